@@ -1,0 +1,18 @@
+package unnamed;
+
+final class BattleCommand implements MenuAction {
+    private Battle battle;
+    private final BattleAction action;
+
+    BattleCommand(Battle battle, BattleAction action) {
+        this.battle = battle;
+        this.action = action;
+    }
+
+    /**
+     * Runs the stored action against the battle given at construction.
+     */
+    public final void run() {
+        Battle.perform(battle, action);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+import main.Launcher;
+
+final class ItemSlotButton extends ActionTarget {
+    private final Item2 item;
+    private final int slotIndex;
+
+    ItemSlotButton(String s, MenuAction action, Item2 item, int slotIndex) {
+        super(s, action);
+        this.item = item;
+        this.slotIndex = slotIndex;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        // Centres the item's icon in a cell of PagedListScreen.cellSize. Anchor 3 centres the
+        // sprite on that point.
+        ErrorLogger.sprites[item.iconIndex].drawSprite(g,
+                x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+    }
+
+    public final void execute() {
+        // Acts only on an already selected slot or in detail mode. It rebuilds the message list:
+        // name, first value, then the player's equipment[0] as formatted.
+        if (slotIndex == PagedListScreen.selectedIndex || PagedListScreen.inDetailMode) {
+            PagedListScreen.reset();
+            PagedListScreen.addMessage(item.name);
+            PagedListScreen.addMessage(new StringBuffer().append(Icons.itemValuePrefix).append(item.values[0]).append(Icons.valueSuffix).toString());
+            PagedListScreen.addMessage(new StringBuffer().append(Icons.ownedValuePrefix).append(Launcher.formatValue(GameMidlet.player.equipment[0])).append(Icons.valueSuffix).toString());
+        }
+    }
+}

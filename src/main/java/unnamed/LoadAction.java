@@ -1,0 +1,16 @@
+package unnamed;
+
+final class LoadAction implements MenuAction {
+    private GameController panel;
+    private final Item2 item;
+
+    LoadAction(GameController panel, Item2 item) {
+        this.panel = panel;
+        this.item = item;
+    }
+
+    public final void execute() {
+        // All the work is done by the panel, which applies the item held here.
+        panel.applyItem(item);
+    }
+}

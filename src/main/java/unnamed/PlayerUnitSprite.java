@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class PlayerUnitSprite extends UnitSprite {
+	/**
+	 * Counts every constructed instance; nothing here decrements it.
+	 */
+	public static int instanceCount = 0;
+	public static Point3 sharedFrame;
+
+	public PlayerUnitSprite(int id, byte kind) {
+		super(id, kind);
+		this.side = 0;
+		super.state = 0;
+		++instanceCount;
+	}
+
+	/**
+	 * The player's own side gets a random spot: x after the start column plus a random offset, and
+	 * y of 72 plus a multiple of 4. Other sides pick a position and fall back to the same kind of
+	 * spot when it is not free.
+	 */
+	public final void reset() {
+		this.target = new Point3();
+		if (this.side == this.playerSide) {
+			Point3 pos = this.target;
+			int x = (Game.startColumn + 3) * 24 + computeOffset();
+			pos.x = x;
+			this.originX = x;
+			this.posX = x;
+			Point3 pos2 = this.target;
+			int y = 72 + (MathUtil.random(24) << 2);
+			pos2.y = y;
+			this.originY = y;
+			this.posY = y;
+		} else {
+			this.pickPosition();
+			if (!Config.isFree(this.posX, this.posY)) {
+				Point3 fresh;
+				this.target = fresh = new Point3((Game.startColumn + 3) * 24 + computeOffset(),
+						72 + (MathUtil.random(24) << 2));
+			}
+
+			this.posX = this.originX = this.target.x;
+			this.posY = this.originY = this.target.y;
+		}
+	}
+
+	private static int computeOffset() {
+		// Random x offset in steps of 4 across the columns between the start and end margins.
+		return MathUtil.random((Config.columns - Game.endColumn - Game.startColumn - 5) * 6) << 2;
+	}
+
+	public final void setPosition(Point3 point) {
+		Point3 fresh;
+		// Targets 48 pixels up and left of the point, jittered in steps of 4.
+		this.target = fresh = new Point3(point.x - 48 + computeOffset(), point.y - 48 + (MathUtil.random(24) << 2));
+	}
+
+	public final void refresh() {
+		super.refresh();
+	}
+}

@@ -1,0 +1,361 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Launcher;
+
+/**
+ * Centred popup with a header, a preview figure and a scrollable list three rows high; both keys
+ * and touch move focus.
+ */
+public final class PopupListScreen extends BaseDialog {
+	private int posX;
+	private int posY;
+	private int width;
+	private int height;
+	private int listX;
+	private int listY;
+	private int listWidth;
+	private int listHeight;
+	private int itemHeight;
+	private int focusIndex;
+	public static TileSet tile;
+	private Vector items;
+	private int scrollOffset;
+	private int touchY;
+	private int closeDelay;
+	private int lastPointerY;
+	private boolean dragging;
+	private boolean dragged;
+	private long pressTime;
+	private long frameCounter;
+	private long lastFrame;
+	private int velocity;
+	private int scrollY;
+	private int displayScroll;
+	private int momentum;
+	private int scrollDelta;
+
+	static {
+		try {
+			tile = new TileSet(Image.createImage(new StringBuffer(String.valueOf(Icons.getResourcePath())).append(
+					"/race/popup/tile0.png").toString()), 20 * Metrics.scale, 20 * Metrics.scale);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public PopupListScreen() {
+		this.items = new Vector<Object>();
+		this.scrollOffset = 0;
+		this.dragging = false;
+		this.dragged = false;
+		// Every size is a base value times Metrics.scale; scale 2 gives a 400 x 380 popup.
+		this.width = 200 * Metrics.scale;
+		this.height = 190 * Metrics.scale;
+		this.posX = (Launcher.width - this.width) / 2;
+		this.posY = (Launcher.height - this.height) / 2;
+		this.listY = 70 * Metrics.scale;
+		this.listWidth = 120 * Metrics.scale;
+		this.listX = this.width - this.listWidth - 12 * Metrics.scale;
+		this.itemHeight = 30 * Metrics.scale;
+		// Three rows plus 20 of padding: at scale 1 that is 30 * 3 + 20 = 110.
+		this.listHeight = this.itemHeight * 3 + 20 * Metrics.scale;
+		super.leftCommand = new ActionTarget(Icons.selectLabel, 0, this);
+		super.rightCommand = new ActionTarget(Icons.backLabel, 1, this);
+	}
+
+	/**
+	 * Command 0 selects the focused item; command 1 closes the popup without selecting.
+	 */
+	public final void onCommand(int command) {
+		switch (command) {
+		case 0:
+			this.select();
+			return;
+		case 1:
+			Launcher.popup = null;
+		default:
+		}
+	}
+
+	public final void update() {
+		// Counts down a delayed select, so a short tap selects five updates later, once the
+		// counter reaches zero.
+		if (this.closeDelay > 0) {
+			--this.closeDelay;
+			if (this.closeDelay == 0) {
+				this.select();
+			}
+		}
+
+		PopupListScreen popup = this;
+		if (this.velocity != 0) {
+			if (popup.displayScroll < 0 || popup.displayScroll > 0) {
+				popup.velocity -= popup.velocity / 4;
+				popup.displayScroll += popup.velocity / 20;
+				if (popup.velocity / 10 <= 1) {
+					popup.velocity = 0;
+				}
+			}
+
+			if (popup.displayScroll < 0) {
+				if (popup.displayScroll < -popup.listHeight / 2) {
+					popup.displayScroll = -popup.listHeight / 2;
+					popup.scrollY = 0;
+					popup.velocity = 0;
+				}
+			} else if (popup.displayScroll > 0) {
+				if (popup.displayScroll < 0 + popup.listHeight / 2) {
+					popup.displayScroll = 0 + popup.listHeight / 2;
+					popup.scrollY = 0;
+					popup.velocity = 0;
+				}
+			} else {
+				popup.displayScroll += popup.velocity / 10;
+			}
+
+			popup.scrollY = popup.displayScroll;
+			popup.velocity -= popup.velocity / 10;
+			if (popup.velocity / 10 == 0) {
+				popup.velocity = 0;
+			}
+		} else if (popup.displayScroll < 0) {
+			popup.scrollY = 0;
+		} else if (popup.displayScroll > 0) {
+			popup.scrollY = 0;
+		}
+
+		// Ease the displayed offset towards the target scroll position.
+		if (popup.displayScroll != popup.scrollY) {
+			// Fixed-point easing: four times the gap builds up in momentum, a sixteenth of it
+			// moves the offset, and the low 4 bits carry over. A gap of 20 adds 80 and moves 5
+			// with nothing left over.
+			popup.scrollDelta = popup.scrollY - popup.displayScroll << 2;
+			popup.momentum += popup.scrollDelta;
+			popup.displayScroll += popup.momentum >> 4;
+			popup.momentum &= 15;
+		}
+	}
+
+	public final void updateInput() {
+		super.updateInput();
+		++this.frameCounter;
+		boolean moved = false;
+		int itemIndex;
+		// Keys 2 and 8 step focus back and forward, wrapping at both ends.
+		if (Launcher.isKeyPressed(2)) {
+			--this.focusIndex;
+			if (this.focusIndex < 0) {
+				this.focusIndex = this.items.size() - 1;
+			}
+
+			moved = true;
+		} else if (Launcher.isKeyPressed(8)) {
+			++this.focusIndex;
+			if (this.focusIndex >= this.items.size()) {
+				this.focusIndex = 0;
+			}
+
+			moved = true;
+		}
+
+		// A press inside the list takes the pointer so other handlers skip it; a press during a
+		// fling counts as a drag and won't select.
+		if (Launcher.pointerPressed) {
+			this.lastPointerY = Launcher.pressedY;
+			this.dragged = false;
+			if (Launcher.isPointerIn(this.posX + this.listX, this.posY + this.listY, this.listWidth,
+					this.listHeight)) {
+				if (this.velocity != 0) {
+					this.dragged = true;
+				}
+
+				Launcher.pointerPressed = false;
+				this.scrollOffset = this.scrollY;
+				this.pressTime = this.frameCounter;
+				this.dragging = true;
+			}
+		}
+
+		if (this.dragging) {
+			int dy = this.lastPointerY - Launcher.pointerY;
+			this.lastPointerY = Launcher.pointerY;
+			long heldFrames = this.frameCounter - this.pressTime;
+			if (Launcher.pointerDragged) {
+				// Samples the pointer every second frame for the release speed.
+				if (this.frameCounter % 2L == 0L) {
+					this.touchY = Launcher.pointerY;
+					this.lastFrame = this.frameCounter;
+				}
+
+				this.velocity = 0;
+				// A small move keeps focus under the finger: row = (scrollY + pointerY - list top
+				// - 10 * scale) / itemHeight.
+				if (Math.abs(dy) < 10 * Metrics.scale) {
+					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
+					int slot = this.itemHeight;
+					if ((itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot) >= 0
+							&& itemIndex < this.items.size()) {
+						this.focusIndex = itemIndex;
+					}
+				}
+
+				// Dragging 10 * scale or more hides the highlight; holding still for 4 to 7 frames
+				// over a row shows it again.
+				if (MathUtil.abs(Launcher.getDragDelta()) >= 10 * Metrics.scale) {
+					super.touchScrolled = true;
+				} else if (heldFrames > 3L && heldFrames < 8L) {
+					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
+					int slot = this.itemHeight;
+					if ((itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot) >= 0
+							&& itemIndex < this.items.size() && !this.dragged) {
+						super.touchScrolled = false;
+					}
+				}
+
+				if (this.scrollY >= 0 && this.scrollY <= 0) {
+					this.scrollOffset = this.scrollY = this.scrollOffset + dy / 2;
+				} else {
+					this.scrollOffset = this.scrollY = this.scrollOffset + dy / 2;
+				}
+
+				this.displayScroll = this.scrollY;
+			}
+
+			// On release inside the popup, a tap of 4 frames or less schedules a delayed select. A
+			// longer still press selects at once unless a scroll happened.
+			if (Launcher.pointerReleased && Launcher.isPointerIn(this.posX, this.posY, this.width, this.height)) {
+				this.dragged = false;
+				itemIndex = (int) (this.frameCounter - this.lastFrame);
+				int delta;
+				if (MathUtil.abs(delta = this.touchY - Launcher.pointerY) > 40 && itemIndex < 10
+						&& this.scrollY > 0 && this.scrollY < 0) {
+					this.velocity = delta / itemIndex * 10;
+				}
+
+				this.lastFrame = -1L;
+				if (Math.abs(dy) < 10 * Metrics.scale) {
+					if (heldFrames <= 4L) {
+						super.touchScrolled = false;
+						this.closeDelay = 5;
+					} else if (!super.touchScrolled) {
+						this.select();
+					}
+				}
+
+				this.dragging = false;
+				Launcher.pointerReleased = false;
+			}
+		} else if (Launcher.pointerReleased && !Launcher.isPointerIn(this.posX, this.posY, this.width, this.height)) {
+			Launcher.pointerReleased = false;
+			Launcher.popup = null;
+		}
+
+		if (moved) {
+			this.scrollY = this.focusIndex * this.itemHeight - this.listHeight / 2 + this.itemHeight
+					/ 2;
+			if (this.scrollY > 0) {
+				this.scrollY = 0;
+				return;
+			}
+
+			if (this.scrollY < 0) {
+				this.scrollY = 0;
+			}
+		}
+
+	}
+
+	private void select() {
+		if (((byte[]) null)[this.focusIndex] == 0) {
+			Launcher.popup = null;
+		} else {
+			Launcher.closeMenus();
+		}
+
+		((ActionTarget) this.items.elementAt(this.focusIndex)).activate();
+	}
+
+	public final void paint(Graphics graphics) {
+		// Background and frame come first; the translate then makes later drawing relative to the
+		// popup.
+		Launcher.paintBackground(graphics);
+		Launcher.dialogFrame.draw(graphics, this.posX, this.posY, this.width, this.height, 0);
+		graphics.translate(this.posX, this.posY);
+		graphics.setColor(695195);
+		graphics.fillRect(12 * Metrics.scale, 12 * Metrics.scale, this.width - 24 * Metrics.scale, 50 * Metrics.scale);
+		graphics.setColor(12648440);
+		graphics.fillRect(15 * Metrics.scale, 15 * Metrics.scale, this.width - 30 * Metrics.scale, 44 * Metrics.scale);
+
+		for (int line = 0; line < ((Object[]) null).length; ++line) {
+			Launcher.titleFont.drawString(graphics, null, 20 * Metrics.scale, 12 * Metrics.scale + 25 * Metrics.scale
+					- ((Object[]) null).length * Metrics.lineHeight
+					/ 2 + line * Metrics.lineHeight, 0);
+		}
+
+		Figure item = Config.findBuilding(0);
+		Launcher.font.drawString(graphics, null, this.listX / 2, this.listY + this.listHeight / 2 - Metrics.fontHeight - 20
+				* Metrics.scale, 2);
+		item.draw(graphics, this.listX / 2, this.listY + this.listHeight / 2 + item.baseOffset, true);
+		int x = this.listX;
+		int y = this.listY;
+		int w = this.listWidth;
+		int h = this.listHeight;
+		TileSet tileSet = PopupListScreen.tile;
+		Graphics drawTarget = graphics;
+		// Corner tiles, then edge tiles, then the filled centre of the list frame.
+		tileSet.drawRow(0, x, y, 0, drawTarget);
+		tileSet.drawRow(2, x + w - tileSet.tileWidth, y, 0, drawTarget);
+		tileSet.drawRow(5, x, y + h - tileSet.tileHeight, 0, drawTarget);
+		tileSet.drawRow(7, x + w - tileSet.tileWidth, y + h - tileSet.tileHeight, 0, drawTarget);
+
+		int index;
+		// Edges use whole tiles between the corners, then one extra tile flush against the far
+		// corner covers any remainder.
+		for (index = 0; index < (w - (tileSet.tileWidth << 1)) / tileSet.tileWidth; ++index) {
+			tileSet.drawRow(1, x + (index + 1) * tileSet.tileWidth, y, 0, drawTarget);
+			tileSet.drawRow(6, x + (index + 1) * tileSet.tileWidth, y + h - tileSet.tileHeight, 0,
+					drawTarget);
+		}
+
+		tileSet.drawRow(1, x + w - (tileSet.tileWidth << 1), y, 0, drawTarget);
+		tileSet.drawRow(6, x + w - (tileSet.tileWidth << 1), y + h - tileSet.tileHeight, 0, drawTarget);
+
+		for (index = 0; index < (h - (tileSet.tileHeight << 1)) / tileSet.tileHeight; ++index) {
+			tileSet.drawRow(3, x, y + (index + 1) * tileSet.tileHeight, 0, drawTarget);
+			tileSet.drawRow(4, x + w - tileSet.tileWidth, y + (index + 1) * tileSet.tileHeight, 0,
+					drawTarget);
+		}
+
+		tileSet.drawRow(3, x, y + h - (tileSet.tileHeight << 1), 0, drawTarget);
+		tileSet.drawRow(4, x + w - tileSet.tileWidth, y + h - (tileSet.tileHeight << 1), 0, drawTarget);
+		drawTarget.setColor(4441283);
+		drawTarget.fillRect(x + tileSet.tileWidth, y + tileSet.tileHeight, w - (tileSet.tileWidth << 1),
+				h - (tileSet.tileHeight << 1));
+		// Translate to the list, clip to it, then shift up by displayScroll so rows scroll inside
+		// the clip.
+		graphics.translate(this.listX, this.listY);
+		graphics.setClip(0, 0, this.listWidth, this.listHeight);
+		graphics.translate(0, -this.displayScroll);
+
+		for (index = 0; index < this.items.size(); ++index) {
+			ActionTarget entry = (ActionTarget) this.items.elementAt(index);
+			// The highlight shows only while not touch-scrolling.
+			if (index == this.focusIndex && !super.touchScrolled) {
+				graphics.setColor(10543802);
+				graphics.fillRect(4 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight, this.listWidth
+						- 8 * Metrics.scale, this.itemHeight);
+			}
+
+			Launcher.font.drawString(graphics, entry.text, 10 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight
+					+ this.itemHeight / 2 - Metrics.fontHeight / 2, 0);
+		}
+
+		super.paint(graphics);
+	}
+}

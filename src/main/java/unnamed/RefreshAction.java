@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Menu action that only asks Build to refresh.
+ */
+final class RefreshAction implements MenuAction {
+	public final void run() {
+		Build.refresh();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ResumeCommand implements MenuAction {
+    /**
+     * Runs Map.reset only; no screen is closed here.
+     */
+    public final void run() {
+        Map.reset();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.Launcher;
+
+final class ScheduleAction implements MenuAction {
+	private final int id;
+
+	ScheduleAction(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * Sends the current army's squad id with this id and 1, then hides the menu.
+	 */
+	public final void run() {
+		Army army;
+		Dispatcher.getInstance().send((army = Launcher.currentArmy).squad.getId(), id, 1);
+		Launcher.hideMenu();
+	}
+}

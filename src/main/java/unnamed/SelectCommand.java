@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.Launcher;
+
+final class SelectCommand implements MenuAction {
+    private SelectScreen screen;
+
+    SelectCommand(SelectScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        // Sends the option at the selected index; the cast needs options to hold only ArmyOption.
+        ArmyOption army = (ArmyOption) screen.options.elementAt(((BaseScreen2) screen).selectedIndex);
+        ArmyService.getInstance().sendArmy(screen.targetId, army.value, Launcher.army.input.getText());
+        Launcher.refresh();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ShopMenuAction implements MenuAction {
+	public final void run() {
+		Vector vector;
+		(vector = new Vector<Object>()).addElement(new ActionTarget(!Settings.enabled ? Strings.toggleTexts[5]
+				: Strings.toggleTexts[6], new Settings(!Settings.enabled)));
+		vector.addElement(new ActionTarget(Strings.menuTexts[16], new HalloweenSettingsForm()));
+		ScrollMenu.getInstance().showList(vector, 2);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ShortIconItem extends ActionTarget {
+	private final short iconId;
+
+	ShortIconItem(String text, MenuAction action, short iconId) {
+		super(text, action);
+		this.iconId = iconId;
+	}
+
+	/**
+	 * Draws the icon by id at (x, y) with anchor 3, without the half-cell offset the other cells
+	 * add.
+	 */
+	public final void paint(Graphics graphics, int x, int y) {
+		ErrorLogger.drawIcon(graphics, this.iconId, x, y, 3);
+	}
+}

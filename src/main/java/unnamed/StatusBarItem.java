@@ -1,0 +1,70 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class StatusBarItem extends ActionTarget {
+	private final ProgressInfo status;
+	private final int mode;
+	private final int flag;
+
+	StatusBarItem(String text, MenuAction action, ProgressInfo status, int mode, int flag) {
+		super(text, action);
+		this.status = status;
+		this.mode = mode;
+		this.flag = flag;
+	}
+
+	/**
+	 * Draws the sprite, then a background bar and a fill that shrinks as progress rises; with
+	 * cellSize 45 and progress 25 the fill is 40 - 10 = 30 wide, and at 100 it is 0.
+	 */
+	public final void paint(Graphics graphics, int x, int y) {
+		ErrorLogger.getSprite(status.id).drawSprite(graphics, x + PagedListScreen.cellSize / 2,
+				y + PagedListScreen.cellSize / 2, 3);
+		HudOverlay.fillBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5,
+				2 * Metrics.scale, 1, graphics);
+		HudOverlay.fillBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5
+				- status.progress * (PagedListScreen.cellSize - 5) / 100, 2 * Metrics.scale, 11907085, graphics);
+	}
+
+	public final void run() {
+		// Acts only when the panel needs refreshing and this item's mode is the selected tab.
+		if (PagedListScreen.needsRefresh && mode == PagedListScreen.selectedIndex) {
+			Sprite unit = ErrorLogger.getSprite(status.id);
+			PagedListScreen.reset();
+			// Shows what remains: progress 30 prints "70%".
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.progressLabel)).append(
+					100 - status.progress).append("%").toString());
+			String prefix = "";
+			// alignX 20 and 10 choose a tier prefix; any other value leaves it empty.
+			if (unit.alignX == 20) {
+				prefix = Icons.highTierPrefix;
+			} else if (unit.alignX == 10) {
+				prefix = Icons.lowTierPrefix;
+			}
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf(prefix)).append(ErrorLogger.getName(unit))
+					.toString());
+			if (status.note != null && !status.note.equals("")) {
+				PagedListScreen.addMessage(status.note);
+			}
+			// Flag 0 shows the description and stops. Otherwise a type-code line is added unless
+			// spriteFrame is -2. The code comes from the sprite at spriteFrame when that is
+			// non-negative, else from the unit itself.
+			if (flag == 0) {
+				PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[2])).append(": ")
+						.append(ErrorLogger.getDescription(unit)).toString());
+				return;
+			}
+			if (unit.spriteFrame != -2) {
+				byte typeId;
+				if (unit.spriteFrame >= 0) {
+					typeId = ((UnitType) ErrorLogger.getSprite(unit.spriteFrame)).code;
+				} else {
+					typeId = ((UnitType) unit).code;
+				}
+				PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[2])).append(": ")
+						.append(typeId).toString());
+			}
+		}
+	}
+}

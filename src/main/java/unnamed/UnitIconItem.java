@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Launcher;
+
+/**
+ * List cell showing a unit icon; when its kind matches the selected tab, running it fills the info
+ * panel.
+ */
+final class UnitIconItem extends ActionTarget {
+	private final Sprite unit;
+	private final byte kind;
+
+	UnitIconItem(Build controller, String text, MenuAction action, Sprite unit, byte kind) {
+		super(text, action);
+		this.unit = unit;
+		this.kind = kind;
+	}
+
+	/**
+	 * Draws at the cell centre; anchor 3 matches Graphics.HCENTER | Graphics.VCENTER.
+	 */
+	public final void paint(Graphics graphics, int x, int y) {
+		unit.draw(graphics, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+	}
+
+	public final void run() {
+		// Only the item whose kind equals the selected tab acts; the panel is reset first so lines
+		// don't pile up.
+		if (kind == PagedListScreen.selectedIndex) {
+			Build.selectSprite(unit);
+			PagedListScreen.reset();
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf("")).append(ErrorLogger.getName(unit))
+					.toString());
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.positionLabel)).append(
+					Launcher.formatPosition(((Sprite) unit).offsets[0], ((Sprite) unit).offsets[1], false))
+					.toString());
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.infoLabel)).append(ErrorLogger
+					.getDescription(unit)).toString());
+			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[0])).append(
+					Build.owner.title).toString());
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import main.Launcher;
+
+/**
+ * Menu action that shows a fixed text line as a message.
+ */
+public class gamehub implements MenuAction {
+	public void run() {
+		Launcher.showMessage("AvatarQ 250 v8 by DevUser - Mod by http://modsite.example");
+	}
+}
