@@ -13,7 +13,7 @@ final class ArmyMoveAction implements MenuAction {
 	 * Sends a move from armies[0] to armies[1] only when Build.canMove accepts them, then clears
 	 * the pending move target.
 	 */
-	public final void run() {
+	public final void execute() {
 		if (Build.canMove(armies)) {
 			Commands.getInstance().moveSquad(armies[0].getId(), armies[1].getId());
 			Launcher.closeMenus();

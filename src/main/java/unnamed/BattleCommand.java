@@ -12,7 +12,7 @@ final class BattleCommand implements MenuAction {
     /**
      * Runs the stored action against the battle given at construction.
      */
-    public final void run() {
+    public final void execute() {
         Battle.perform(battle, action);
     }
 }

@@ -10,7 +10,7 @@ final class CancelTaskAction implements MenuAction {
 	/**
 	 * Cancels with -1 as the second argument, then reloads the list panel.
 	 */
-	public final void run() {
+	public final void execute() {
 		Commands.getInstance().cancelTask(unitId, -1);
 		((Metrics) PagedListScreen.getInstance()).listPanel.reload();
 	}

@@ -17,4 +17,5 @@ public final class CharacterData {
     public byte[][] equipmentGrid = new byte[3][12];
     public String name;
     public String title;
+    public int[] amounts = new int[1];
 }

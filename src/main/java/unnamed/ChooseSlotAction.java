@@ -15,7 +15,7 @@ final class ChooseSlotAction implements MenuAction {
 	 * Uses the first inventory item with id 120 on the slot. With none, it shows a message and
 	 * opens tab 8.
 	 */
-	public final void run() {
+	public final void execute() {
 		boolean found = false;
 		for (int index = 0; index < Game.inventory.size(); ++index) {
 			Item2 item;

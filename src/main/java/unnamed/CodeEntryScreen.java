@@ -256,7 +256,7 @@ public final class CodeEntryScreen extends BaseScreen2
         }
     }
 
-    public final void updateOverlay()
+    public final void handleInput()
     {
         if ((playerEntry.finished) && (!playerEntry.leaving))
         {
@@ -280,7 +280,7 @@ public final class CodeEntryScreen extends BaseScreen2
             }
         }
 
-        super.updateOverlay();
+        super.handleInput();
     }
 
     /**
@@ -332,7 +332,7 @@ public final class CodeEntryScreen extends BaseScreen2
         {
             if (unlockScene != -1)
             {
-                Launcher.drawOverlay(graphics);
+                Launcher.resetClip(graphics);
 
                 graphics.translate(-MapCamera.getInstance().scrollX, -MapCamera.getInstance().scrollY);
 
@@ -581,7 +581,7 @@ public final class CodeEntryScreen extends BaseScreen2
 
             // A positive item id that resolves to a sprite drops that frame, cut from its sheet at
             // the current scale, 50 pixels above the player's feet.
-            if ((slot.itemId > 0) && ((sprite = (ItemSprite) ErrorLogger.findItem((short) slot.itemId)) != null))
+            if ((slot.itemId > 0) && ((sprite = (BasicSprite) ErrorLogger.findItem((short) slot.itemId)) != null))
             {
                 FrameRect frame;
 

@@ -17,7 +17,7 @@ final class CommandAction implements MenuAction {
 	 * Mode 2 sends order type 1 and mode 3 sends type 0; any other mode goes to setMode as a byte.
 	 * Menus close in every case.
 	 */
-	public final void run() {
+	public final void execute() {
 		if (mode == 2) {
 			Commands.getInstance().sendOrder(1, slot, target.id);
 		} else if (mode == 3) {

@@ -9,7 +9,7 @@ final class ConfirmCommand implements MenuAction {
         this.screen = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // selectedValue is narrowed to a byte, so values outside -128..127 wrap.
         ArmyService.getInstance().sendArmy(screen.targetId, (byte) screen.selectedValue, Launcher.army.input.getText());
         Launcher.refresh();

@@ -20,7 +20,7 @@ final class EnterLevelAction implements MenuAction {
         Sprite sprite = ErrorLogger.findUnit(progress.unitId);
         // The dialog is offered only for the local player's own level. In mode 0, the unit must
         // also not be locked.
-        if (levelId == GameMidlet.player.id && (!ErrorLogger.isLocked(sprite.alignX) || mode != 0)) {
+        if (levelId == GameMidlet.player.lineCount && (!ErrorLogger.isLocked(sprite.alignX) || mode != 0)) {
             Launcher.showDialog(Icons.modeLabels[mode], new CommandAction(mode, index, progress));
         }
     }

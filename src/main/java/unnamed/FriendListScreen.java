@@ -255,13 +255,13 @@ public final class FriendListScreen extends BaseScreen2
                     Launcher.screenWidth - 20 * Metrics.scale - 6 - 4 * Metrics.scale, rowHeight - 4);
 
                     // Long texts of the selected row scroll sideways
-                    if (rowInfo.textWidth > (HudOverlay.getInstance().viewportWidth - 40))
+                    if (rowInfo.width > (HudOverlay.getInstance().viewportWidth - 40))
                     {
                         // Moves 2 pixels per frame until the line's end is visible, then jumps
                         // back to -20 so the pause repeats.
                         scrollOffset += 2;
 
-                        if (scrollOffset > (rowInfo.textWidth - (HudOverlay.getInstance().viewportWidth - 40)))
+                        if (scrollOffset > (rowInfo.width - (HudOverlay.getInstance().viewportWidth - 40)))
                         {
                             scrollOffset = -20;
                         }
@@ -397,7 +397,7 @@ public final class FriendListScreen extends BaseScreen2
         // The scrollbar is drawn after the rows and still uses the list-top translation.
         ScrollBar.getInstance().paint(graphics, (Launcher.screenWidth - ((10 * Metrics.scale) + 9)) - Metrics.scale);
 
-        Launcher.drawOverlay(graphics);
+        Launcher.resetClip(graphics);
 
         if (TouchUi.enabled)
         {
@@ -409,7 +409,7 @@ public final class FriendListScreen extends BaseScreen2
         }
     }
 
-    public final void updateOverlay()
+    public final void handleInput()
     {
         if (TouchUi.enabled && (Launcher.layoutMode != 0))
         {
@@ -417,7 +417,7 @@ public final class FriendListScreen extends BaseScreen2
         }
         else
         {
-            super.updateOverlay();
+            super.handleInput();
         }
     }
 
@@ -632,7 +632,7 @@ public final class FriendListScreen extends BaseScreen2
 
                     line.subtext = input.readUTF();
 
-                    line.textWidth = Launcher.textFont.stringWidth(line.subtext);
+                    line.width = Launcher.textFont.stringWidth(line.subtext);
 
                     loadedItems.addElement(line);
                 }

@@ -31,7 +31,7 @@ public final class HalloweenSettingsForm implements Action, CommandListener {
     private Display display;
 
     public HalloweenSettingsForm() {
-        display = Display.getDisplay(GameMidlet.midlet);
+        display = Display.getDisplay(GameMidlet.instance);
         searchChoice.append("Tìm NPC xin kẹo", null);
         searchChoice.append("Tìm NPC Dracula", null);
 
@@ -116,6 +116,6 @@ public final class HalloweenSettingsForm implements Action, CommandListener {
         display.setCurrent(Launcher.mainScreen);
         Launcher.showMessage("Lưu cài đặt thành công");
         // Runs only after a successful save.
-        new ShopMenuAction().run();
+        new ShopMenuAction().execute();
     }
 }

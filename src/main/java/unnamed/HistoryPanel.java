@@ -57,7 +57,7 @@ public final class HistoryPanel extends Panel {
         boolean hasKey = false;
         // A drag starts only when the press lands inside the panel. startScroll anchors the drag
         // so each later delta is measured from it.
-        if(Launcher.pointerDown && Launcher.hitTest(x, y, contentWidth, viewHeight) && !dragging) {
+        if(Launcher.pointerDown && Launcher.isPointerIn(x, y, contentWidth, viewHeight) && !dragging) {
             startScroll = scrollPos;
             dragging = true;
             flick = 0;
@@ -67,7 +67,7 @@ public final class HistoryPanel extends Panel {
             if(Launcher.pointerDragged) {
                 // The pointer is sampled every third frame, so on release the flick speed is
                 // measured over a short recent window, not the whole drag.
-                if(Launcher.frameCounter % 3 == 0) {
+                if(Launcher.frame % 3 == 0) {
                     pressY = Launcher.pointerY;
                     pressFrame = frame;
                 }
@@ -97,10 +97,10 @@ public final class HistoryPanel extends Panel {
         }
         // Keys move one font line per frame. Only key scrolling clamps the target; drag targets
         // are left to spring back below.
-        if(Launcher.keyState[2]) {
+        if(Launcher.keyStates[2]) {
             scrollTarget -= Metrics.fontHeight;
             hasKey = true;
-        } else if(Launcher.keyState[8]) {
+        } else if(Launcher.keyStates[8]) {
             hasKey = true;
             scrollTarget += Metrics.fontHeight;
         }
@@ -166,7 +166,7 @@ public final class HistoryPanel extends Panel {
         Launcher.panelRenderer.drawPanel(g, (Launcher.screenWidth - contentWidth) / 2, (Launcher.canvasHeight - viewHeight) / 2 - margin, viewHeight + margin,
                 contentWidth, 0, 0, HudOverlay.getInstance().srcX, HudOverlay.getInstance().srcY, HudOverlay.margin, 1, 1,
                 HudOverlay.getInstance().srcWidth, HudOverlay.getInstance().srcHeight, "Lịch sử");
-        Launcher.drawHud(g);
+        Launcher.resetClip(g);
         // Draw from the panel origin, clip 5*scale inside the top and bottom, then shift by
         // -scrollPos. Row i is centred at 15*scale + i*rowHeight.
         g.translate((Launcher.screenWidth - contentWidth) / 2, (Launcher.canvasHeight - viewHeight) / 2);

@@ -22,7 +22,7 @@ final class ItemSlotButton extends ActionTarget {
                 x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
     }
 
-    public final void execute() {
+    public final void refresh() {
         // Acts only on an already selected slot or in detail mode. It rebuilds the message list:
         // name, first value, then the player's equipment[0] as formatted.
         if (slotIndex == PagedListScreen.selectedIndex || PagedListScreen.inDetailMode) {

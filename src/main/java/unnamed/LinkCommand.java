@@ -14,7 +14,7 @@ final class LinkCommand implements MenuAction {
      * A serverId of -1 skips the server request. Then a non-empty url is opened, otherwise appId
      * starts with appParam.
      */
-    public final void run() {
+    public final void execute() {
         if (data.serverId != -1) {
             NetworkManager.getInstance().request(data.serverId);
             Launcher.closeCurrent();

@@ -43,7 +43,7 @@ public final class MapMarker extends MapObject {
                 && Launcher.activeTarget != GameState.getSelected()) {
             g.drawImage(Map.markerImage, tileX * Building.tileSize, tileY * Building.tileSize, 3);
             if (Status.getInstance().sprite != null) {
-                Status.getInstance().sprite.draw(0, tileX * Building.tileSize,
+                Status.getInstance().sprite.drawTile(0, tileX * Building.tileSize,
                         (tileY - 10 + frame / 2) * Building.tileSize, 0, 33, g);
             }
             Launcher.labelRenderer.drawText(g, label, tileX * Building.tileSize,

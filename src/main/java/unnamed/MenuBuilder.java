@@ -4,7 +4,7 @@ import java.util.Vector;
 
 final class MenuBuilder implements MenuAction {
 
-    public final void populateMenu() {
+    public final void execute() {
         Vector items = new Vector();
         // Two entries, one per icon, shown in the shared scroll menu.
         items.addElement(new ActionTarget(Icons.primaryIcon, 14));

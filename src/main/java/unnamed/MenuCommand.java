@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class MenuCommand implements MenuAction {
-    public final void run() {
+    public final void execute() {
         Vector menu = new Vector();
         // The first entry offers Reset(true), or Reset(false) while a reset is pending.
         if (!Reset.resetPending) {

@@ -14,7 +14,7 @@ final class MessageAction implements MenuAction {
 	/**
 	 * Passes the stored title and text to GameMidlet.showText; a null text arrives as "null".
 	 */
-	public final void run() {
+	public final void execute() {
 		GameMidlet.showText(this.title, new StringBuffer().append(this.text).toString());
 	}
 }

@@ -13,8 +13,8 @@ import main.Launcher;
 public final class MessageLog {
    public boolean ready;
    public String text;
-   public MenuItem owner;
-   public MenuItem screen;
+   public ActionTarget owner;
+   public ActionTarget screen;
    public Vector lines = new Vector();
    public String separator = "";
    public int type;
@@ -40,7 +40,7 @@ public final class MessageLog {
     * A null screen falls back to the current menu's default screen, but only when a current menu
     * exists.
     */
-   public MessageLog(String text, int type, MenuItem owner, MenuItem screen, boolean hasHeader) {
+   public MessageLog(String text, int type, ActionTarget owner, ActionTarget screen, boolean hasHeader) {
       this.text = text;
       this.type = type;
       this.owner = owner;

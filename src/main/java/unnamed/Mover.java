@@ -35,7 +35,7 @@ public class Mover extends Building {
     public Vector effectQueue = new Vector();
 
     public void paint(Graphics g) {
-        if (effect != null && Launcher.screen != GameState.getInstance()) {
+        if (effect != null && Launcher.currentScreen != GameState.getInstance()) {
             effect.paint(g);
         }
 
@@ -57,7 +57,7 @@ public class Mover extends Building {
      */
     public void updateEffect() {
         if (effect != null) {
-            effect.moveTo(posX, posY - labelOffset - 12);
+            effect.setPosition(posX, posY - labelOffset - 12);
             if (effect.isDone()) {
                 effect = null;
                 nextEffect();

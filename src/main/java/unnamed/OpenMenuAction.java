@@ -9,7 +9,7 @@ public final class OpenMenuAction implements MenuAction {
 	 * Builds three tabs: offers plus characters (characters left out in scene 24), then available
 	 * records with quantity or extra, then the game's items.
 	 */
-	public final void run() {
+	public final void execute() {
 		Vector vector = new Vector<Object>();
 
 		int i;
@@ -41,7 +41,7 @@ public final class OpenMenuAction implements MenuAction {
 		// The tutorial attaches to this screen after its pages are set, and only until it has
 		// finished.
 		if (Launcher.tutorialEnabled && !TutorialScreen.finished) {
-			(Launcher.tutorial = new TutorialScreen()).start(PagedListScreen.instance);
+			(Launcher.tutorial = new TutorialScreen()).showStepG(PagedListScreen.instance);
 		}
 
 	}

@@ -84,7 +84,7 @@ public final class PagedListScreen extends BaseScreen2 {
 		
 		// Remembers the current screen as the parent; update, render, dispatchKey and goBack all
 		// use it, so show must run before them.
-		parentScreen = Launcher.screen;
+		parentScreen = Launcher.currentScreen;
 		
 		tranistionOffset = Launcher.height + 50;
 		
@@ -103,7 +103,7 @@ public final class PagedListScreen extends BaseScreen2 {
 		super.show();
 	}
 	
-	public void handleCommand(int command, int param) {
+	public void handleAction(int command, int param) {
 		
 		switch (command) {
 			
@@ -199,7 +199,7 @@ public final class PagedListScreen extends BaseScreen2 {
 				if (TutorialScreen.stepD == 2) {
 					TutorialScreen.stepD = 3;
 				}
-				Launcher.overlay.loadSteps(Build.steps);
+				Launcher.overlay.showStepG(Build.steps);
 				
 				GameMidlet.instance.effect = Mover.idleEffect;
 				
@@ -401,10 +401,10 @@ public final class PagedListScreen extends BaseScreen2 {
 		if (inDetailMode) {
 			
 			// left / right
-			if (Launcher.isKeyDown(4)) {
+			if (Launcher.isKeyPressed(4)) {
 				adjustZoom(-1);
 				leftArrowTimer = 5;
-			} else if (Launcher.isKeyDown(6)) {
+			} else if (Launcher.isKeyPressed(6)) {
 				adjustZoom(+1);
 				rightArrowTimer = 5;
 			}   
@@ -456,7 +456,7 @@ public final class PagedListScreen extends BaseScreen2 {
 		} else {
 		
 			// right
-			if (Launcher.isKeyDown(6)) {
+			if (Launcher.isKeyPressed(6)) {
 				
 				// At the last column, in a single column, or with the tab bar selected, right
 				// changes page instead of moving.
@@ -471,7 +471,7 @@ public final class PagedListScreen extends BaseScreen2 {
 				updateCursor();
 				
 			// left
-			} else if (Launcher.isKeyDown(4)) {
+			} else if (Launcher.isKeyPressed(4)) {
 				
 				if (selectedIndex % columns != 0 && columns != 1 && !allSelected) {
 					selectedIndex--;
@@ -483,7 +483,7 @@ public final class PagedListScreen extends BaseScreen2 {
 				updateCursor();
 				
 			// up
-			} else if (Launcher.isKeyDown(2)) {
+			} else if (Launcher.isKeyPressed(2)) {
 	
 				if (pages[pageIndex] != null && pages[pageIndex].size() > 0 && !allSelected) {
 					// Up from the top row selects the whole tab bar and marks the other tabs with
@@ -504,7 +504,7 @@ public final class PagedListScreen extends BaseScreen2 {
 				
 				updateCursor();
 	        // down
-	        } else if (Launcher.isKeyDown(8)) {		
+	        } else if (Launcher.isKeyPressed(8)) {		
 	        	if (allSelected) {
 	        		allSelected = false;
 	        		for (int a = 0; a < pages.length; a++) {
@@ -625,7 +625,7 @@ public final class PagedListScreen extends BaseScreen2 {
 		
 	}
 		
-	public void render(final Graphics g) {
+	public void paint(final Graphics g) {
 
 		parentScreen.paint(g);
 		
@@ -678,7 +678,7 @@ public final class PagedListScreen extends BaseScreen2 {
 				last = pages[pageIndex].size();
 			}
 			for (; ic < last && ic < c; ic++) {
-				((ActionTarget) pages[pageIndex].elementAt(ic)).draw(g, cellSize * (ic % columns), cellSize * (ic / columns));
+				((ActionTarget) pages[pageIndex].elementAt(ic)).paint(g, cellSize * (ic % columns), cellSize * (ic / columns));
 			}
 			
 			// Undoes the scroll translation and shifts down by half a cell in the two-row layout.
@@ -701,7 +701,7 @@ public final class PagedListScreen extends BaseScreen2 {
 						g.setColor(0xCBEEE9);
 						g.fillArc(8 * Metrics.scale, y + 20*2*Metrics.scale - 10*Metrics.scale, 44*Metrics.scale, 20*Metrics.scale, 0, 360);
 						
-						Build.portrait.drawFigure(g, 30 * Metrics.scale, y + 45*Metrics.scale, false);
+						Build.portrait.draw(g, 30 * Metrics.scale, y + 45*Metrics.scale, false);
 						g.translate(60*Metrics.scale, 0);
 						
 					}
@@ -801,7 +801,7 @@ public final class PagedListScreen extends BaseScreen2 {
 			// null.
 			g.setClip(-5, 0, gridWidth - 10, gridHeight);
 			
-			((ActionTarget) extraItems.elementAt(pageIndex)).draw(g, 0, 0);	
+			((ActionTarget) extraItems.elementAt(pageIndex)).paint(g, 0, 0);	
 			
 		} 
 		
@@ -810,7 +810,7 @@ public final class PagedListScreen extends BaseScreen2 {
 			return;
 		} 
 
-		super.render(g);
+		super.paint(g);
 	}
 	
     public static void reset() {

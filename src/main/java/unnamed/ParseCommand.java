@@ -12,7 +12,7 @@ final class ParseCommand implements MenuAction {
     /**
      * Non-numeric input leaves selectedValue unchanged and skips submit.
      */
-    public final void run() {
+    public final void execute() {
         try {
             screen.selectedValue = Integer.parseInt(Launcher.army.input.getText());
         } catch (Exception e) {

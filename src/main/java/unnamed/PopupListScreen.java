@@ -72,7 +72,7 @@ public final class PopupListScreen extends BaseDialog {
 	/**
 	 * Command 0 selects the focused item; command 1 closes the popup without selecting.
 	 */
-	public final void onCommand(int command) {
+	public final void handleAction(int command, int data) {
 		switch (command) {
 		case 0:
 			this.select();
@@ -142,8 +142,8 @@ public final class PopupListScreen extends BaseDialog {
 		}
 	}
 
-	public final void updateInput() {
-		super.updateInput();
+	public final void handleInput() {
+		super.handleInput();
 		++this.frameCounter;
 		boolean moved = false;
 		int itemIndex;
@@ -207,7 +207,7 @@ public final class PopupListScreen extends BaseDialog {
 
 				// Dragging 10 * scale or more hides the highlight; holding still for 4 to 7 frames
 				// over a row shows it again.
-				if (MathUtil.abs(Launcher.getDragDelta()) >= 10 * Metrics.scale) {
+				if (MathUtil.abs(Launcher.pointerDelta()) >= 10 * Metrics.scale) {
 					super.touchScrolled = true;
 				} else if (heldFrames > 3L && heldFrames < 8L) {
 					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
@@ -284,7 +284,7 @@ public final class PopupListScreen extends BaseDialog {
 	public final void paint(Graphics graphics) {
 		// Background and frame come first; the translate then makes later drawing relative to the
 		// popup.
-		Launcher.paintBackground(graphics);
+		Launcher.drawBackground(graphics);
 		Launcher.dialogFrame.draw(graphics, this.posX, this.posY, this.width, this.height, 0);
 		graphics.translate(this.posX, this.posY);
 		graphics.setColor(695195);
@@ -352,7 +352,7 @@ public final class PopupListScreen extends BaseDialog {
 						- 8 * Metrics.scale, this.itemHeight);
 			}
 
-			Launcher.font.drawString(graphics, entry.text, 10 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight
+			Launcher.font.drawString(graphics, entry.label, 10 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight
 					+ this.itemHeight / 2 - Metrics.fontHeight / 2, 0);
 		}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Menu action that only asks Build to refresh.
  */
 final class RefreshAction implements MenuAction {
-	public final void run() {
+	public final void execute() {
 		Build.refresh();
 	}
 }

@@ -4,7 +4,7 @@ final class ResumeCommand implements MenuAction {
     /**
      * Runs Map.reset only; no screen is closed here.
      */
-    public final void run() {
+    public final void execute() {
         Map.reset();
     }
 }

@@ -78,13 +78,13 @@ public final class SceneFader {
             GameMidlet.canvas.inputLocked = false;
             if(Launcher.tutorialEnabled && Progress.getInstance().isUnlocked()) {
                if(Map.levelId == 9) {
-                  (Launcher.tutorial = new TutorialScreen()).showGuideForMap9();
+                  (Launcher.tutorial = new TutorialScreen()).showStepB();
                } else if(mode == 1 && Map.levelId == 25) {
-                  (Launcher.tutorial = new TutorialScreen()).start(GameController.startIndex);
-               } else if(Map.levelId == 13 && TutorialScreen.guideStep < 8) {
-                  (Launcher.tutorial = new TutorialScreen()).showGuideForMap13();
+                  (Launcher.tutorial = new TutorialScreen()).showStepG(GameController.startIndex);
+               } else if(Map.levelId == 13 && TutorialScreen.stepA < 8) {
+                  (Launcher.tutorial = new TutorialScreen()).showStepF();
                } else if(mode == 1 && Map.levelId == 23) {
-                  (Launcher.tutorial = new TutorialScreen()).showGuideForMap23();
+                  (Launcher.tutorial = new TutorialScreen()).showStepC();
                }
             }
          }

@@ -12,7 +12,7 @@ final class ScheduleAction implements MenuAction {
 	/**
 	 * Sends the current army's squad id with this id and 1, then hides the menu.
 	 */
-	public final void run() {
+	public final void execute() {
 		Army army;
 		Dispatcher.getInstance().send((army = Launcher.currentArmy).squad.getId(), id, 1);
 		Launcher.hideMenu();

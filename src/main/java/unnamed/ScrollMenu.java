@@ -25,8 +25,8 @@ public final class ScrollMenu extends SoftkeyScreen
 	{
 		//Create buttons.
 		if(Launcher.layoutMode==0)
-			super.leftSoftkey=new MenuItem(Strings.select, 0);
-		super.rightSoftkey=new MenuItem(Strings.back, 1);
+			super.leftCommand=new ActionTarget(Strings.select, 0);
+		super.rightCommand=new ActionTarget(Strings.back, 1);
 	}
 	
 	
@@ -34,7 +34,7 @@ public final class ScrollMenu extends SoftkeyScreen
 	 * Type 0 activates the focused item; type 1 closes the menu the same way a release outside it
 	 * does.
 	 */
-	public final void onEvent(int type, int param)
+	public final void handleAction(int type, int param)
 	{
 		switch(type)
 		{
@@ -66,7 +66,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		width=0;
 		for(int i=0;i<itemCount;i++)
 		{
-			MenuItem currentItem = (MenuItem)this.items.elementAt(i);
+			ActionTarget currentItem = (ActionTarget)this.items.elementAt(i);
 			int itemWidth = Launcher.menuFont.stringWidth(currentItem.label)+20;
 			if(itemWidth>width)
 				width=itemWidth;
@@ -104,7 +104,7 @@ public final class ScrollMenu extends SoftkeyScreen
 			top=Launcher.canvasHeight-height-Display2.margin-3;
 			if(Launcher.layoutMode==1)
 				top-=7;
-			leftSoftkey=null;
+			leftCommand=null;
 		}
 		
 		expanded=false;
@@ -170,10 +170,10 @@ public final class ScrollMenu extends SoftkeyScreen
 		// it active.
 		expanded=false;
 		Launcher.activeMenu=null;
-		MenuItem item=(MenuItem)items.elementAt(focusIndex);
+		ActionTarget item=(ActionTarget)items.elementAt(focusIndex);
 		if(item.listener!=null)
 		{
-			item.listener.onSelect(item.id);
+			item.listener.handleAction(item.id, item.data);
 			return;
 		}
 		else if(item.action != null)
@@ -182,7 +182,7 @@ public final class ScrollMenu extends SoftkeyScreen
 			return;
 		}
 		else
-			Launcher.actionHandler.handleAction(item.id, item.data);
+			Launcher.currentScreen.handleAction(item.id, item.data);
 	}
 	
 	//input//
@@ -221,7 +221,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		{
 			// The hit box matches the panel drawn in paint; the press is consumed so nothing
 			// underneath sees it.
-			if(Launcher.isPointerInside(left-2, baseY-7, width+4, height+15))
+			if(Launcher.isPointerIn(left-2, baseY-7, width+4, height+15))
 			{
 				Launcher.pointerPressed=false;
 				touchStartScroll = scrollOffset;
@@ -233,7 +233,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		
 		if(dragging)
 		{
-			int dragDistance = Launcher.wrappedFrameDeltas();
+			int dragDistance = Launcher.pointerDelta();
 			
 			if(expanded)
 				dragDistance = Launcher.horizontalDragDelta();
@@ -242,7 +242,7 @@ public final class ScrollMenu extends SoftkeyScreen
 			
 			if(Launcher.pointerDragged)
 			{
-				if(Launcher.frameCount%3==0)
+				if(Launcher.frame%3==0)
 				{
 					touchStartX = Launcher.pointerY;
 					dragStartFrame = frameCounter;
@@ -296,7 +296,7 @@ public final class ScrollMenu extends SoftkeyScreen
             
 			if(Launcher.pointerReleased)
 			{
-				if(Launcher.isPointerInside(left-2, baseY-7, width+4, height+15))
+				if(Launcher.isPointerIn(left-2, baseY-7, width+4, height+15))
 				{
 					int dragLength = (int)(frameCounter - dragStartFrame);
 					
@@ -486,14 +486,14 @@ public final class ScrollMenu extends SoftkeyScreen
 			
 			for(int i=startIndex;i<endIndex;i++)
 			{
-				MenuItem item=(MenuItem)items.elementAt(i);
-				item.draw(g,i*itemHeight+itemHeight/2, itemHeight/2);
+				ActionTarget item=(ActionTarget)items.elementAt(i);
+				item.paint(g,i*itemHeight+itemHeight/2, itemHeight/2);
 				
 			}
 			
 			if(focusIndex >= 0 && focusIndex < items.size())
 			{
-				MenuItem currentItem = (MenuItem)items.elementAt(focusIndex);
+				ActionTarget currentItem = (ActionTarget)items.elementAt(focusIndex);
 				
 				// The clip is widened so the label above the strip is not cut off.
 				g.setClip(scrollOffset-50, -100, scrollOffset+Launcher.screenWidth+100, height+200);
@@ -574,9 +574,9 @@ public final class ScrollMenu extends SoftkeyScreen
 					}
 					
 					if(Config.altSkin)
-						Launcher.labelFont.drawString(g,((MenuItem)items.elementAt(i)).label,textOffset+5,i*itemHeight+textYOffset, 0x00);
+						Launcher.labelFont.drawString(g,((ActionTarget)items.elementAt(i)).label,textOffset+5,i*itemHeight+textYOffset, 0x00);
 					else
-						Launcher.skin.drawString(g,((MenuItem)items.elementAt(i)).label,textOffset+5,i*itemHeight+textYOffset, 0x00);
+						Launcher.skin.drawString(g,((ActionTarget)items.elementAt(i)).label,textOffset+5,i*itemHeight+textYOffset, 0x00);
 				}
 				
 				

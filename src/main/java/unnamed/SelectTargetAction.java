@@ -10,7 +10,7 @@ final class SelectTargetAction implements MenuAction {
 		this.target = target;
 	}
 
-	public final void run() {
+	public final void execute() {
 		Build.focusSprite(target.spriteIndex);
 	}
 }

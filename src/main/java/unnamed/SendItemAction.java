@@ -15,7 +15,7 @@ final class SendItemAction implements MenuAction {
         // Owner column and row are scaled by 24 into the command coordinates. The message is shown
         // after dispatching.
         Command cmd = new Command(2, Town.getCol(owner) * 24, Town.getRow(owner) * 24, 1, target.id);
-        Dispatcher.getInstance().dispatch(cmd);
+        Dispatcher.getInstance().send(cmd);
         Town.showMessage(owner, message);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class ShopMenuAction implements MenuAction {
-	public final void run() {
+	public final void execute() {
 		Vector vector;
 		(vector = new Vector<Object>()).addElement(new ActionTarget(!Settings.enabled ? Strings.toggleTexts[5]
 				: Strings.toggleTexts[6], new Settings(!Settings.enabled)));

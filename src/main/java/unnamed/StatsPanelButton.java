@@ -33,7 +33,7 @@ final class StatsPanelButton extends ActionTarget {
 
         // For the local player's units, the global player bonus is shown. Other units show their
         // own bonus, and the percent part appears only when it is above zero.
-        if (unit.ownerId == GameMidlet.player.id) {
+        if (unit.ownerId == GameMidlet.player.lineCount) {
             if (GameMidlet.playerBonus.attackBonus > 0 || GameMidlet.playerBonus.defenseBonus > 0) {
                 Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.bonusLabels[0]).append(GameMidlet.playerBonus.attackBonus).append(" + ").append(GameMidlet.playerBonus.defenseBonus).append("%").toString(), 0, lineY += lineGap, 0);
             }
@@ -47,10 +47,10 @@ final class StatsPanelButton extends ActionTarget {
         int shift = 0;
         // Text wider than 125*scale scrolls in a 100*scale window. The shift applies only while
         // offsetX is not negative.
-        if (bar.textWidth > 125 * Metrics.scale) {
-            bar.scroll(100 * Metrics.scale);
-            if (bar.offsetX >= 0) {
-                shift = bar.offsetX;
+        if (bar.width > 125 * Metrics.scale) {
+            bar.advanceScroll(100 * Metrics.scale);
+            if (bar.scroll >= 0) {
+                shift = bar.scroll;
             }
         }
         Launcher.textRenderer.drawText(g, bar.text, 0 - shift, lineY += lineGap, 0);

@@ -21,13 +21,13 @@ final class StatusBarItem extends ActionTarget {
 	public final void paint(Graphics graphics, int x, int y) {
 		ErrorLogger.getSprite(status.id).drawSprite(graphics, x + PagedListScreen.cellSize / 2,
 				y + PagedListScreen.cellSize / 2, 3);
-		HudOverlay.fillBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5,
+		HudOverlay.drawBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5,
 				2 * Metrics.scale, 1, graphics);
-		HudOverlay.fillBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5
+		HudOverlay.drawBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5
 				- status.progress * (PagedListScreen.cellSize - 5) / 100, 2 * Metrics.scale, 11907085, graphics);
 	}
 
-	public final void run() {
+	public final void refresh() {
 		// Acts only when the panel needs refreshing and this item's mode is the selected tab.
 		if (PagedListScreen.needsRefresh && mode == PagedListScreen.selectedIndex) {
 			Sprite unit = ErrorLogger.getSprite(status.id);

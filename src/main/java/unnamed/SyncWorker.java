@@ -23,9 +23,9 @@ public final class SyncWorker implements MenuAction, Runnable {
 
     public SyncWorker() {
         // Battle's slot count and lists are captured at construction, not re-read in run.
-        maxSlots = Battle.maxSlots;
-        units = Battle.units;
-        items = Battle.items;
+        maxSlots = Battle.id;
+        units = Battle.slots;
+        items = Battle.units;
         autoRun = true;
     }
 
@@ -40,8 +40,8 @@ public final class SyncWorker implements MenuAction, Runnable {
     public final void run() {
         busy = true;
         boolean needReset = false;
-        if (Battle.state.count > 0) {
-            Pricing.getInstance().refresh();
+        if (Battle.orderInfo.pending > 0) {
+            Pricing.getInstance().processOrders();
         }
         for (int i = 0; i < units.size(); i++) {
             Slot slot = (Slot) units.elementAt(i);
@@ -53,17 +53,17 @@ public final class SyncWorker implements MenuAction, Runnable {
             // Any tile other than 37 or 123 is replaced: kind 2 gets 123, others get 37. The map
             // is written row-major at row*mapWidth + col.
             if (slot.tile != 37 && slot.tile != 123) {
-                if (slot.kind == 2) {
+                if (slot.soilType == 2) {
                     slot.tile = 123;
                 } else {
                     slot.tile = 37;
                 }
-                slot.dirty = false;
-                Map.tiles[slot.row * Map.mapWidth + slot.col] = (short) slot.tile;
-                Flags.placing = true;
-                Actions.getInstance().enqueue(maxSlots, i, 100);
+                slot.tended = false;
+                Map.tiles[slot.row * Map.width + slot.column] = (short) slot.tile;
+                Flags.plowingPending = true;
+                Actions.getInstance().applyItem(maxSlots, i, 100);
                 long t = System.currentTimeMillis();
-                while (Flags.placing) {
+                while (Flags.plowingPending) {
                     Util.sleep(10);
                     if (System.currentTimeMillis() - t >= 20000) {
                         busy = false;
@@ -72,18 +72,18 @@ public final class SyncWorker implements MenuAction, Runnable {
                     }
                 }
             }
-            if (slot.needsFood || slot.needsWater) {
-                if (slot.needsFood) {
+            if (slot.hasWeeds || slot.hasPests) {
+                if (slot.hasWeeds) {
                     // An item is needed when none is counted and the forced lookup finds none. In
                     // that case the pass stops silently, with no message.
-                    if (Util.countItems(1, 123) <= 0 && Util.findItem(1, 123, true) == null) {
+                    if (Util.countItems(1, 123) <= 0 && Util.acquireItem(1, 123, true) == null) {
                         busy = false;
                         return;
                     }
-                    Flags.repairing = true;
-                    Actions.getInstance().enqueue(maxSlots, i, 123);
+                    Flags.weedingPending = true;
+                    Actions.getInstance().applyItem(maxSlots, i, 123);
                     long t = System.currentTimeMillis();
-                    while (Flags.repairing) {
+                    while (Flags.weedingPending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -92,15 +92,15 @@ public final class SyncWorker implements MenuAction, Runnable {
                         }
                     }
                 }
-                if (slot.needsWater) {
-                    if (Util.countItems(1, 124) <= 0 && Util.findItem(1, 124, true) == null) {
+                if (slot.hasPests) {
+                    if (Util.countItems(1, 124) <= 0 && Util.acquireItem(1, 124, true) == null) {
                         busy = false;
                         return;
                     }
-                    Flags.drinking = true;
-                    Actions.getInstance().enqueue(maxSlots, i, 124);
+                    Flags.sprayingPending = true;
+                    Actions.getInstance().applyItem(maxSlots, i, 124);
                     long t = System.currentTimeMillis();
-                    while (Flags.drinking) {
+                    while (Flags.sprayingPending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -114,10 +114,10 @@ public final class SyncWorker implements MenuAction, Runnable {
         for (int j = 0; j < items.size(); j++) {
             int action;
             Unit unit = (Unit) items.elementAt(j);
-            if (unit.wantsUpgrade) {
+            if (unit.needsCare) {
                 // Only types 50 to 56 have an upgrade action. Any other type just gets a badge,
                 // with no request.
-                switch (unit.typeId) {
+                switch (unit.type) {
                     case 50:
                         action = 117;
                         break;
@@ -143,14 +143,14 @@ public final class SyncWorker implements MenuAction, Runnable {
                         action = -1;
                 }
                 if (action != -1) {
-                    if (Util.countItems(1, action) <= 0 && Util.findItem(1, action, true) == null) {
+                    if (Util.countItems(1, action) <= 0 && Util.acquireItem(1, action, true) == null) {
                         busy = false;
                         return;
                     }
-                    Flags.crafting = true;
-                    Actions.getInstance().enqueue(maxSlots, unit.slotIndex, action);
+                    Flags.carePending = true;
+                    Actions.getInstance().applyItem(maxSlots, unit.index, action);
                     long t = System.currentTimeMillis();
-                    while (Flags.crafting) {
+                    while (Flags.carePending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -167,16 +167,16 @@ public final class SyncWorker implements MenuAction, Runnable {
                 }
             }
             // pending[0] sends item 121 and pending[1] sends item 120, in that order.
-            if (unit.pending[0] || unit.pending[1]) {
-                if (unit.pending[0]) {
-                    if (Util.countItems(1, 121) <= 0 && Util.findItem(1, 121, true) == null) {
+            if (unit.ailments[0] || unit.ailments[1]) {
+                if (unit.ailments[0]) {
+                    if (Util.countItems(1, 121) <= 0 && Util.acquireItem(1, 121, true) == null) {
                         busy = false;
                         return;
                     }
-                    Flags.arming = true;
-                    Actions.getInstance().enqueue(maxSlots, unit.slotIndex, 121);
+                    Flags.curePending = true;
+                    Actions.getInstance().applyItem(maxSlots, unit.index, 121);
                     long t = System.currentTimeMillis();
-                    while (Flags.arming) {
+                    while (Flags.curePending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -185,15 +185,15 @@ public final class SyncWorker implements MenuAction, Runnable {
                         }
                     }
                 }
-                if (unit.pending[1]) {
-                    if (Util.countItems(1, 120) <= 0 && Util.findItem(1, 120, true) == null) {
+                if (unit.ailments[1]) {
+                    if (Util.countItems(1, 120) <= 0 && Util.acquireItem(1, 120, true) == null) {
                         busy = false;
                         return;
                     }
-                    Flags.upgrading = true;
-                    Actions.getInstance().enqueue(maxSlots, unit.slotIndex, 120);
+                    Flags.cleaningPending = true;
+                    Actions.getInstance().applyItem(maxSlots, unit.index, 120);
                     long t = System.currentTimeMillis();
-                    while (Flags.upgrading) {
+                    while (Flags.cleaningPending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -210,24 +210,24 @@ public final class SyncWorker implements MenuAction, Runnable {
                 Slot slot = (Slot) units.elementAt(j);
                 // Feeds only within 15 of growthMinutes*60 and while progress is strictly between
                 // 0 and 100. With growthMinutes 2, age must be between 105 and 135 exclusive.
-                if (slot.stage < 6 && slot.typeId != -1 && Catalog.lookup(slot.typeId).growthMinutes * 60 - 15 < slot.age
-                        && slot.age < Catalog.lookup(slot.typeId).growthMinutes * 60 + 15 && slot.progress > 0
-                        && slot.progress < 100) {
+                if (slot.stage < 6 && slot.seedId != -1 && Catalog.getSeed(slot.seedId).growHours * 60 - 15 < slot.growTime
+                        && slot.growTime < Catalog.getSeed(slot.seedId).growHours * 60 + 15 && slot.water > 0
+                        && slot.water < 100) {
                     // Repeats until progress reaches 100. Each request uses one unit of feed
                     // locally. When the stack runs out, it is consumed and a fresh one is looked
                     // up.
-                    while (slot.progress < 100) {
+                    while (slot.water < 100) {
                         if (feed == null) {
-                            feed = Util.findItem(1, 111, true);
+                            feed = Util.acquireItem(1, 111, true);
                             if (feed == null) {
                                 busy = false;
                                 return;
                             }
                         }
-                        Flags.feeding = true;
-                        Actions.getInstance().enqueue(maxSlots, j, 111);
+                        Flags.wateringPending = true;
+                        Actions.getInstance().applyItem(maxSlots, j, 111);
                         long t = System.currentTimeMillis();
-                        while (Flags.feeding) {
+                        while (Flags.wateringPending) {
                             Util.sleep(10);
                             if (System.currentTimeMillis() - t >= 20000) {
                                 busy = false;
@@ -236,9 +236,9 @@ public final class SyncWorker implements MenuAction, Runnable {
                             }
                         }
                         if (feed != null) {
-                            feed.quantity--;
-                            if (feed.quantity <= 0) {
-                                Util.consumeItem(1, feed);
+                            feed.count--;
+                            if (feed.count <= 0) {
+                                Util.removeItem(1, feed);
                                 feed = null;
                             }
                         }
@@ -250,10 +250,10 @@ public final class SyncWorker implements MenuAction, Runnable {
                 // Stage 5 slots take a request with no item. Afterwards, the result screen is
                 // shown instead of the plain message.
                 if (slot.stage == 5) {
-                    Flags.resting = true;
-                    Actions.getInstance().enqueue(maxSlots, j);
+                    Flags.harvestPending = true;
+                    Actions.getInstance().harvest(maxSlots, j);
                     long t = System.currentTimeMillis();
-                    while (Flags.resting) {
+                    while (Flags.harvestPending) {
                         Util.sleep(10);
                         if (System.currentTimeMillis() - t >= 20000) {
                             busy = false;
@@ -268,19 +268,19 @@ public final class SyncWorker implements MenuAction, Runnable {
             for (int j = 0; j < items.size(); j++) {
                 Unit unit = (Unit) items.elementAt(j);
                 // Heroes are excluded. Training starts once timer passes lifeMinutes*60 - 15.
-                if (unit.progress < 100 && (unit instanceof Hero ^ true) && unit.timer > Catalog.lookupLevel(unit.typeId).lifeMinutes * 60 - 15) {
-                    while (unit.progress < 100) {
+                if (unit.satiety < 100 && (unit instanceof Hero ^ true) && unit.age > Catalog.getAnimal(unit.type).cycleHours * 60 - 15) {
+                    while (unit.satiety < 100) {
                         if (train == null) {
-                            train = Util.findItem(1, 122, true);
+                            train = Util.acquireItem(1, 122, true);
                             if (train == null) {
                                 busy = false;
                                 return;
                             }
                         }
-                        Flags.training = true;
-                        Actions.getInstance().enqueue(maxSlots, unit.slotIndex, 122);
+                        Flags.feedingPending = true;
+                        Actions.getInstance().applyItem(maxSlots, unit.index, 122);
                         long t = System.currentTimeMillis();
-                        while (Flags.training) {
+                        while (Flags.feedingPending) {
                             Util.sleep(10);
                             if (System.currentTimeMillis() - t >= 20000) {
                                 busy = false;
@@ -289,9 +289,9 @@ public final class SyncWorker implements MenuAction, Runnable {
                             }
                         }
                         if (train != null) {
-                            train.quantity--;
-                            if (train.quantity <= 0) {
-                                Util.consumeItem(1, train);
+                            train.count--;
+                            if (train.count <= 0) {
+                                Util.removeItem(1, train);
                                 train = null;
                             }
                         }

@@ -75,7 +75,7 @@ public final class TextPopup extends BaseScreen {
 
 	public TextPopup() {
 		computeLayout();
-		super.menu = new ActionTarget(Strings.closeLabel, 0);
+		super.rightCommand = new ActionTarget(Strings.closeLabel, 0);
 		// lineHeight is static, so each new popup overwrites it for all instances.
 		lineHeight = Display2.fontHeight;
 	}
@@ -195,11 +195,11 @@ public final class TextPopup extends BaseScreen {
 	public final void setContent(Hashtable hashtable, String s, String s1, byte byte0)
 	{
 		frameCount = 0;
-		softKey = null;
+		leftCommand = null;
 		// -1 means there is no confirm key. Any other mode is passed to onPopupConfirm.
 		if(byte0 != -1)
 		{
-			softKey = new ActionTarget(Strings.confirmLabel, 1);
+			leftCommand = new ActionTarget(Strings.confirmLabel, 1);
 		}
 		mode = byte0;
 		maxLineWidth = 0;
@@ -329,7 +329,7 @@ public final class TextPopup extends BaseScreen {
 		lastTick = System.currentTimeMillis();
 	}
 	
-	public final void updateScroll()
+	public final void handleInput()
 	{
 		if(System.currentTimeMillis() - lastTick >= 1000L) {
 			lastTick = System.currentTimeMillis();
@@ -344,7 +344,7 @@ public final class TextPopup extends BaseScreen {
 		if(flingVelocity == -1) {
 			flingVelocity = 0;
 		}
-		if(Launcher.pointerPressed && Launcher.pointerInRect(left, top, width, height) == true && dragging == false)
+		if(Launcher.pointerPressed && Launcher.isPointerIn(left, top, width, height) == true && dragging == false)
 		{
 			dragStartOffset = scrollOffset;
 			dragging = true;
@@ -352,10 +352,10 @@ public final class TextPopup extends BaseScreen {
 		}
 		if(dragging == true)
 		{
-			int ypos = Launcher.dragDistanceY();
+			int ypos = Launcher.pointerDelta();
 			if(Launcher.pointerDragged)
 			{
-				if(Launcher.tick % 3 == 0)
+				if(Launcher.frame % 3 == 0)
 				{
 					dragStartY = Launcher.pointerY;
 					dragStartFrame = frameCount;
@@ -466,15 +466,15 @@ public final class TextPopup extends BaseScreen {
 			scrollOffset += scrollResidue >> 4;
 			scrollResidue &= 0xf;
 		}
-		super.updateScroll();
+		super.handleInput();
 	}
 
-	public final void paintContent(Graphics graphics)
+	public final void paint(Graphics graphics)
 	{
 		// draw background
 		Launcher.drawBackground(graphics);
 		
-		Launcher.frameRenderer.drawFrame(graphics, left, top, height, width, 0, 0, HudOverlay.getInstance().frameStyle, titleHeight, HudOverlay.titleBarHeight, 1, 1, HudOverlay.getInstance().frameColor, HudOverlay.getInstance().borderColor, title);
+		Launcher.frameRenderer.drawPanel(graphics, left, top, height, width, 0, 0, HudOverlay.getInstance().frameStyle, titleHeight, HudOverlay.titleBarHeight, 1, 1, HudOverlay.getInstance().frameColor, HudOverlay.getInstance().borderColor, title);
 		graphics.setClip(left + 4, top + HudOverlay.titleBarHeight + 4 * Display2.scale, width - 8, height - HudOverlay.titleBarHeight - 8 * Display2.scale);
 		graphics.translate(left + textIndent, top + HudOverlay.titleBarHeight);
 		graphics.translate(0, -scrollOffset);
@@ -531,7 +531,7 @@ public final class TextPopup extends BaseScreen {
 			}
 		}
 
-		super.paintContent(graphics);
+		super.paint(graphics);
 	}
 	
 }

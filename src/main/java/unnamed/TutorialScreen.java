@@ -69,21 +69,21 @@ public final class TutorialScreen extends Display2 {
         }
         // Tutorial input runs only while its own screen is current and no popup or overlay is
         // open.
-        if (active && currentScreen == Launcher.screen && Launcher.popup == null && Launcher.overlay == null) {
+        if (active && currentScreen == Launcher.currentScreen && Launcher.popup == null && Launcher.overlay == null) {
             // While pages are showing, held state for key indices 2, 4, 6 and 8 is cleared so
             // those presses do not carry through.
             if (pageLines != null) {
-                boolean[] held = Launcher.keyHeld;
-                boolean[] held1 = Launcher.keyHeld;
-                boolean[] held2 = Launcher.keyHeld;
-                Launcher.keyHeld[8] = false;
+                boolean[] held = Launcher.keyStates;
+                boolean[] held1 = Launcher.keyStates;
+                boolean[] held2 = Launcher.keyStates;
+                Launcher.keyStates[8] = false;
                 held2[6] = false;
                 held1[4] = false;
                 held[2] = false;
             }
 
             // Hint flags are cleared while more pages remain, except on the GameCanvas screen.
-            if (pageLines != null && pageIndex < pageLines.length - 1 && Launcher.screen != GameCanvas.getInstance()) {
+            if (pageLines != null && pageIndex < pageLines.length - 1 && Launcher.currentScreen != GameCanvas.getInstance()) {
                 Launcher.hintActive = false;
                 Launcher.hintBlocked = false;
                 Launcher.hintPending = false;
@@ -104,13 +104,13 @@ public final class TutorialScreen extends Display2 {
         panelY = 5;
     }
 
-    public final void render(Graphics g) {
-        if (currentScreen == Launcher.screen && Launcher.popup == null && Launcher.overlay == null) {
-            Launcher.paintWorld(g);
+    public final void paint(Graphics g) {
+        if (currentScreen == Launcher.currentScreen && Launcher.popup == null && Launcher.overlay == null) {
+            Launcher.resetClip(g);
             g.translate(0, Launcher.cameraY);
             // When inactive the panel blinks: for non-negative ticks it is hidden when tick % 20
             // is 0..2, so it shows 17 of every 20 ticks.
-            if (active || Launcher.tick % 20 > 2) {
+            if (active || Launcher.frame % 20 > 2) {
                 Bubble.drawPanel(g, panelX, panelY, Launcher.canvasWidth - (panelX << 1), panelHeight, 16777215, 1, (byte) 0);
                 if (pageLines != null && pageLines[pageIndex] != null) {
                     int yOffset = 0;
@@ -133,7 +133,7 @@ public final class TutorialScreen extends Display2 {
 
                     // The origin is shifted by the status cursor or the map scroll only after page
                     // text was drawn.
-                    if (Launcher.screen == Status.screen) {
+                    if (Launcher.currentScreen == Status.screen) {
                         g.translate(-Status.offsetX + Status.getInstance().cursorX, -Status.offsetY + Status.getInstance().cursorY);
                     } else {
                         g.translate(-MapCamera.getInstance().scrollX, -MapCamera.getInstance().scrollY);
@@ -142,10 +142,10 @@ public final class TutorialScreen extends Display2 {
             }
 
             if (active) {
-                super.render(g);
+                super.paint(g);
                 // Blinks on ticks where tick % 10 is 6..9, but stays on and switches to the alert
                 // indicator while notifications are pending.
-                if (Launcher.tick % 10 > 5 || Launcher.notifyCount > 0) {
+                if (Launcher.frame % 10 > 5 || Launcher.notifyCount > 0) {
                     Indicator indicator = Launcher.indicator;
                     if (Launcher.notifyCount > 0) {
                         indicator = Launcher.alertIndicator;
@@ -568,7 +568,7 @@ public final class TutorialScreen extends Display2 {
         if (100 == Map.levelId) {
             Launcher.tutorial = null;
             return;
-        } else if (Launcher.screen == Status.screen && tutorial.introLines != null && introIndex == tutorial.introLines.length) {
+        } else if (Launcher.currentScreen == Status.screen && tutorial.introLines != null && introIndex == tutorial.introLines.length) {
             tutorial.advance();
             return;
         } else if (Map.levelId == 24) {

@@ -22,10 +22,10 @@ final class UnitIconItem extends ActionTarget {
 	 * Draws at the cell centre; anchor 3 matches Graphics.HCENTER | Graphics.VCENTER.
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
-		unit.draw(graphics, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+		unit.paint(graphics, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
 	}
 
-	public final void run() {
+	public final void refresh() {
 		// Only the item whose kind equals the selected tab acts; the panel is reset first so lines
 		// don't pile up.
 		if (kind == PagedListScreen.selectedIndex) {

@@ -6,7 +6,7 @@ import main.Launcher;
  * Menu action that shows a fixed text line as a message.
  */
 public class gamehub implements MenuAction {
-	public void run() {
+	public void execute() {
 		Launcher.showMessage("AvatarQ 250 v8 by DevUser - Mod by http://modsite.example");
 	}
 }

@@ -1,0 +1,78 @@
+package main;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.Army;
+import unnamed.Bubble;
+import unnamed.GameController;
+import unnamed.GameState;
+import unnamed.Player;
+
+/**
+ * The MIDlet the host starts: it creates the game canvas and sets its loop going.
+ */
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
+    public static Launcher launcher;
+    public static GameState canvas;
+    public static Player player;
+    public static GameController config = new GameController();
+    public static Army playerBonus = new Army();
+    public static String assetKey;
+    public Bubble effect;
+    public int[] labels = new int[3];
+
+    public GameMidlet() {
+        instance = this;
+    }
+
+    protected void startApp() throws MIDletStateChangeException {
+        if (launcher == null) {
+            launcher = new Launcher();
+            canvas = GameState.getInstance();
+            launcher.start();
+        }
+        Display.getDisplay(this).setCurrent(launcher);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        if (launcher != null) {
+            launcher.stop();
+        }
+    }
+
+    /**
+     * Shows a title and a text on a form of their own; Back returns to the game.
+     */
+    public static void showText(String title, String text) {
+        final Form form = new Form(title);
+        form.append(text);
+        form.addCommand(new Command("OK", Command.BACK, 1));
+        form.setCommandListener(new CommandListener() {
+            public void commandAction(Command c, Displayable d) {
+                Display.getDisplay(instance).setCurrent(launcher);
+            }
+        });
+        Display.getDisplay(instance).setCurrent(form);
+    }
+
+    public static void openUrl(String url) {
+        try {
+            instance.platformRequest(url);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void startApp(String appId, String appParam) {
+        openUrl(appId + (appParam != null ? appParam : ""));
+    }
+}

@@ -1,0 +1,4 @@
+package main;
+
+public class MainCanvas extends Launcher {
+}

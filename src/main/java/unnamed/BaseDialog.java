@@ -1,0 +1,4 @@
+package unnamed;
+
+public class BaseDialog extends BaseScreen2 {
+}

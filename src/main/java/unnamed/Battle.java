@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The farm: its slots and animals, from the server.
+ */
+public class Battle {
+    private static Battle instance;
+    public static int id;
+    public static Vector slots = new Vector();
+    public static Vector units = new Vector();
+    public static byte[] fieldData = new byte[0];
+    public static byte[] objectData = new byte[0];
+    public static short stageId;
+    public static int stageProgress;
+    public static Stage orderInfo = new Stage();
+    public static BaseScreen2 screen;
+    public static Slot commander = new Slot();
+    public static Slot bannerUnit = new Slot();
+    public static Slot footer = new Slot();
+    public static int cursorRow;
+    public static int bannerY;
+    public static Vector items = new Vector();
+    public Slot[] playerUnits = { new Slot() };
+    public Object selectedUnit;
+    public int mode;
+
+    public static Battle getInstance() {
+        if (instance == null) {
+            instance = new Battle();
+        }
+        return instance;
+    }
+
+    public void load(int farmId, Vector farmSlots, Vector farmUnits, byte[] field, byte[] objects, short stage,
+            int progress) {
+        id = farmId;
+        slots = farmSlots;
+        units = farmUnits;
+        fieldData = field;
+        objectData = objects;
+        stageId = stage;
+        stageProgress = progress;
+    }
+
+    public void leaveStage() {
+        stageId = 0;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void returnHome() {
+        NetworkManager.getInstance().openScreen(25);
+    }
+
+    public static Item2 findItem(int itemId) {
+        return Util.findItem(1, itemId);
+    }
+
+    public static Item2 findResource(int itemId) {
+        return Util.findItem(2, itemId);
+    }
+
+    public static void perform(Battle battle, BattleAction action) {
+        NetworkManager.getInstance().farmRequest(9, id, action.id, -1);
+    }
+
+    /** Shows the farm's menu entries. */
+    public static void start(Vector entries) {
+        ScrollMenu.getInstance().showList(entries, 0);
+    }}

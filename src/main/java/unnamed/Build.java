@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The world screen's building and unit state.
+ */
+public class Build extends GameState {
+    public static Vector playerSlots = new Vector();
+    public static int mode;
+    public static CharacterData owner = new CharacterData();
+    public static Figure portrait;
+    public static BaseScreen2 steps;
+    public static Sprite selected;
+    public static int focused = -1;
+    public static int step = -1;
+
+    public static boolean canMove(Squad[] squads) {
+        return squads.length == 2 && squads[0] != null && squads[1] != null && squads[0].getId() != squads[1].getId();
+    }
+
+    public static void focusSprite(short index) {
+        focused = index;
+    }
+
+    public static void selectSprite(Sprite sprite) {
+        selected = sprite;
+    }
+
+    public static void prepare() {
+        step = -1;
+    }
+
+    public static void select(byte value) {
+        step = value;
+    }
+
+    public static void setMode(int value) {
+        mode = value;
+    }}

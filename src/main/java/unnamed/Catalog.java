@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * What the server offers: offers, characters, records, stages, seeds and animals.
+ */
+public class Catalog {
+    public static Item2[] offers = new Item2[0];
+    public static Vector characters = new Vector();
+    public static Vector records = new Vector();
+    public static Vector stages = new Vector();
+    public static CatalogEntry[] entries = new CatalogEntry[0];
+    public static Vector seeds = new Vector();
+    public static Vector animals = new Vector();
+
+    private static CatalogEntry find(Vector list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            CatalogEntry entry = (CatalogEntry) list.elementAt(i);
+            if (entry.id == id) {
+                return entry;
+            }
+        }
+        CatalogEntry entry = new CatalogEntry();
+        entry.id = id;
+        return entry;
+    }
+
+    public static CatalogEntry getSeed(int id) {
+        return find(seeds, id);
+    }
+
+    public static CatalogEntry getAnimal(int id) {
+        return find(animals, id);
+    }}

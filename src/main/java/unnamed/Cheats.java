@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reports what the auto farm collected.
+ */
+public class Cheats {
+    public static int reported;
+
+    public static void report(int code) {
+        reported = code;
+    }}

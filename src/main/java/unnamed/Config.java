@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The current map's layout and the lists of what stands on it.
+ */
+public class Config {
+    public static boolean altSkin;
+    public static int columns;
+    public static int rows;
+    public static int mapColumns;
+    public static int mapWidth;
+    public static int mapHeight;
+    public static int tileSize = 24;
+    public static int mapIndex = -1;
+    public static byte[] mapModes = new byte[0];
+    public static Object currentScene;
+    public static int lastSlot = -1;
+    public static int sceneId;
+    public static int stage;
+    public static short[] tileTypes = new short[0];
+    public static Vector attachedEffects = new Vector();
+    public static Vector lowerEffects = new Vector();
+    public static Vector middleEffects = new Vector();
+    public static Vector upperEffects = new Vector();
+
+    /** The map figure with that id, or null. */
+    public static Figure findBuilding(int id) {
+        for (int i = 0; i < Map.entities.size(); i++) {
+            Object entity = Map.entities.elementAt(i);
+            if (entity instanceof Figure && ((Figure) entity).ownerId == id) {
+                return (Figure) entity;
+            }
+        }
+        return null;
+    }
+
+    public static PlayerEntry findPlayerById(int id) {
+        for (int i = 0; i < Map.entities.size(); i++) {
+            Object entity = Map.entities.elementAt(i);
+            if (entity instanceof PlayerEntry && ((PlayerEntry) entity).lineCount == id) {
+                return (PlayerEntry) entity;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isFree(int x, int y) {
+        return Map.isPassable(x, y);
+    }
+
+    /** The index of the tile under a screen point. */
+    public static int tileIndexAt(int x, int y) {
+        return (y + MapCamera.getInstance().scrollY) / tileSize * mapColumns + (x + MapCamera.getInstance().scrollX) / tileSize;
+    }}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Config2 {
+    public static boolean autoModeEnabled;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import main.Launcher;
+
+/**
+ * Sends map and player requests.
+ */
+public class Dispatcher {
+    private static Dispatcher instance;
+
+    public static Dispatcher getInstance() {
+        if (instance == null) {
+            instance = new Dispatcher();
+        }
+        return instance;
+    }
+
+    public void send(Request request) {
+        OutgoingPacket packet = new OutgoingPacket(NetworkManager.MAP_REQUEST);
+        packet.writeByte((byte) request.type);
+        packet.writeInt(request.x);
+        packet.writeInt(request.y);
+        packet.writeInt(request.count);
+        packet.writeInt(request.id);
+        packet.send();
+    }
+
+    public void send(int squadId, int id, int count) {
+        send(new Request(3, squadId, 0, count, id));
+    }
+
+    public void openPlayer(int playerId) {
+        NetworkManager.getInstance().request(playerId);
+    }
+
+    public void openScreen(int screen) {
+        NetworkManager.getInstance().openScreen(screen);
+    }
+    /** Hands a message from the server to the code that handles it. */
+    public void receive(int command, byte[] data) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        switch (command) {
+        case NetworkManager.SCREEN:
+            Map.currentScreen = in.readInt();
+            break;
+        case NetworkManager.MESSAGE:
+            Launcher.showMessage(in.readUTF());
+            break;
+        default:
+        }
+    }
+}

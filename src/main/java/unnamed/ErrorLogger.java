@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The icon, sprite and animation tables.
+ */
+public class ErrorLogger {
+    public static Sprite[] sprites = new Sprite[0];
+    public static FrameRect[] frames = new FrameRect[0];
+    public static ImageFrame[] sheets = new ImageFrame[0];
+    public static FrameImage[] icons = new FrameImage[0];
+    public static Animation[] animations = new Animation[0];
+
+    public static FrameImage getIcon(short id) {
+        return id >= 0 && id < icons.length ? icons[id] : null;
+    }
+
+    public static FrameImage lookup(short id) {
+        FrameImage icon = getIcon(id);
+        return icon != null ? icon : new FrameImage();
+    }
+
+    public static void drawIcon(Graphics g, int id, int x, int y, int anchor) {
+        FrameImage icon = getIcon((short) id);
+        if (icon != null && icon.image != null) {
+            g.drawImage(icon.image, x, y, anchor == 0 ? Graphics.LEFT | Graphics.TOP : Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    public static Sprite getSprite(int id) {
+        return id >= 0 && id < sprites.length ? sprites[id] : new BasicSprite();
+    }
+
+    public static Sprite findItem(short id) {
+        return id >= 0 && id < sprites.length ? sprites[id] : null;
+    }
+
+    public static Sprite findUnit(int id) {
+        return getSprite(id);
+    }
+
+    public static Animation getAnimation(short id) {
+        return id >= 0 && id < animations.length ? animations[id] : null;
+    }
+
+    public static ImageFrame sheetAt(int index) {
+        return sheets[index];
+    }
+
+    public static String getName(Sprite sprite) {
+        return sprite.spriteName;
+    }
+
+    public static String getDescription(Sprite sprite) {
+        return sprite.spriteName;
+    }
+
+    public static boolean isLocked(byte align) {
+        return align != 0;
+    }}

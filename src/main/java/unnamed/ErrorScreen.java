@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Shown when the server did not answer.
+ */
+public class ErrorScreen implements MenuAction {
+    public void execute() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The world screen under the name the tutorial uses.
+ */
+public class GameCanvas extends GameState {
+}

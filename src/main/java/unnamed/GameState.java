@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+import main.Launcher;
+
+/**
+ * The world screen: the current map with the player and everything on it.
+ */
+public class GameState extends BaseScreen2 {
+    private static GameState instance;
+    public int sceneId;
+    public int playerX;
+    public boolean inputLocked;
+
+    public static GameState getInstance() {
+        if (instance == null) {
+            instance = new GameState();
+        }
+        return instance;
+    }
+
+    public static int getScreenId() {
+        return Map.currentScreen;
+    }
+
+    public static Object getSelected() {
+        return Launcher.activeTarget;
+    }
+
+    public void setScene(byte scene) {
+        sceneId = scene;
+    }
+
+    public void moveTo(int x, int y) {
+        if (GameMidlet.player != null) {
+            GameMidlet.player.setTarget(x, y);
+        }
+    }
+
+    public static void refresh() {
+    }
+
+    public void onKeyPressed(int keyCode) {
+    }
+
+    public void drawBackground(Graphics g) {
+        g.setColor(0x4A8C3A);
+        g.fillRect(0, 0, Launcher.screenWidth, Launcher.screenHeight);
+    }
+
+    public void paint(Graphics g) {
+        drawBackground(g);
+        if (Pricing.ticker != null) {
+            g.setColor(0xFFFFFF);
+            Launcher.font.drawString(g, Pricing.ticker, 2, 2, 0);
+        }
+        super.paint(g);
+    }}

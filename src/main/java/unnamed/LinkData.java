@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Where a map link leads: a server request, a web address or another application.
+ */
+public class LinkData {
+    public int serverId = -1;
+    public String url;
+    public String appId;
+    public String appParam;
+}

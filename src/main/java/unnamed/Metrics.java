@@ -1,0 +1,109 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Launcher;
+
+/**
+ * Root of the screens: the layout statics every screen reads, the three soft-key commands, and the
+ * calls the canvas loop makes on the current screen.
+ */
+public class Metrics {
+    public static int scale = 1;
+    public static int fontHeight = 14;
+    public static int lineHeight = 16;
+    public static int labelHeight = 14;
+    public static int rowHeight = 20;
+    public static int cellWidth = 30;
+    public static int margin = 4;
+    public static int padding = 5;
+    public static int gap = 4;
+    public static int padX = 4;
+    public static int padY = 4;
+    public static int screenPadding = 20;
+    public static int iconHeight = 16;
+
+    public ActionTarget leftCommand;
+    public ActionTarget middleCommand;
+    public ActionTarget rightCommand;
+    public ActionTarget cursorTarget;
+    public ActionTarget defaultTarget;
+    public ActionTarget activeHeader;
+    public ActionTarget header;
+    public boolean hideFocus;
+    public boolean touchScrolled;
+    public int selectedIndex;
+    public Metrics listPanel;
+
+    public void enter() {
+    }
+
+    /**
+     * Makes this screen the current one.
+     */
+    public void show() {
+        Launcher.currentScreen = (BaseScreen2) this;
+        enter();
+    }
+
+    public void update() {
+    }
+
+    /**
+     * Runs the soft-key commands: the left soft key or fire runs leftCommand (cursorTarget where
+     * there is one), the right soft key rightCommand (defaultTarget where there is one).
+     */
+    public void handleInput() {
+        ActionTarget left = cursorTarget != null ? cursorTarget : leftCommand;
+        ActionTarget right = defaultTarget != null ? defaultTarget : rightCommand;
+        if (Launcher.isKeyPressed(Launcher.KEY_LEFT_SOFT) && left != null) {
+            Launcher.clearState();
+            activate(left);
+        } else if (Launcher.isKeyPressed(Launcher.KEY_RIGHT_SOFT) && right != null) {
+            Launcher.clearState();
+            activate(right);
+        } else if (Launcher.isKeyPressed(Launcher.KEY_FIRE) && middleCommand != null) {
+            Launcher.clearState();
+            activate(middleCommand);
+        }
+    }
+
+    public final void activate(ActionTarget command) {
+        if (command.listener == null && command.action == null) {
+            handleAction(command.id, command.data);
+        } else {
+            command.activate();
+        }
+    }
+
+    public void handleAction(int id, int data) {
+    }
+
+    public void dispatchKey(int code, int param) {
+    }
+
+    public void drawBackground(Graphics g) {
+        paint(g);
+    }
+
+    public void reload() {
+    }
+
+    /**
+     * Draws the soft-key labels along the bottom edge.
+     */
+    public void paint(Graphics g) {
+        Launcher.resetClip(g);
+        int y = Launcher.canvasHeight - 2;
+        g.setColor(0xFFFFFF);
+        if (leftCommand != null && leftCommand.label != null) {
+            g.drawString(leftCommand.label, 2, y, Graphics.LEFT | Graphics.BOTTOM);
+        }
+        if (middleCommand != null && middleCommand.label != null) {
+            g.drawString(middleCommand.label, Launcher.canvasWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
+        }
+        if (rightCommand != null && rightCommand.label != null) {
+            g.drawString(rightCommand.label, Launcher.canvasWidth - 2, y, Graphics.RIGHT | Graphics.BOTTOM);
+        }
+    }
+}

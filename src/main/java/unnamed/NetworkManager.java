@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+/**
+ * The one connection to the game server. A message is a command byte, the length of its data as an int, and the data.
+ */
+public class NetworkManager implements Runnable {
+    public static final int LOGIN = 1;
+    public static final int SCREEN = 2;
+    public static final int REQUEST = 3;
+    public static final int FARM = 4;
+    public static final int ARMY = 5;
+    public static final int SEND_ARMY = 6;
+    public static final int MAP_REQUEST = 7;
+    public static final int POPUP_CONFIRM = 10;
+    public static final int ORDERS = 11;
+    public static final int FISH_CODE = 12;
+    public static final int FISH_FAILED = 13;
+    public static final int MESSAGE = 20;
+
+    private static NetworkManager instance;
+    private StreamConnection connection;
+    private DataInputStream in;
+    private DataOutputStream out;
+
+    public static NetworkManager getInstance() {
+        if (instance == null) {
+            instance = new NetworkManager();
+        }
+        return instance;
+    }
+
+    /** Opens the connection to host:port and starts reading. */
+    public boolean connect(String address) {
+        try {
+            connection = (StreamConnection) Connector.open("socket://" + address);
+            out = connection.openDataOutputStream();
+            in = connection.openDataInputStream();
+            new Thread(this).start();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public void close() {
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (IOException e) {
+        }
+        connection = null;
+        out = null;
+    }
+
+    public synchronized void write(int command, byte[] data) {
+        if (out == null) {
+            return;
+        }
+        try {
+            out.writeByte(command);
+            out.writeInt(data.length);
+            out.write(data);
+            out.flush();
+        } catch (IOException e) {
+            close();
+        }
+    }
+
+    /** Sends a command with no data. */
+    public void send(int command) {
+        write(command, new byte[0]);
+    }
+
+    public void request(int id) {
+        OutgoingPacket packet = new OutgoingPacket(REQUEST);
+        packet.writeInt(id);
+        packet.send();
+    }
+
+    /** Asks the server to move the player to a screen; its answer sets Map.currentScreen. */
+    public void openScreen(int screen) {
+        OutgoingPacket packet = new OutgoingPacket(SCREEN);
+        packet.writeInt(screen);
+        packet.send();
+    }
+
+    public void onPopupConfirm(byte mode) {
+        OutgoingPacket packet = new OutgoingPacket(POPUP_CONFIRM);
+        packet.writeByte(mode);
+        packet.send();
+    }
+
+    public void farmRequest(int action, int farmId, int index, int itemId) {
+        OutgoingPacket packet = new OutgoingPacket(FARM);
+        packet.writeByte((byte) action);
+        packet.writeInt(farmId);
+        packet.writeInt(index);
+        packet.writeInt(itemId);
+        packet.send();
+    }
+
+    public void armyRequest(int action, int value, int slot, int id) {
+        OutgoingPacket packet = new OutgoingPacket(ARMY);
+        packet.writeByte((byte) action);
+        packet.writeInt(value);
+        packet.writeInt(slot);
+        packet.writeInt(id);
+        packet.send();
+    }
+
+    public void run() {
+        try {
+            while (connection != null) {
+                int command = in.readUnsignedByte();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                Dispatcher.getInstance().receive(command, data);
+            }
+        } catch (IOException e) {
+            close();
+        }
+    }}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Pause {
+    public static boolean paused;
+}

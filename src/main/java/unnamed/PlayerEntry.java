@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A player: a row of a player list, and a figure on the map. lineCount is the player's id.
+ */
+public class PlayerEntry extends Mover {
+    public int flags;
+    public Vector icons = new Vector();
+    public String subtitle;
+    public int statusIcon = -1;
+    public int badgeIcon = -1;
+    public int levelIcon = -1;
+
+    public void addIcon(ProgressInfo icon) {
+        icons.addElement(icon);
+    }
+
+    /** Draws the row's icons side by side from (x, y). */
+    public void paintItem(Graphics g, int x, int y, boolean selected) {
+        for (int i = 0; i < icons.size(); i++) {
+            ErrorLogger.drawIcon(g, (short) ((ProgressInfo) icons.elementAt(i)).id, x + i * 12, y, 0);
+        }
+    }
+
+    public void reset() {
+        state = 0;
+    }
+
+    public void refresh() {
+    }
+}

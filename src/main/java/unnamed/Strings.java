@@ -1,0 +1,71 @@
+package unnamed;
+
+/**
+ * The program's texts.
+ */
+public final class Strings {
+    public static String select = "Chọn";
+    public static String back = "Trở về";
+    public static String closeLabel = "Đóng";
+    public static String confirmLabel = "Đồng ý";
+    public static String loadingText = "Đang tải...";
+    public static String pressIcon = "5";
+    public static String[] titles = { "Thông báo", "Lỗi", "Trang trại" };
+    public static String[] errorTexts = { "Mất kết nối", "Máy chủ không trả lời, vui lòng thử lại sau." };
+    public static String[][] messages = {
+        { "Đang kết nối...", "Đăng nhập thất bại" },
+        { "", "", "", "", "Đã thu hoạch xong!", "", "Đã chăm sóc trang trại xong!" } };
+    public static String[][] popupTexts = { { "", "Đã chăm sóc", "", "Không có thuốc phù hợp" } };
+    public static String[][] hintTexts = { {}, { "", "", "", "", "Đã cho ăn" } };
+    public static String[] toggleTexts = { "", "", "", "", "", "Bật Halloween", "Tắt Halloween" };
+    public static String[] menuTexts = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+        "Cài đặt Halloween" };
+    public static String[] configTexts = { "Chưa có cấu hình" };
+    public static String[] connectionTexts = { "", "", "", "", "Kết nối thành công!", "Kết nối thất bại!" };
+    public static String[] runnerTexts = { "autotimeout" };
+    public static String[][] newsTexts = { { "http://localhost/news", "", "", "", "",
+        "Chào mừng bạn đến với trò chơi!/nChúc bạn chơi vui vẻ!" } };
+    public static String[][] menuData = {
+        { "Gà", "Vịt", "Heo", "Bò", "Thoát" },
+        { "Mua gà", "Mua vịt", "Mua heo", "Mua bò", "" } };
+    public static String[] settingsTexts = { "Cài đặt", "Thêm", "Dữ liệu:", "Giới hạn trên:", "Giới hạn dưới:",
+        "Tên:", "Giá trị:", "OK", "Trở về", "Sửa", "Dữ liệu dạng tên:giá trị, cách nhau dấu phẩy.",
+        "Giới hạn trên và dưới là số.", "Lưu bằng OK.", "Nhập tên và giá trị rồi chọn OK.", "Lỗi!",
+        "Vui lòng nhập đủ các ô!", "settings", "Lưu cài đặt thành công" };
+
+    public static String[][] introTexts() {
+        return new String[][] { { "Chào mừng bạn!" }, { "Dùng phím mũi tên để di chuyển." } };
+    }
+
+    public static String[] endingTexts() {
+        return new String[] { "Bạn đã hoàn thành hướng dẫn!" };
+    }
+
+    public static String[][] menuTexts() {
+        return new String[][] { { "Đây là trang trại của bạn." }, { "Đây là người chỉ huy." }, { "Đây là bảng lệnh." }, { "Đây là kho." }, { "Đây là chợ." } };
+    }
+
+    public static String[][] stageTexts() {
+        return new String[][] { { "Chọn một màn chơi." }, { "Hoàn thành màn chơi để nhận thưởng." } };
+    }
+
+    public static String[][] stepBTexts() {
+        return new String[][] { { "Đi đến cửa hàng." }, { "Mua một món đồ." } };
+    }
+
+    public static String[][] stepCTexts() {
+        return new String[][] { { "Đi đến bến cá." }, { "Thả câu." } };
+    }
+
+    public static String[][] stepETexts() {
+        return new String[][] { { "Mở túi đồ." }, { "Dùng một món đồ." } };
+    }
+
+    public static String[][] stepFTexts() {
+        return new String[][] { { "Gặp người dân." }, { "Nói chuyện với họ." }, { "Nhận nhiệm vụ." } };
+    }
+
+    public static String[][] stepGTexts() {
+        return new String[][] { { "Đây là trang trại." }, { "Gieo hạt." }, { "Tưới nước." } };
+    }
+}

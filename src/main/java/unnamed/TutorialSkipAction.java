@@ -1,0 +1,17 @@
+package unnamed;
+
+
+import main.Launcher;
+
+/**
+ * Ends the tutorial.
+ */
+public class TutorialSkipAction implements MenuAction {
+    public void execute() {
+        TutorialScreen.finished = true;
+        TutorialScreen.active = false;
+        Launcher.tutorial = null;
+        Launcher.overlay = null;
+        Launcher.tutorialEnabled = false;
+    }
+}
