@@ -12,6 +12,10 @@ import unnamed.Army;
 import unnamed.Bubble;
 import unnamed.GameController;
 import unnamed.GameState;
+import unnamed.NetworkManager;
+import unnamed.Players;
+import unnamed.Session;
+import unnamed.Strings;
 import unnamed.Player;
 
 /**
@@ -32,19 +36,40 @@ public class GameMidlet extends MIDlet {
         instance = this;
     }
 
+    /**
+     * Creates the canvas, connects to the game server named by the setting Game-Server
+     * (host:port) and logs in with the settings Game-Login and Game-Password.
+     */
     protected void startApp() throws MIDletStateChangeException {
         if (launcher == null) {
             launcher = new Launcher();
             canvas = GameState.getInstance();
+            Display.getDisplay(this).setCurrent(launcher);
             launcher.start();
+            String address = setting("Game-Server");
+            if (address != null && NetworkManager.getInstance().connect(address)) {
+                Players.getInstance().login.text = setting("Game-Login");
+                Players.getInstance().password.text = setting("Game-Password");
+                new Session(Players.getInstance().login.getText(), Players.getInstance().password.getText()).execute();
+            } else {
+                Launcher.showMessage(Strings.errorTexts[0]);
+            }
+        } else {
+            Display.getDisplay(this).setCurrent(launcher);
         }
-        Display.getDisplay(this).setCurrent(launcher);
+    }
+
+    /** An application property, or else the system property of the same name. */
+    public static String setting(String name) {
+        String value = instance.getAppProperty(name);
+        return value != null ? value : System.getProperty(name);
     }
 
     protected void pauseApp() {
     }
 
     protected void destroyApp(boolean unconditional) {
+        NetworkManager.getInstance().close();
         if (launcher != null) {
             launcher.stop();
         }

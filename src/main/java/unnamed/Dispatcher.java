@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import main.GameMidlet;
 import main.Launcher;
 
 /**
@@ -44,6 +45,18 @@ public class Dispatcher {
     public void receive(int command, byte[] data) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         switch (command) {
+        case NetworkManager.LOGIN:
+            if (in.readBoolean()) {
+                Player player = new Player();
+                player.lineCount = in.readInt();
+                player.label = in.readUTF();
+                GameMidlet.player = player;
+                Map.currentScreen = in.readInt();
+                GameState.getInstance().show();
+            } else {
+                Launcher.showMessage(Strings.messages[0][1]);
+            }
+            break;
         case NetworkManager.SCREEN:
             Map.currentScreen = in.readInt();
             break;

@@ -23,6 +23,10 @@ public class GameState extends BaseScreen2 {
         return instance;
     }
 
+    GameState() {
+        leftCommand = new ActionTarget(Strings.menu, 0);
+    }
+
     public static int getScreenId() {
         return Map.currentScreen;
     }
@@ -38,6 +42,15 @@ public class GameState extends BaseScreen2 {
     public void moveTo(int x, int y) {
         if (GameMidlet.player != null) {
             GameMidlet.player.setTarget(x, y);
+        }
+    }
+
+    /** Command 0, the left soft key, opens the game menu: one entry for each job. */
+    public void handleAction(int id, int data) {
+        if (id == 0) {
+            Vector entries = new Vector();
+            entries.addElement(new ActionTarget(Strings.gameMenu[0], new gamehub()));
+            ScrollMenu.getInstance().showList(entries, 0);
         }
     }
 

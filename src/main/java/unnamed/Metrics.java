@@ -50,21 +50,23 @@ public class Metrics {
     }
 
     /**
-     * Runs the soft-key commands: the left soft key or fire runs leftCommand (cursorTarget where
-     * there is one), the right soft key rightCommand (defaultTarget where there is one).
+     * Runs the soft-key commands: the left soft key runs leftCommand (cursorTarget where there is
+     * one), the right soft key rightCommand (defaultTarget where there is one), fire middleCommand
+     * or else the left one.
      */
     public void handleInput() {
         ActionTarget left = cursorTarget != null ? cursorTarget : leftCommand;
-        ActionTarget right = defaultTarget != null ? defaultTarget : rightCommand;
-        if (Launcher.isKeyPressed(Launcher.KEY_LEFT_SOFT) && left != null) {
+        ActionTarget command = null;
+        if (Launcher.isKeyPressed(Launcher.KEY_LEFT_SOFT)) {
+            command = left;
+        } else if (Launcher.isKeyPressed(Launcher.KEY_RIGHT_SOFT)) {
+            command = defaultTarget != null ? defaultTarget : rightCommand;
+        } else if (Launcher.isKeyPressed(Launcher.KEY_FIRE)) {
+            command = middleCommand != null ? middleCommand : left;
+        }
+        if (command != null) {
             Launcher.clearState();
-            activate(left);
-        } else if (Launcher.isKeyPressed(Launcher.KEY_RIGHT_SOFT) && right != null) {
-            Launcher.clearState();
-            activate(right);
-        } else if (Launcher.isKeyPressed(Launcher.KEY_FIRE) && middleCommand != null) {
-            Launcher.clearState();
-            activate(middleCommand);
+            activate(command);
         }
     }
 
@@ -95,6 +97,11 @@ public class Metrics {
     public void paint(Graphics g) {
         Launcher.resetClip(g);
         int y = Launcher.canvasHeight - 2;
+        if (leftCommand == null && middleCommand == null && rightCommand == null) {
+            return;
+        }
+        g.setColor(0x202020);
+        g.fillRect(0, y - fontHeight, Launcher.canvasWidth, fontHeight + 2);
         g.setColor(0xFFFFFF);
         if (leftCommand != null && leftCommand.label != null) {
             g.drawString(leftCommand.label, 2, y, Graphics.LEFT | Graphics.BOTTOM);

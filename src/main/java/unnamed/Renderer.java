@@ -104,6 +104,7 @@ public final class Renderer {
     public void drawSelection(Graphics g, int y, int w, int h) {
         g.setColor(0xF0B040);
         g.fillRect(0, y, w, h);
+        g.setColor(0);
     }
 
     public void draw(Graphics g, int x, int y, int w, int h, int style) {

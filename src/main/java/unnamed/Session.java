@@ -24,11 +24,9 @@ public class Session {
         this.password = password;
     }
 
-    /** Sends the login and password and keeps them for a later reconnect. */
+    /** Sends the login and password; the server's answer brings the player. */
     public void execute() {
         instance = this;
-        Players.getInstance().login.text = login;
-        Players.getInstance().password.text = password;
         OutgoingPacket packet = new OutgoingPacket(NetworkManager.LOGIN);
         packet.writeUTF(login);
         packet.writeUTF(password);

@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the game's server, which this project does not have. It keeps a small world of its
+ * own (one account and its player) and answers the client's requests from it. A message either way
+ * is a command byte, the length of its data as an int, and the data.
+ */
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GameServer implements Runnable {
+    static final int LOGIN = 1;
+    static final int SCREEN = 2;
+    static final int MESSAGE = 20;
+
+    final String account = "demo";
+    final String password = "demo";
+    final int playerId = 1001;
+    final String playerName = "Nông dân";
+    int screen = 25;
+
+    /** Each request the server got, in order, as the log line it printed. */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final ServerSocket server;
+
+    public GameServer(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    public GameServer start() {
+        Thread thread = new Thread(this, "game-server");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    public void close() throws IOException {
+        server.close();
+    }
+
+    public void run() {
+        try {
+            while (true) {
+                final Socket client = server.accept();
+                Thread thread = new Thread(() -> serve(client), "game-client");
+                thread.setDaemon(true);
+                thread.start();
+            }
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket socket = client) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            while (true) {
+                int command = in.readUnsignedByte();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                answer(command, new DataInputStream(new ByteArrayInputStream(data)), out);
+            }
+        } catch (EOFException e) {
+            // the client left
+        } catch (IOException e) {
+            System.out.println("connection ended: " + e);
+        }
+    }
+
+    void note(String line) {
+        log.add(line);
+        System.out.println(line);
+    }
+
+    private synchronized void answer(int command, DataInputStream in, DataOutputStream out) throws IOException {
+        Reply reply = new Reply(command);
+        switch (command) {
+        case LOGIN:
+            String login = in.readUTF();
+            boolean ok = account.equals(login) && password.equals(in.readUTF());
+            note("login " + login + (ok ? " accepted" : " refused"));
+            reply.data.writeBoolean(ok);
+            if (ok) {
+                reply.data.writeInt(playerId);
+                reply.data.writeUTF(playerName);
+                reply.data.writeInt(screen);
+            }
+            break;
+        default:
+            note("unknown command " + command);
+            return;
+        }
+        reply.send(out);
+    }
+
+    /** A message to the client. */
+    static final class Reply {
+        final int command;
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream data = new DataOutputStream(bytes);
+
+        Reply(int command) {
+            this.command = command;
+        }
+
+        void send(DataOutputStream out) throws IOException {
+            out.writeByte(command);
+            out.writeInt(bytes.size());
+            out.write(bytes.toByteArray());
+            out.flush();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServer server = new GameServer(Integer.parseInt(args[0]));
+        System.out.println("game server stand-in on port " + server.port());
+        server.run();
+    }
+}
