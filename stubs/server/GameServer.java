@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
- * own (one account and its player) and answers the client's requests from it. A message either way
+ * own (one account and its player, the farm) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -21,6 +21,10 @@ import java.util.List;
 public class GameServer implements Runnable {
     static final int LOGIN = 1;
     static final int SCREEN = 2;
+    static final int FARM = 4;
+    static final int FARM_DATA = 8;
+    static final int ITEMS = 9;
+    static final int CATALOG = 14;
     static final int MESSAGE = 20;
 
     final String account = "demo";
@@ -28,6 +32,7 @@ public class GameServer implements Runnable {
     final int playerId = 1001;
     final String playerName = "Nông dân";
     int screen = 25;
+    public final Farm farm = new Farm();
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -94,6 +99,12 @@ public class GameServer implements Runnable {
             String login = in.readUTF();
             boolean ok = account.equals(login) && password.equals(in.readUTF());
             note("login " + login + (ok ? " accepted" : " refused"));
+            if (ok) {
+                Reply catalog = new Reply(CATALOG);
+                farm.writeCatalog(catalog.data);
+                catalog.send(out);
+                sendFarm(out);
+            }
             reply.data.writeBoolean(ok);
             if (ok) {
                 reply.data.writeInt(playerId);
@@ -101,11 +112,40 @@ public class GameServer implements Runnable {
                 reply.data.writeInt(screen);
             }
             break;
+        case SCREEN:
+            int asked = in.readInt();
+            screen = asked == 8 ? -1 : asked == 10 ? 25 : asked == 9 ? 11 : asked;
+            note("screen " + asked + ": player moves to " + screen);
+            reply.data.writeInt(screen);
+            reply.send(out);
+            if (screen == 25) {
+                sendFarm(out);
+            }
+            return;
+        case FARM_DATA:
+            sendFarm(out);
+            return;
+        case FARM:
+            int action = in.readByte();
+            in.readInt();
+            int index = in.readInt();
+            farm.answer(action, index, in.readInt(), reply.data, this);
+            break;
         default:
             note("unknown command " + command);
             return;
         }
         reply.send(out);
+    }
+
+    /** Sends the player's items and the farm. */
+    private void sendFarm(DataOutputStream out) throws IOException {
+        Reply items = new Reply(ITEMS);
+        farm.writeItems(items.data);
+        items.send(out);
+        Reply data = new Reply(FARM_DATA);
+        farm.writeFarm(data.data);
+        data.send(out);
     }
 
     /** A message to the client. */

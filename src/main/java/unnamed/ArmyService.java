@@ -19,4 +19,5 @@ public class ArmyService {
         packet.writeByte(value);
         packet.writeUTF(text);
         packet.send();
-    }}
+    }
+}

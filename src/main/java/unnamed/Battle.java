@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -44,6 +46,47 @@ public class Battle {
         stageProgress = progress;
     }
 
+    /** The farm message: its id, the map, the slots, the animals and the stage. */
+    public static void read(DataInputStream in) throws IOException {
+        int farmId = in.readInt();
+        Map.width = Map.columns = in.readShort();
+        Map.rows = in.readShort();
+        Map.tiles = new short[Map.width * Map.rows];
+        for (int i = 0; i < Map.tiles.length; i++) {
+            Map.tiles[i] = in.readShort();
+        }
+        Vector farmSlots = new Vector();
+        for (int i = in.readByte(); i > 0; i--) {
+            Slot slot = new Slot();
+            slot.row = in.readShort();
+            slot.column = in.readShort();
+            slot.soilType = in.readByte();
+            slot.read(in);
+            farmSlots.addElement(slot);
+        }
+        Vector farmUnits = new Vector();
+        for (int i = in.readByte(); i > 0; i--) {
+            Unit unit = in.readBoolean() ? new Hero() : new Unit();
+            unit.index = in.readByte();
+            unit.type = in.readShort();
+            unit.x = in.readShort();
+            unit.y = in.readShort();
+            unit.read(in);
+            farmUnits.addElement(unit);
+        }
+        getInstance().load(farmId, farmSlots, farmUnits, fieldData, objectData, in.readShort(), in.readInt());
+    }
+
+    public static Unit findUnit(int index) {
+        for (int i = 0; i < units.size(); i++) {
+            Unit unit = (Unit) units.elementAt(i);
+            if (unit.index == index) {
+                return unit;
+            }
+        }
+        return null;
+    }
+
     public void leaveStage() {
         stageId = 0;
     }
@@ -52,8 +95,9 @@ public class Battle {
         this.mode = mode;
     }
 
+    /** Asks the server to take the player home to the farm (screen 25). */
     public void returnHome() {
-        NetworkManager.getInstance().openScreen(25);
+        NetworkManager.getInstance().openScreen(10);
     }
 
     public static Item2 findItem(int itemId) {
@@ -71,4 +115,5 @@ public class Battle {
     /** Shows the farm's menu entries. */
     public static void start(Vector entries) {
         ScrollMenu.getInstance().showList(entries, 0);
-    }}
+    }
+}

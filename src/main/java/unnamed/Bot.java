@@ -17,4 +17,5 @@ public class Bot {
         AutoRunner.running = false;
         Config2.autoModeEnabled = false;
         Notifier.setActive(false);
-    }}
+    }
+}

@@ -37,4 +37,5 @@ public class Build extends GameState {
 
     public static void setMode(int value) {
         mode = value;
-    }}
+    }
+}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -13,6 +15,27 @@ public class Catalog {
     public static CatalogEntry[] entries = new CatalogEntry[0];
     public static Vector seeds = new Vector();
     public static Vector animals = new Vector();
+
+    /** The catalog message: the seeds with their growing hours, the animals with their cycle. */
+    public static void read(DataInputStream in) throws IOException {
+        seeds = readEntries(in, true);
+        animals = readEntries(in, false);
+    }
+
+    private static Vector readEntries(DataInputStream in, boolean seed) throws IOException {
+        Vector list = new Vector();
+        for (int i = in.readShort(); i > 0; i--) {
+            CatalogEntry entry = new CatalogEntry();
+            entry.id = in.readShort();
+            if (seed) {
+                entry.growHours = in.readShort();
+            } else {
+                entry.cycleHours = in.readShort();
+            }
+            list.addElement(entry);
+        }
+        return list;
+    }
 
     private static CatalogEntry find(Vector list, int id) {
         for (int i = 0; i < list.size(); i++) {
@@ -32,4 +55,5 @@ public class Catalog {
 
     public static CatalogEntry getAnimal(int id) {
         return find(animals, id);
-    }}
+    }
+}

@@ -8,4 +8,5 @@ public class Cheats {
 
     public static void report(int code) {
         reported = code;
-    }}
+    }
+}

@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * Tidies the farm after a pass.
+ * Runs after a farm pass: asks the server for the farm again, so the client holds the server's
+ * values.
  */
 public class Cleanup implements Runnable {
     public void run() {
+        NetworkManager.getInstance().requestFarm();
     }
 }

@@ -27,4 +27,5 @@ public class Commands {
 
     public void moveSquad(int from, int to) {
         NetworkManager.getInstance().armyRequest(4, 0, from, to);
-    }}
+    }
+}

@@ -53,4 +53,5 @@ public class Config {
     /** The index of the tile under a screen point. */
     public static int tileIndexAt(int x, int y) {
         return (y + MapCamera.getInstance().scrollY) / tileSize * mapColumns + (x + MapCamera.getInstance().scrollX) / tileSize;
-    }}
+    }
+}

@@ -60,6 +60,18 @@ public class Dispatcher {
         case NetworkManager.SCREEN:
             Map.currentScreen = in.readInt();
             break;
+        case NetworkManager.FARM_DATA:
+            Battle.read(in);
+            break;
+        case NetworkManager.FARM:
+            Actions.receive(in);
+            break;
+        case NetworkManager.ITEMS:
+            Game.readItems(in);
+            break;
+        case NetworkManager.CATALOG:
+            Catalog.read(in);
+            break;
         case NetworkManager.MESSAGE:
             Launcher.showMessage(in.readUTF());
             break;

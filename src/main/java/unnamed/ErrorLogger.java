@@ -59,4 +59,5 @@ public class ErrorLogger {
 
     public static boolean isLocked(byte align) {
         return align != 0;
-    }}
+    }
+}

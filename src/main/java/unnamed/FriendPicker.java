@@ -16,4 +16,5 @@ public class FriendPicker {
 
     public void choose(int playerId, boolean confirm) {
         chosenId = playerId;
-    }}
+    }
+}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -32,6 +34,19 @@ public class Game extends BaseScreen2 {
 
     public Object getItem(int index) {
         return index >= 0 && index < tabs.size() ? tabs.elementAt(index) : null;
+    }
+
+    /** The inventory message: each item's kind, id, count and name. */
+    public static void readItems(DataInputStream in) throws IOException {
+        inventory.removeAllElements();
+        for (int i = in.readShort(); i > 0; i--) {
+            Item2 item = new Item2();
+            item.kind = in.readByte();
+            item.id = item.itemId = in.readShort();
+            item.count = in.readShort();
+            item.name = in.readUTF();
+            inventory.addElement(item);
+        }
     }
 
     public static Item2 findItem(int kind, int id) {
@@ -89,4 +104,5 @@ public class Game extends BaseScreen2 {
 
     public static void useItem(Game game, Record record, int itemId, Unit unit) {
         NetworkManager.getInstance().farmRequest(1, Battle.id, unit.index, itemId);
-    }}
+    }
+}

@@ -23,4 +23,5 @@ public class GameController {
 
     public void applyItem(Item2 item) {
         NetworkManager.getInstance().request(item.id);
-    }}
+    }
+}

@@ -50,6 +50,9 @@ public class GameState extends BaseScreen2 {
         if (id == 0) {
             Vector entries = new Vector();
             entries.addElement(new ActionTarget(Strings.gameMenu[0], new gamehub()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[1], new SyncWorker()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[Config2.autoModeEnabled ? 3 : 2],
+                    new AutoRunner(!Config2.autoModeEnabled)));
             ScrollMenu.getInstance().showList(entries, 0);
         }
     }
@@ -72,4 +75,5 @@ public class GameState extends BaseScreen2 {
             Launcher.font.drawString(g, Pricing.ticker, 2, 2, 0);
         }
         super.paint(g);
-    }}
+    }
+}

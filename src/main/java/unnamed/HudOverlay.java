@@ -86,4 +86,5 @@ public class HudOverlay {
     public static void drawHighlight(int x, int y, int w, int h, int color, Graphics g) {
         g.setColor(color);
         g.drawRect(x, y, w - 1, h - 1);
-    }}
+    }
+}

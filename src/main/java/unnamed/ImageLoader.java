@@ -14,4 +14,5 @@ public class ImageLoader {
         } catch (IOException e) {
             return Image.createImage(1, 1);
         }
-    }}
+    }
+}

@@ -6,4 +6,5 @@ package unnamed;
 public class Keys {
     public static String getId() {
         return System.getProperty("microedition.platform");
-    }}
+    }
+}

@@ -15,4 +15,5 @@ public class Ledger {
         if (index < keyed.length) {
             keyed[index] = value;
         }
-    }}
+    }
+}

@@ -18,4 +18,5 @@ public class Loader {
 
     public static Image loadImage(String name) {
         return ImageLoader.load("/" + name + ".png");
-    }}
+    }
+}

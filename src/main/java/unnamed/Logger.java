@@ -8,4 +8,5 @@ public class Logger {
 
     public static void log(String name, String message) {
         last = name + ": " + message;
-    }}
+    }
+}

@@ -43,4 +43,5 @@ public class Map {
 
     public static void reset() {
         entities.removeAllElements();
-    }}
+    }
+}

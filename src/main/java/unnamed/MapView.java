@@ -6,4 +6,5 @@ package unnamed;
 public class MapView {
     public static void refresh() {
         GameState.getInstance().refresh();
-    }}
+    }
+}

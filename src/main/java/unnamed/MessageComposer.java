@@ -23,4 +23,5 @@ public class MessageComposer {
 
     public void setReturnScreen(BaseScreen2 screen) {
         returnScreen = screen;
-    }}
+    }
+}

@@ -17,4 +17,5 @@ public class Navigator {
 
     public void close() {
         Launcher.activeMenu = null;
-    }}
+    }
+}

@@ -16,4 +16,5 @@ public class Network {
         packet.writeInt(playerId);
         packet.writeInt(itemId);
         packet.send();
-    }}
+    }
+}

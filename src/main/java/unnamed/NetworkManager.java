@@ -18,16 +18,20 @@ public class NetworkManager implements Runnable {
     public static final int ARMY = 5;
     public static final int SEND_ARMY = 6;
     public static final int MAP_REQUEST = 7;
+    public static final int FARM_DATA = 8;
+    public static final int ITEMS = 9;
     public static final int POPUP_CONFIRM = 10;
     public static final int ORDERS = 11;
     public static final int FISH_CODE = 12;
     public static final int FISH_FAILED = 13;
+    public static final int CATALOG = 14;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;
     private StreamConnection connection;
     private DataInputStream in;
     private DataOutputStream out;
+    private String address;
 
     public static NetworkManager getInstance() {
         if (instance == null) {
@@ -38,6 +42,7 @@ public class NetworkManager implements Runnable {
 
     /** Opens the connection to host:port and starts reading. */
     public boolean connect(String address) {
+        this.address = address;
         try {
             connection = (StreamConnection) Connector.open("socket://" + address);
             out = connection.openDataOutputStream();
@@ -60,8 +65,9 @@ public class NetworkManager implements Runnable {
         out = null;
     }
 
+    /** Sends a message; a connection that was lost is opened again first. */
     public synchronized void write(int command, byte[] data) {
-        if (out == null) {
+        if (out == null && (address == null || !connect(address))) {
             return;
         }
         try {
@@ -72,6 +78,11 @@ public class NetworkManager implements Runnable {
         } catch (IOException e) {
             close();
         }
+    }
+
+    /** Asks for the farm again. */
+    public void requestFarm() {
+        send(FARM_DATA);
     }
 
     /** Sends a command with no data. */
@@ -125,6 +136,10 @@ public class NetworkManager implements Runnable {
                 Dispatcher.getInstance().receive(command, data);
             }
         } catch (IOException e) {
-            close();
+            if (connection != null) {
+                close();
+                AutoRunner.reconnect();
+            }
         }
-    }}
+    }
+}

@@ -27,4 +27,5 @@ public class PlayerSlot {
         finished = false;
         leaving = false;
         positionCount = 0;
-    }}
+    }
+}

@@ -40,4 +40,5 @@ public class Pricing {
 
     public void showPricing(int screen, int param) {
         show(screen, param);
-    }}
+    }
+}

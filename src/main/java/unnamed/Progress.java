@@ -16,4 +16,5 @@ public class Progress {
 
     public boolean isUnlocked() {
         return unlocked;
-    }}
+    }
+}

@@ -15,4 +15,5 @@ public class Reset implements Action {
     public void execute() {
         resetPending = active = on;
         Options.active = on;
-    }}
+    }
+}

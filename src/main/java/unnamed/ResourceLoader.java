@@ -18,4 +18,5 @@ public class ResourceLoader {
 
     public static void close() {
         folder = "";
-    }}
+    }
+}

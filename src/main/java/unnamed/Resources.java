@@ -19,4 +19,5 @@ public class Resources {
 
     public static SpriteInfo lookupSprite(short id) {
         return sprites[id];
-    }}
+    }
+}

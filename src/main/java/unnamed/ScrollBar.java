@@ -56,4 +56,5 @@ public class ScrollBar {
 
     public void drawScrollbar(Graphics g, int x) {
         paint(g, x);
-    }}
+    }
+}

@@ -32,4 +32,5 @@ public class ScrollState {
         } else if (y + cellHeight > offset + viewHeight) {
             offset = y + cellHeight - viewHeight;
         }
-    }}
+    }
+}

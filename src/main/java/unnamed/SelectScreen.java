@@ -13,4 +13,5 @@ public class SelectScreen extends BaseScreen2 {
 
     public void submit() {
         new ConfirmCommand(this).execute();
-    }}
+    }
+}

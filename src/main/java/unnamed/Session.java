@@ -31,4 +31,5 @@ public class Session {
         packet.writeUTF(login);
         packet.writeUTF(password);
         packet.send();
-    }}
+    }
+}

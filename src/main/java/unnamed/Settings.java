@@ -16,4 +16,5 @@ public class Settings implements MenuAction {
 
     public void execute() {
         enabled = on;
-    }}
+    }
+}

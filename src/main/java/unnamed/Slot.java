@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * One field of the farm.
  */
@@ -16,4 +19,15 @@ public class Slot {
     public boolean hasPests;
     public boolean tended;
     public int slotHeight;
+
+    /** The values the server sends for a slot. */
+    public void read(DataInputStream in) throws IOException {
+        tile = in.readShort();
+        seedId = in.readShort();
+        growTime = in.readInt();
+        water = in.readByte();
+        stage = in.readByte();
+        hasWeeds = in.readBoolean();
+        hasPests = in.readBoolean();
+    }
 }

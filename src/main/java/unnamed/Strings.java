@@ -11,7 +11,7 @@ public final class Strings {
     public static String loadingText = "Đang tải...";
     public static String pressIcon = "5";
     public static String menu = "Menu";
-    public static String[] gameMenu = { "Giới thiệu" };
+    public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt" };
     public static String[] titles = { "Thông báo", "Lỗi", "Trang trại" };
     public static String[] errorTexts = { "Mất kết nối", "Máy chủ không trả lời, vui lòng thử lại sau." };
     public static String[][] messages = {

@@ -9,4 +9,5 @@ public class TouchUi {
     public static boolean enabled;
 
     public static void drawCommands(Graphics g, ActionTarget middle, ActionTarget left, ActionTarget right) {
-    }}
+    }
+}

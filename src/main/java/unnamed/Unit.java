@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * An animal of the farm, and the base of the creatures that wander the map.
  */
@@ -22,6 +25,16 @@ public class Unit extends Building {
     public int startX;
     public int startY;
     public Point3 wanderPoint = new Point3();
+
+    /** The values the server sends for an animal. */
+    public void read(DataInputStream in) throws IOException {
+        age = in.readInt();
+        satiety = in.readByte();
+        produce = in.readByte();
+        needsCare = in.readBoolean();
+        ailments[0] = in.readBoolean();
+        ailments[1] = in.readBoolean();
+    }
 
     /** Picks a new heading and distance for the next walk. */
     public void chooseNewTarget() {

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import main.Launcher;
+import server.GameServer;
+
+/** The game server's stand-in on a free port and the MIDlet headless against it, once a JVM. */
+final class Client {
+    static GameServer server;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = new GameServer(0).start();
+        System.setProperty("Game-Server", "localhost:" + server.port());
+        System.setProperty("Game-Login", "demo");
+        System.setProperty("Game-Password", "demo");
+        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "main.GameMidlet" });
+        waitFor(() -> Launcher.currentScreen == GameState.getInstance());
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Presses and releases a key and waits two frames. */
+    static void press(int keyCode) throws InterruptedException {
+        int frame = Launcher.frame;
+        Launcher.instance.pressKey(keyCode);
+        Launcher.instance.releaseKey(keyCode);
+        waitFor(() -> Launcher.frame > frame + 1);
+    }
+
+    /** Opens the game menu and runs its entry at that index. */
+    static void runMenuEntry(int index) throws InterruptedException {
+        press(-6);
+        for (int i = 0; i < index; i++) {
+            press(javax.microedition.lcdui.Canvas.KEY_NUM8);
+        }
+        press(-5);
+    }
+}
