@@ -9,6 +9,6 @@ java -cp target/test-classes server.GameServer "$port" &
 server=$!
 trap 'kill $server' EXIT
 sleep 1
-java -DGame-Server="localhost:$port" -DGame-Login=demo -DGame-Password=demo \
+java -DGame-Server="localhost:$port" -DGame-Login=demo -DGame-Password=demo -DNews-Url="http://localhost:$((port + 1))/news" \
     -cp "target/classes:$(cat target/classpath.txt)" org.microemu.app.Main \
     --device org/microemu/device/large/device.xml main.GameMidlet

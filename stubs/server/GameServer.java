@@ -12,11 +12,15 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class GameServer implements Runnable {
     static final int LOGIN = 1;
@@ -25,12 +29,16 @@ public class GameServer implements Runnable {
     static final int FARM_DATA = 8;
     static final int ITEMS = 9;
     static final int CATALOG = 14;
+    static final int PROFILE = 15;
     static final int MESSAGE = 20;
 
     final String account = "demo";
     final String password = "demo";
     final int playerId = 1001;
     final String playerName = "Nông dân";
+    final String profile = "mặc định";
+    /** The news the stand-in serves over HTTP, items separated by "/n". */
+    public String news = "Chào mừng đến với trò chơi!/nHôm nay chợ mở cửa./nCuộc thi câu cá sắp bắt đầu.";
     int screen = 25;
     public final Farm farm = new Farm();
 
@@ -55,6 +63,20 @@ public class GameServer implements Runnable {
 
     public void close() throws IOException {
         server.close();
+    }
+
+    /** Serves the news text at /news on that port; returns the port. */
+    public int startNews(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/news", exchange -> {
+            byte[] body = news.getBytes(StandardCharsets.UTF_8);
+            note("news asked");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return http.getAddress().getPort();
     }
 
     public void run() {
@@ -103,6 +125,10 @@ public class GameServer implements Runnable {
                 Reply catalog = new Reply(CATALOG);
                 farm.writeCatalog(catalog.data);
                 catalog.send(out);
+                Reply settings = new Reply(PROFILE);
+                settings.data.writeBoolean(true);
+                settings.data.writeUTF(profile);
+                settings.send(out);
                 sendFarm(out);
             }
             reply.data.writeBoolean(ok);
@@ -168,7 +194,8 @@ public class GameServer implements Runnable {
 
     public static void main(String[] args) throws IOException {
         GameServer server = new GameServer(Integer.parseInt(args[0]));
-        System.out.println("game server stand-in on port " + server.port());
+        System.out.println("game server stand-in on port " + server.port() + ", news on port "
+                + server.startNews(server.port() + 1));
         server.run();
     }
 }

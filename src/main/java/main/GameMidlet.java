@@ -15,6 +15,7 @@ import unnamed.GameState;
 import unnamed.NetworkManager;
 import unnamed.Players;
 import unnamed.Session;
+import unnamed.Settings;
 import unnamed.Strings;
 import unnamed.Player;
 
@@ -37,8 +38,9 @@ public class GameMidlet extends MIDlet {
     }
 
     /**
-     * Creates the canvas, connects to the game server named by the setting Game-Server
-     * (host:port) and logs in with the settings Game-Login and Game-Password.
+     * Creates the canvas, reads the stored settings, connects to the game server named by the
+     * setting Game-Server (host:port) and logs in with the settings Game-Login and Game-Password.
+     * The setting News-Url is where the news ticker reads its text.
      */
     protected void startApp() throws MIDletStateChangeException {
         if (launcher == null) {
@@ -46,13 +48,14 @@ public class GameMidlet extends MIDlet {
             canvas = GameState.getInstance();
             Display.getDisplay(this).setCurrent(launcher);
             launcher.start();
-            String address = setting("Game-Server");
-            if (address != null && NetworkManager.getInstance().connect(address)) {
+            Settings.load();
+            if (setting("News-Url") != null) {
+                Strings.newsTexts[0][0] = setting("News-Url");
+            }
+            if (NetworkManager.getInstance().connect(setting("Game-Server"))) {
                 Players.getInstance().login.text = setting("Game-Login");
                 Players.getInstance().password.text = setting("Game-Password");
                 new Session(Players.getInstance().login.getText(), Players.getInstance().password.getText()).execute();
-            } else {
-                Launcher.showMessage(Strings.errorTexts[0]);
             }
         } else {
             Display.getDisplay(this).setCurrent(launcher);

@@ -69,6 +69,14 @@ public class Dispatcher {
         case NetworkManager.ITEMS:
             Game.readItems(in);
             break;
+        case NetworkManager.PROFILE:
+            GameController.current = null;
+            if (in.readBoolean()) {
+                GameController.current = new GameController();
+                GameController.current.profile = in.readUTF();
+            }
+            new ConfigApplier().execute();
+            break;
         case NetworkManager.CATALOG:
             Catalog.read(in);
             break;

@@ -1,13 +1,23 @@
 package unnamed;
 
-import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /**
- * The form that adds a name:value pair to the settings' data field.
+ * The Edit command's screen: it brings up the settings' add form, where a name and a value are
+ * given and appended to the data field.
  */
-public class EntryForm extends Form {
+public class EntryForm extends Canvas {
+    private final SettingsScreen settings;
+
     public EntryForm(SettingsScreen settings) {
-        super(Strings.settingsTexts[1]);
-        setCommandListener(settings);
+        this.settings = settings;
+    }
+
+    protected void showNotify() {
+        settings.display.setCurrent(settings.addForm);
+    }
+
+    protected void paint(Graphics g) {
     }
 }

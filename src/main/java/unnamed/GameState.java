@@ -53,6 +53,12 @@ public class GameState extends BaseScreen2 {
             entries.addElement(new ActionTarget(Strings.gameMenu[1], new SyncWorker()));
             entries.addElement(new ActionTarget(Strings.gameMenu[Config2.autoModeEnabled ? 3 : 2],
                     new AutoRunner(!Config2.autoModeEnabled)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[4], new MenuCommand()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[5], new ShopMenuAction()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[NewsTicker.running ? 7 : 6],
+                    new NewsTicker(!NewsTicker.running)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[8], new MessageAction(Strings.gameMenu[8],
+                    Strings.helpText)));
             ScrollMenu.getInstance().showList(entries, 0);
         }
     }

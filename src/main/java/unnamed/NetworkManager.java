@@ -25,6 +25,7 @@ public class NetworkManager implements Runnable {
     public static final int FISH_CODE = 12;
     public static final int FISH_FAILED = 13;
     public static final int CATALOG = 14;
+    public static final int PROFILE = 15;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;
@@ -40,18 +41,23 @@ public class NetworkManager implements Runnable {
         return instance;
     }
 
-    /** Opens the connection to host:port and starts reading. */
+    /** Opens the connection to host:port and starts reading; ConnectionResultTask gets the result. */
     public boolean connect(String address) {
         this.address = address;
-        try {
-            connection = (StreamConnection) Connector.open("socket://" + address);
-            out = connection.openDataOutputStream();
-            in = connection.openDataInputStream();
-            new Thread(this).start();
-            return true;
-        } catch (IOException e) {
-            return false;
+        boolean connected = false;
+        if (address != null) {
+            try {
+                connection = (StreamConnection) Connector.open("socket://" + address);
+                out = connection.openDataOutputStream();
+                in = connection.openDataInputStream();
+                new Thread(this).start();
+                connected = true;
+            } catch (IOException e) {
+                connection = null;
+            }
         }
+        new ConnectionResultTask(connected).execute();
+        return connected;
     }
 
     public void close() {

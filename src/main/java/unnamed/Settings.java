@@ -1,7 +1,10 @@
 package unnamed;
 
+import javax.microedition.rms.RecordStore;
+
 /**
- * The Halloween settings, kept in the record store 2.5.0halloween.
+ * The Halloween settings: the mode is on or off, and the map time and search choices that
+ * HalloweenSettingsForm keeps in the record store 2.5.0halloween.
  */
 public class Settings implements MenuAction {
     public static boolean enabled;
@@ -16,5 +19,20 @@ public class Settings implements MenuAction {
 
     public void execute() {
         enabled = on;
+    }
+
+    /** Reads the three stored records back, as the form wrote them; nothing stored keeps the defaults. */
+    public static void load() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("2.5.0halloween", false);
+            try {
+                mapTime = Integer.parseInt(new String(store.getRecord(1)));
+                searchCandy = "1".equals(new String(store.getRecord(2)));
+                searchDracula = "1".equals(new String(store.getRecord(3)));
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
+        }
     }
 }

@@ -11,7 +11,11 @@ public final class Strings {
     public static String loadingText = "Đang tải...";
     public static String pressIcon = "5";
     public static String menu = "Menu";
-    public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt" };
+    public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
+        "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp" };
+    public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
+        + "phím mềm phải để quay lại.\nChăm trại: chăm sóc trang trại một lượt.\nTự động: tự chăm trại.\n"
+        + "Tin tức: hiện tin mới mỗi phút.";
     public static String[] titles = { "Thông báo", "Lỗi", "Trang trại" };
     public static String[] errorTexts = { "Mất kết nối", "Máy chủ không trả lời, vui lòng thử lại sau." };
     public static String[][] messages = {
@@ -25,7 +29,7 @@ public final class Strings {
     public static String[] configTexts = { "Chưa có cấu hình" };
     public static String[] connectionTexts = { "", "", "", "", "Kết nối thành công!", "Kết nối thất bại!" };
     public static String[] runnerTexts = { "autotimeout" };
-    public static String[][] newsTexts = { { "http://localhost/news", "", "", "", "",
+    public static String[][] newsTexts = { { "", "", "", "", "",
         "Chào mừng bạn đến với trò chơi!/nChúc bạn chơi vui vẻ!" } };
     public static String[][] menuData = {
         { "Gà", "Vịt", "Heo", "Bò", "Thoát" },

@@ -23,6 +23,15 @@ final class Client {
         System.setProperty("Game-Password", "demo");
         org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "main.GameMidlet" });
         waitFor(() -> Launcher.currentScreen == GameState.getInstance());
+        closeAll();
+    }
+
+    /** Closes the message box and the menus. */
+    static void closeAll() throws InterruptedException {
+        while (Launcher.getMessage() != null) {
+            press(-7);
+        }
+        Launcher.closeMenus();
     }
 
     static void waitFor(Condition condition) throws InterruptedException {
