@@ -1,6 +1,6 @@
 /*
- * Part of the game server's stand-in: the player's farm, its animals and the player's items. Each
- * farm request changes this world and is answered with the new values.
+ * Part of the game server's stand-in: the player's farm and its animals. Each farm request changes
+ * this world, uses up the player's items, and is answered with the new values.
  */
 package server;
 
@@ -77,12 +77,14 @@ public class Farm {
     final int id = 7;
     final List<Slot> slots = new ArrayList<>();
     final List<Animal> animals = new ArrayList<>();
-    /** The player's items: id to count. Seeds are kind 2, the rest kind 1. */
-    public final Map<Integer, Integer> items = new LinkedHashMap<>();
     final Map<Integer, Integer> seedHours = new LinkedHashMap<>();
+    final Shop shop;
     int harvested;
 
-    public Farm() {
+    public Farm(Shop shop) {
+        this.shop = shop;
+        seedHours.put(1, 2);
+        seedHours.put(2, 4);
         reset();
     }
 
@@ -124,17 +126,6 @@ public class Farm {
         animals.add(dirty);
         animals.add(hero);
 
-        items.clear();
-        items.put(100, 5);
-        items.put(111, 10);
-        for (int id = 116; id <= 121; id++) {
-            items.put(id, 3);
-        }
-        items.put(122, 10);
-        items.put(123, 5);
-        items.put(124, 5);
-        seedHours.put(1, 2);
-        seedHours.put(2, 4);
         harvested = 0;
     }
 
@@ -148,22 +139,6 @@ public class Farm {
         for (int type = 50; type <= 56; type++) {
             out.writeShort(type);
             out.writeShort(1);
-        }
-    }
-
-    synchronized void writeItems(DataOutputStream out) throws IOException {
-        out.writeShort(items.size() + seedHours.size());
-        for (Map.Entry<Integer, Integer> item : items.entrySet()) {
-            out.writeByte(1);
-            out.writeShort(item.getKey());
-            out.writeShort(item.getValue());
-            out.writeUTF("Vật phẩm " + item.getKey());
-        }
-        for (Integer seed : seedHours.keySet()) {
-            out.writeByte(2);
-            out.writeShort(seed);
-            out.writeShort(5);
-            out.writeUTF("Hạt giống " + seed);
         }
     }
 
@@ -217,14 +192,10 @@ public class Farm {
         out.writeByte(action);
         out.writeInt(index);
         out.writeInt(itemId);
-        if (action == APPLY) {
-            Integer count = items.get(itemId);
-            if (count == null || count <= 0) {
-                log.note("farm refused item " + itemId + ": none left");
-                out.writeByte(2);
-                return;
-            }
-            items.put(itemId, count - 1);
+        if (action == APPLY && !shop.take(itemId)) {
+            log.note("farm refused item " + itemId + ": none left");
+            out.writeByte(2);
+            return;
         }
         if (action == APPLY && forSlot(itemId) || action == HARVEST || action == PLANT || action == SET_SEED) {
             Slot slot = slots.get(index);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
- * own (one account and its player, the farm) and answers the client's requests from it. A message either way
+ * own (one account and its player, the farm, the shop and the player's items) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -30,6 +30,9 @@ public class GameServer implements Runnable {
     static final int ITEMS = 9;
     static final int CATALOG = 14;
     static final int PROFILE = 15;
+    static final int BUY = 16;
+    static final int USE = 17;
+    static final int OPEN_SLOT = 18;
     static final int MESSAGE = 20;
 
     final String account = "demo";
@@ -40,7 +43,8 @@ public class GameServer implements Runnable {
     /** The news the stand-in serves over HTTP, items separated by "/n". */
     public String news = "Chào mừng đến với trò chơi!/nHôm nay chợ mở cửa./nCuộc thi câu cá sắp bắt đầu.";
     int screen = 25;
-    public final Farm farm = new Farm();
+    public final Shop shop = new Shop();
+    public final Farm farm = new Farm(shop);
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -121,9 +125,17 @@ public class GameServer implements Runnable {
             String login = in.readUTF();
             boolean ok = account.equals(login) && password.equals(in.readUTF());
             note("login " + login + (ok ? " accepted" : " refused"));
+            reply.data.writeBoolean(ok);
+            if (ok) {
+                reply.data.writeInt(playerId);
+                reply.data.writeUTF(playerName);
+                reply.data.writeInt(screen);
+            }
+            reply.send(out);
             if (ok) {
                 Reply catalog = new Reply(CATALOG);
                 farm.writeCatalog(catalog.data);
+                shop.writeCatalog(catalog.data);
                 catalog.send(out);
                 Reply settings = new Reply(PROFILE);
                 settings.data.writeBoolean(true);
@@ -131,13 +143,7 @@ public class GameServer implements Runnable {
                 settings.send(out);
                 sendFarm(out);
             }
-            reply.data.writeBoolean(ok);
-            if (ok) {
-                reply.data.writeInt(playerId);
-                reply.data.writeUTF(playerName);
-                reply.data.writeInt(screen);
-            }
-            break;
+            return;
         case SCREEN:
             int asked = in.readInt();
             screen = asked == 8 ? -1 : asked == 10 ? 25 : asked == 9 ? 11 : asked;
@@ -150,6 +156,26 @@ public class GameServer implements Runnable {
             return;
         case FARM_DATA:
             sendFarm(out);
+            return;
+        case BUY:
+            in.readInt();
+            int offer = in.readInt();
+            int amount = in.readInt();
+            String bought = shop.buy(offer, amount);
+            note("buy offer " + offer + " x" + amount + ": " + bought);
+            sendItems(out, bought);
+            return;
+        case USE:
+            int used = in.readInt();
+            String result = shop.use(used);
+            note("use item " + used + ": " + result);
+            sendItems(out, result);
+            return;
+        case OPEN_SLOT:
+            int slot = in.readInt();
+            String opened = shop.open(slot, in.readInt());
+            note("open slot " + slot + ": " + opened);
+            sendMessage(out, opened);
             return;
         case FARM:
             int action = in.readByte();
@@ -164,11 +190,25 @@ public class GameServer implements Runnable {
         reply.send(out);
     }
 
+    private void sendMessage(DataOutputStream out, String text) throws IOException {
+        Reply message = new Reply(MESSAGE);
+        message.data.writeUTF(text);
+        message.send(out);
+    }
+
+    /** Sends the player's items, then what the server says. */
+    private void sendItems(DataOutputStream out, String text) throws IOException {
+        Reply items = new Reply(ITEMS);
+        shop.writeItems(items.data);
+        items.send(out);
+        if (text != null) {
+            sendMessage(out, text);
+        }
+    }
+
     /** Sends the player's items and the farm. */
     private void sendFarm(DataOutputStream out) throws IOException {
-        Reply items = new Reply(ITEMS);
-        farm.writeItems(items.data);
-        items.send(out);
+        sendItems(out, null);
         Reply data = new Reply(FARM_DATA);
         farm.writeFarm(data.data);
         data.send(out);

@@ -21,6 +21,7 @@ import unnamed.Army;
 import unnamed.Config;
 import unnamed.GameState;
 import unnamed.MapCamera;
+import unnamed.MathUtil;
 import unnamed.SpriteEffect;
 
 /**
@@ -196,6 +197,9 @@ public class Launcher extends Canvas implements Runnable {
         } else if (currentScreen != null) {
             currentScreen.handleInput();
         }
+        if (scroller.moving && currentScreen != null && activeMenu == null && message == null) {
+            scroller.update();
+        }
         if (currentScreen != null) {
             currentScreen.update();
         }
@@ -357,10 +361,12 @@ public class Launcher extends Canvas implements Runnable {
         pointerDragged = true;
     }
 
+    /** A sideways swipe also asks for the next or previous page. */
     protected void pointerReleased(int x, int y) {
         pointerX = x;
         pointerY = y;
         pointerReleased = true;
+        scrollPending = MathUtil.abs(horizontalDragDelta()) >= 30;
         pointerDown = pointerHeld = false;
     }
 

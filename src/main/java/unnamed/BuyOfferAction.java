@@ -12,7 +12,12 @@ public class BuyOfferAction implements MenuAction {
         this.index = index;
     }
 
+    /** The first time it opens the detail box to choose the amount, from there it buys. */
     public void execute() {
-        Game.getInstance().buy(itemId, index);
+        if (!PagedListScreen.isDetailShown()) {
+            PagedListScreen.enterDetailMode();
+        } else {
+            Game.getInstance().buy(itemId, index);
+        }
     }
 }

@@ -16,10 +16,47 @@ public class Catalog {
     public static Vector seeds = new Vector();
     public static Vector animals = new Vector();
 
-    /** The catalog message: the seeds with their growing hours, the animals with their cycle. */
+    /**
+     * The catalog message: the seeds with their growing hours, the animals with their cycle, then
+     * the shop: the offers with the price range of one, the characters and the records.
+     */
     public static void read(DataInputStream in) throws IOException {
         seeds = readEntries(in, true);
         animals = readEntries(in, false);
+        offers = new Item2[in.readShort()];
+        entries = new CatalogEntry[offers.length];
+        for (int i = 0; i < offers.length; i++) {
+            Item2 offer = offers[i] = new Item2();
+            offer.id = offer.itemId = in.readShort();
+            offer.name = in.readUTF();
+            offer.values[0] = in.readInt();
+            offer.iconIndex = in.readShort();
+            entries[i] = new CatalogEntry();
+            entries[i].id = offer.itemId;
+            entries[i].range[0] = in.readInt();
+            entries[i].range[1] = in.readInt();
+        }
+        characters.removeAllElements();
+        for (int i = in.readShort(); i > 0; i--) {
+            CharacterData character = new CharacterData();
+            character.name = in.readUTF();
+            character.title = in.readUTF();
+            character.rank = in.readByte();
+            character.amounts[0] = in.readShort();
+            characters.addElement(character);
+        }
+        records.removeAllElements();
+        for (int i = in.readShort(); i > 0; i--) {
+            Record record = new Record();
+            record.id = in.readShort();
+            record.name = in.readUTF();
+            record.available = in.readBoolean();
+            record.quantity = in.readShort();
+            record.extra = in.readShort();
+            record.minValue = in.readInt();
+            record.maxValue = in.readInt();
+            records.addElement(record);
+        }
     }
 
     private static Vector readEntries(DataInputStream in, boolean seed) throws IOException {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
- * A shop cell showing a character.
+ * A shop cell showing a character: its rank's icon, and its name and title in the popup.
  */
 public class CharacterItem extends ActionTarget {
     private final CharacterData character;
@@ -11,5 +13,17 @@ public class CharacterItem extends ActionTarget {
         super(label, action);
         this.character = character;
         this.index = index;
+    }
+
+    public void paint(Graphics g, int x, int y) {
+        ErrorLogger.drawIcon(g, character.rank, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+    }
+
+    public void refresh() {
+        if (PagedListScreen.getInstance().cursorTarget == this) {
+            PagedListScreen.reset();
+            PagedListScreen.addMessage(character.name);
+            PagedListScreen.addMessage(character.title);
+        }
     }
 }

@@ -17,7 +17,6 @@ public class Config {
     public static byte[] mapModes = new byte[0];
     public static Object currentScene;
     public static int lastSlot = -1;
-    public static int sceneId;
     public static int stage;
     public static short[] tileTypes = new short[0];
     public static Vector attachedEffects = new Vector();

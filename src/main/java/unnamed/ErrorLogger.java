@@ -7,11 +7,32 @@ import javax.microedition.lcdui.Image;
  * The icon, sprite and animation tables.
  */
 public class ErrorLogger {
-    public static Sprite[] sprites = new Sprite[0];
+    public static Sprite[] sprites = new Sprite[32];
     public static FrameRect[] frames = new FrameRect[0];
     public static ImageFrame[] sheets = new ImageFrame[0];
-    public static FrameImage[] icons = new FrameImage[0];
+    public static FrameImage[] icons = new FrameImage[32];
     public static Animation[] animations = new Animation[0];
+
+    static {
+        // Every icon is a 16x16 image from the icons resource. A sprite of the icon table draws
+        // through the unit sprite table, which draws the icon's frame.
+        Image sheet = ImageLoader.load("icons");
+        UnitUtil.sprites = new Sprite[icons.length];
+        for (int i = 0; i < icons.length; i++) {
+            FrameImage icon = icons[i] = new FrameImage();
+            icon.image = sheet;
+            icon.width = icon.height = 16;
+            icon.regionIndex = 0;
+            BasicSprite sprite = new BasicSprite();
+            sprite.spriteIndex = (short) i;
+            sprites[i] = sprite;
+            BasicSprite frame = new BasicSprite();
+            frame.spriteFrame = 2000;
+            frame.spriteIndex = (short) i;
+            UnitUtil.sprites[i] = frame;
+        }
+        UnitUtil.frames = icons;
+    }
 
     public static FrameImage getIcon(short id) {
         return id >= 0 && id < icons.length ? icons[id] : null;

@@ -21,7 +21,10 @@ public class GameController {
         GameState.getInstance().refresh();
     }
 
+    /** Asks the server to use one of the item. */
     public void applyItem(Item2 item) {
-        NetworkManager.getInstance().request(item.id);
+        OutgoingPacket packet = new OutgoingPacket(NetworkManager.USE);
+        packet.writeInt(item.id);
+        packet.send();
     }
 }

@@ -59,6 +59,7 @@ public class GameState extends BaseScreen2 {
                     new NewsTicker(!NewsTicker.running)));
             entries.addElement(new ActionTarget(Strings.gameMenu[8], new MessageAction(Strings.gameMenu[8],
                     Strings.helpText)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[9], new OpenMenuAction()));
             ScrollMenu.getInstance().showList(entries, 0);
         }
     }

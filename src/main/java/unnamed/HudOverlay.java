@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.Launcher;
+
 /**
  * The frame of the paged lists: title, tabs, cells and bars.
  */
@@ -33,13 +35,22 @@ public class HudOverlay {
     public int srcY;
     public int srcWidth;
     public int srcHeight;
-    private String title = "";
-    private int[] tabStates = new int[0];
-    private int tabIndex;
+    public String title = "";
+    public int[] tabStates = new int[0];
+    public int tabIndex;
+    private int left;
+    private int width;
 
+    /** A header for a grid of that size with that many tabs, centred on the screen. */
     public void configure(String title, int width, int height, int tabs) {
         this.title = title;
+        this.width = width;
         tabStates = new int[tabs];
+        left = (Launcher.screenWidth - width) / 2;
+        headerBottom = (Launcher.screenHeight - height) / 2;
+        if (headerBottom < Launcher.font.getHeight() + 12) {
+            headerBottom = Launcher.font.getHeight() + 12;
+        }
     }
 
     public void setTitle(String title, int index) {
@@ -47,19 +58,29 @@ public class HudOverlay {
         tabIndex = index;
     }
 
+    /** State 4 marks a tab while the whole tab bar is selected, 0 clears it. */
     public void setTabState(int state, int index) {
         tabStates[index] = state;
     }
 
+    /** The page step a sideways swipe asks for: -1, 1, or 0 for none. */
     public int consumeScroll() {
-        return 0;
+        int swipe = Launcher.horizontalDragDelta();
+        return MathUtil.abs(swipe) < 30 ? 0 : swipe > 0 ? 1 : -1;
     }
 
+    /** The title over the grid and a box for each tab, the current one filled. */
     public void drawHeader(Graphics g) {
+        int top = headerBottom - Launcher.font.getHeight() - 10;
         g.setColor(panelColors[1]);
-        g.fillRect(0, 0, screenHeight, headerBottom);
+        g.fillRect(left, top, width, headerBottom - top);
         g.setColor(0xFFFFFF);
-        g.drawString(title, 4, 2, Graphics.LEFT | Graphics.TOP);
+        Launcher.font.drawString(g, title, left + width / 2, top + 1, 2);
+        for (int i = 0; i < tabStates.length; i++) {
+            int x = left + width / 2 + (i * 2 - tabStates.length) * 5;
+            g.setColor(i == tabIndex || tabStates[i] == 4 ? 0xF0B040 : panelColors[2]);
+            g.fillRect(x, headerBottom - 6, 8, 4);
+        }
     }
 
     public void drawText(String text, int x, int y, int anchor) {

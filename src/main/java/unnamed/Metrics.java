@@ -97,20 +97,22 @@ public class Metrics {
     public void paint(Graphics g) {
         Launcher.resetClip(g);
         int y = Launcher.canvasHeight - 2;
-        if (leftCommand == null && middleCommand == null && rightCommand == null) {
+        ActionTarget left = cursorTarget != null ? cursorTarget : leftCommand;
+        ActionTarget right = defaultTarget != null ? defaultTarget : rightCommand;
+        if (left == null && middleCommand == null && right == null) {
             return;
         }
         g.setColor(0x202020);
         g.fillRect(0, y - fontHeight, Launcher.canvasWidth, fontHeight + 2);
         g.setColor(0xFFFFFF);
-        if (leftCommand != null && leftCommand.label != null) {
-            g.drawString(leftCommand.label, 2, y, Graphics.LEFT | Graphics.BOTTOM);
+        if (left != null && left.label != null) {
+            g.drawString(left.label, 2, y, Graphics.LEFT | Graphics.BOTTOM);
         }
         if (middleCommand != null && middleCommand.label != null) {
             g.drawString(middleCommand.label, Launcher.canvasWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        if (rightCommand != null && rightCommand.label != null) {
-            g.drawString(rightCommand.label, Launcher.canvasWidth - 2, y, Graphics.RIGHT | Graphics.BOTTOM);
+        if (right != null && right.label != null) {
+            g.drawString(right.label, Launcher.canvasWidth - 2, y, Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 }

@@ -26,6 +26,9 @@ public class NetworkManager implements Runnable {
     public static final int FISH_FAILED = 13;
     public static final int CATALOG = 14;
     public static final int PROFILE = 15;
+    public static final int BUY = 16;
+    public static final int USE = 17;
+    public static final int OPEN_SLOT = 18;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;

@@ -1,7 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
+import main.Launcher;
+import main.GameMidlet;
+
 /**
- * A shop cell showing an offer.
+ * A shop cell showing an offer: its icon, and its name and price in the popup.
  */
 public class OfferItem extends ActionTarget {
     private final int index;
@@ -9,5 +14,21 @@ public class OfferItem extends ActionTarget {
     public OfferItem(String label, MenuAction action, int index) {
         super(label, action);
         this.index = index;
+    }
+
+    public void paint(Graphics g, int x, int y) {
+        ErrorLogger.drawIcon(g, Catalog.offers[index].iconIndex, x + PagedListScreen.cellSize / 2,
+                y + PagedListScreen.cellSize / 2, 3);
+    }
+
+    public void refresh() {
+        if (PagedListScreen.getInstance().cursorTarget == this) {
+            Item2 offer = Catalog.offers[index];
+            PagedListScreen.reset();
+            PagedListScreen.addMessage(offer.name);
+            PagedListScreen.addMessage(Icons.itemValuePrefix + offer.values[0] + Icons.valueSuffix);
+            PagedListScreen.addMessage(Icons.ownedValuePrefix + Launcher.formatValue(GameMidlet.player.equipment[0])
+                    + Icons.valueSuffix);
+        }
     }
 }

@@ -17,7 +17,7 @@ public final class OpenMenuAction implements MenuAction {
 			vector.addElement(new OfferItem(Icons.selectLabel, new BuyOfferAction(Catalog.offers[i].itemId, i), i));
 		}
 
-		if (Config.sceneId != 24) {
+		if (Map.currentScreen != 24) {
 			for (i = 0; i < Catalog.characters.size(); ++i) {
 				CharacterData character = (CharacterData) Catalog.characters.elementAt(i);
 				vector.addElement(new CharacterItem(Icons.selectLabel, new CharacterAction(character), character, i));

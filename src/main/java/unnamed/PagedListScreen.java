@@ -139,8 +139,8 @@ public final class PagedListScreen extends BaseScreen2 {
 				break;
 				
 			case 10:
-				if (param < Game.items.size()) {
-					Item2 r = (Item2) Game.items.elementAt(param);				
+				if (param < Game.inventory.size()) {
+					Item2 r = (Item2) Game.inventory.elementAt(param);				
 					Game.getInstance().showItem(r.id, r.level);
 				}
 				break;

@@ -5,6 +5,7 @@ package unnamed;
  */
 public class Record {
     public int id;
+    public String name;
     public int slot;
     public boolean available;
     public int quantity;

@@ -1,7 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
+import main.Launcher;
+
 /**
- * A shop cell showing a record.
+ * A shop cell showing a record: its icon, and its name, quantity and value range in the popup.
  */
 public class RecordItem extends ActionTarget {
     private final Record record;
@@ -11,5 +15,18 @@ public class RecordItem extends ActionTarget {
         super(label, action);
         this.record = record;
         this.index = index;
+    }
+
+    public void paint(Graphics g, int x, int y) {
+        ErrorLogger.drawIcon(g, record.id, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+    }
+
+    public void refresh() {
+        if (PagedListScreen.getInstance().cursorTarget == this) {
+            PagedListScreen.reset();
+            PagedListScreen.addMessage(record.name);
+            PagedListScreen.addMessage(Icons.countLabel + record.quantity);
+            PagedListScreen.addMessage(Launcher.formatRange(record.minValue, record.maxValue, true));
+        }
     }
 }

@@ -12,7 +12,8 @@ public final class Strings {
     public static String pressIcon = "5";
     public static String menu = "Menu";
     public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
-        "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp" };
+        "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
+        "Cửa hàng" };
     public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
         + "phím mềm phải để quay lại.\nChăm trại: chăm sóc trang trại một lượt.\nTự động: tự chăm trại.\n"
         + "Tin tức: hiện tin mới mỗi phút.";

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class UnitUtil {
     public static Sprite[] sprites = new Sprite[0];
-    private static FrameImage[] frames = new FrameImage[0];
+    static FrameImage[] frames = new FrameImage[0];
 
     public static FrameImage getFrame(short index) {
         return frames[index];

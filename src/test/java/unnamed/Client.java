@@ -22,7 +22,7 @@ final class Client {
         System.setProperty("Game-Login", "demo");
         System.setProperty("Game-Password", "demo");
         org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "main.GameMidlet" });
-        waitFor(() -> Launcher.currentScreen == GameState.getInstance());
+        waitFor(() -> Launcher.currentScreen == GameState.getInstance() && Battle.id != 0);
         closeAll();
     }
 

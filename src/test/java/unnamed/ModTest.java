@@ -63,7 +63,7 @@ public class ModTest {
         ((TextField) field(settings, "upperLimitField")).setString("90");
         ((TextField) field(settings, "lowerLimitField")).setString("-5");
         settings.commandAction(ok, main);
-        assertSame(Launcher.instance, current());
+        Client.waitFor(() -> current() == Launcher.instance);
 
         settings.commandAction((Command) field(settings, "editCommand"), (TextField) field(settings, "dataField"));
         Client.waitFor(() -> current() == settings.addForm);
