@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
- * own (one account and its player, the farm, the shop and the player's items) and answers the client's requests from it. A message either way
+ * own (one account and its player, the farm, the shop and the player's items, the friends) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -33,6 +33,14 @@ public class GameServer implements Runnable {
     static final int BUY = 16;
     static final int USE = 17;
     static final int OPEN_SLOT = 18;
+    static final int REQUEST = 3;
+    static final int LIST = 21;
+    static final int OPTION = 22;
+    static final int RESULT = 23;
+    static final int OPEN_PLAYER = 24;
+    static final int PICK = 25;
+    static final int CHAT = 26;
+    static final int HISTORY = 27;
     static final int MESSAGE = 20;
 
     final String account = "demo";
@@ -45,6 +53,7 @@ public class GameServer implements Runnable {
     int screen = 25;
     public final Shop shop = new Shop();
     public final Farm farm = new Farm(shop);
+    final Friends friends = new Friends();
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -171,6 +180,47 @@ public class GameServer implements Runnable {
             note("use item " + used + ": " + result);
             sendItems(out, result);
             return;
+        case REQUEST:
+            int id = in.readInt();
+            note("request " + id);
+            if (id == 1) {
+                sendList(out, Friends.FRIEND_LIST, friends.friendList());
+            } else if (id == 2) {
+                sendHistory(out);
+            }
+            return;
+        case OPTION:
+            in.readInt();
+            int option = in.readByte();
+            note("option " + option);
+            sendList(out, "option" + option, friends.optionList(option));
+            return;
+        case RESULT:
+            int list = in.readInt();
+            int mode = in.readByte();
+            int row = in.readInt();
+            String chosen = friends.result(list, mode, row);
+            note("result list " + list + " row " + row + ": " + chosen);
+            sendMessage(out, chosen);
+            return;
+        case OPEN_PLAYER:
+            int player = in.readInt();
+            note("open player " + player);
+            sendMessage(out, friends.details(player));
+            return;
+        case PICK:
+            int friend = in.readInt();
+            note("present for " + friends.name(friend));
+            sendMessage(out, "Đã tặng quà cho " + friends.name(friend) + ".");
+            return;
+        case CHAT:
+            int chat = in.readInt();
+            String line = in.readUTF();
+            note("chat " + chat + ": " + line);
+            String[] answer = friends.answer(chat, line);
+            sendChat(out, chat, playerName, line);
+            sendChat(out, chat, answer[0], answer[1]);
+            return;
         case OPEN_SLOT:
             int slot = in.readInt();
             String opened = shop.open(slot, in.readInt());
@@ -186,6 +236,36 @@ public class GameServer implements Runnable {
         default:
             note("unknown command " + command);
             return;
+        }
+        reply.send(out);
+    }
+
+    private void sendList(DataOutputStream out, String key, byte[] list) throws IOException {
+        Reply reply = new Reply(LIST);
+        reply.data.writeUTF(key);
+        reply.data.writeInt(list.length);
+        reply.data.write(list);
+        reply.send(out);
+    }
+
+    private void sendChat(DataOutputStream out, int chat, String name, String text) throws IOException {
+        Reply reply = new Reply(CHAT);
+        reply.data.writeInt(chat);
+        reply.data.writeUTF(name);
+        reply.data.writeUTF(text);
+        reply.send(out);
+    }
+
+    /** The player's history: what the server did for the player, newest first, at most 20. */
+    private void sendHistory(DataOutputStream out) throws IOException {
+        List<String> lines = new ArrayList<String>(log);
+        Collections.reverse(lines);
+        lines = lines.subList(0, Math.min(20, lines.size()));
+        Reply reply = new Reply(HISTORY);
+        reply.data.writeShort(lines.size());
+        for (String line : lines) {
+            reply.data.writeShort(line.length() % 32);
+            reply.data.writeUTF(line);
         }
         reply.send(out);
     }

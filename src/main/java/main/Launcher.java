@@ -1,5 +1,7 @@
 package main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -12,13 +14,14 @@ import unnamed.MenuAction;
 import unnamed.Metrics;
 import unnamed.Point3;
 import unnamed.Renderer;
-import unnamed.ScrollBar;
 import unnamed.ScrollMenu;
 import unnamed.ScrollState;
 import unnamed.SelectScreen;
 import unnamed.TutorialScreen;
 import unnamed.Army;
 import unnamed.Config;
+import unnamed.FriendListScreen;
+import unnamed.PagedListScreen;
 import unnamed.GameState;
 import unnamed.MapCamera;
 import unnamed.MathUtil;
@@ -71,6 +74,7 @@ public class Launcher extends Canvas implements Runnable {
 
     public static boolean[] keyStates = new boolean[12];
     private static boolean[] keyPresses = new boolean[12];
+    private static Vector keyCodes = new Vector();
     public static boolean pointerPressed;
     public static boolean pointerReleased;
     public static boolean pointerDragged;
@@ -105,7 +109,7 @@ public class Launcher extends Canvas implements Runnable {
     public static Renderer selectionPainter;
     public static Renderer dialogFrame;
     public static ScrollState scroller = new ScrollState();
-    public static ScrollBar scrollBar = ScrollBar.getInstance();
+    public static ScrollState scrollBar = new ScrollState();
     public static Indicator indicator = new Indicator();
     public static Indicator alertIndicator = new Indicator();
     public static Point3[] labelPositions = { new Point3(0, 0), new Point3(0, 0) };
@@ -197,8 +201,20 @@ public class Launcher extends Canvas implements Runnable {
         } else if (currentScreen != null) {
             currentScreen.handleInput();
         }
-        if (scroller.moving && currentScreen != null && activeMenu == null && message == null) {
-            scroller.update();
+        while (keyCodes.size() > 0) {
+            int keyCode = ((Integer) keyCodes.elementAt(0)).intValue();
+            keyCodes.removeElementAt(0);
+            if (currentScreen != null && activeMenu == null && popup == null && message == null) {
+                currentScreen.onKeyPressed(keyCode);
+            }
+        }
+        if (currentScreen != null && activeMenu == null && popup == null && message == null) {
+            if (scroller.moving && currentScreen == PagedListScreen.instance) {
+                scroller.update();
+            }
+            if (scrollBar.moving && currentScreen == FriendListScreen.instance) {
+                scrollBar.update();
+            }
         }
         if (currentScreen != null) {
             currentScreen.update();
@@ -326,7 +342,9 @@ public class Launcher extends Canvas implements Runnable {
         }
     }
 
+    /** A key press: its state for the screens to poll, and its code for the current screen. */
     public void pressKey(int keyCode) {
+        keyCodes.addElement(new Integer(keyCode));
         int k = keyIndex(keyCode, gameAction(keyCode));
         if (k >= 0) {
             keyStates[k] = true;

@@ -35,7 +35,9 @@ public class Dispatcher {
     }
 
     public void openPlayer(int playerId) {
-        NetworkManager.getInstance().request(playerId);
+        OutgoingPacket packet = new OutgoingPacket(NetworkManager.OPEN_PLAYER);
+        packet.writeInt(playerId);
+        packet.send();
     }
 
     public void openScreen(int screen) {
@@ -68,6 +70,27 @@ public class Dispatcher {
             break;
         case NetworkManager.ITEMS:
             Game.readItems(in);
+            break;
+        case NetworkManager.LIST:
+            String key = in.readUTF();
+            byte[] list = new byte[in.readInt()];
+            in.readFully(list);
+            FriendListScreen.cache.put(key, list);
+            FriendListScreen.getInstance().parseList(list, key);
+            break;
+        case NetworkManager.CHAT:
+            int chat = in.readInt();
+            String name = in.readUTF();
+            Game.getInstance().tab(chat, name).appendNamed(name, in.readUTF());
+            break;
+        case NetworkManager.HISTORY:
+            short[] icons = new short[in.readShort()];
+            String[] labels = new String[icons.length];
+            for (int i = 0; i < icons.length; i++) {
+                icons[i] = in.readShort();
+                labels[i] = in.readUTF();
+            }
+            new HistoryPanel(icons, labels).show();
             break;
         case NetworkManager.PROFILE:
             GameController.current = null;

@@ -110,7 +110,7 @@ public final class FriendListScreen extends BaseScreen2
      */
     public final void updateScrollbar()
     {
-        Launcher.scrollBar.setup(20, HudOverlay.getInstance().listTop + HudOverlay.headerSize + Metrics.gap, Launcher.screenWidth - 40, rowHeight,
+        Launcher.scrollBar.layout(20, HudOverlay.getInstance().listTop + HudOverlay.headerSize + Metrics.gap, Launcher.screenWidth - 40, rowHeight,
 
         Launcher.screenWidth - 40, items.size() * rowHeight,
 
@@ -789,7 +789,7 @@ public final class FriendListScreen extends BaseScreen2
 
                 items = null;
 
-                Launcher.scrollBar.active = false;
+                Launcher.scrollBar.moving = false;
 
                 if (previousScreen == null)
                 {

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * Picks a friend for a request.
+ * Picks a friend to give a present to: as a menu action it shows the friend list with Next bound
+ * to the pick.
  */
-public class FriendPicker {
+public class FriendPicker implements MenuAction {
     private static FriendPicker instance;
+    public int chosenId = -1;
 
     public static FriendPicker getInstance() {
         if (instance == null) {
@@ -12,9 +14,18 @@ public class FriendPicker {
         }
         return instance;
     }
-    public int chosenId = -1;
 
+    public void execute() {
+        FriendListScreen.getInstance().reload(true);
+    }
+
+    /** Remembers the friend and, when confirmed, asks the server to send the present. */
     public void choose(int playerId, boolean confirm) {
         chosenId = playerId;
+        if (confirm) {
+            OutgoingPacket packet = new OutgoingPacket(NetworkManager.PICK);
+            packet.writeInt(playerId);
+            packet.send();
+        }
     }
 }

@@ -4,13 +4,24 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
 import main.GameMidlet;
 import main.Launcher;
 
 /**
- * The player's items and the pages that show them.
+ * The player's items and the pages that show them; as a screen, the chat: a tab (MessageLog) for
+ * each chat, 4/6 change the tab, the left soft key writes a line, the right one goes back.
  */
-public class Game extends BaseScreen2 {
+public class Game extends BaseScreen2 implements CommandListener {
+    private static final int WRITE = 20;
+    private static final int BACK = 21;
     private static Game instance;
     public static Vector inventory = new Vector();
     public static Vector equipped = new Vector();
@@ -22,12 +33,82 @@ public class Game extends BaseScreen2 {
     public int footerHeight = 20;
     public ActionTarget defaultScreen;
     public Vector tabs = new Vector();
+    private TextBox box;
 
     public static Game getInstance() {
         if (instance == null) {
-            instance = new Game();
+            instance = panel = new Game();
         }
         return instance;
+    }
+
+    private Game() {
+        leftCommand = new ActionTarget(Strings.write, WRITE);
+        rightCommand = new ActionTarget(Icons.back, BACK);
+    }
+
+    /** The tab of the chat with that id, added under that name when there is none. */
+    public MessageLog tab(int id, String name) {
+        for (int i = 0; i < tabs.size(); i++) {
+            MessageLog log = (MessageLog) tabs.elementAt(i);
+            if (log.type == id) {
+                return log;
+            }
+        }
+        MessageLog log = new MessageLog(name, id, null, null, true);
+        tabs.addElement(log);
+        return log;
+    }
+
+    public void handleInput() {
+        super.handleInput();
+        if (Launcher.isKeyPressed(4) || Launcher.isKeyPressed(6)) {
+            selectedIndex = (selectedIndex + (Launcher.isKeyPressed(4) ? tabs.size() - 1 : 1)) % tabs.size();
+            ((MessageLog) tabs.elementAt(selectedIndex)).reset();
+        }
+        if (getItem(selectedIndex) != null) {
+            ((MessageLog) getItem(selectedIndex)).tick();
+        }
+    }
+
+    public void handleAction(int id, int data) {
+        if (id == WRITE) {
+            box = new TextBox(Strings.write, "", 200, TextField.ANY);
+            box.addCommand(new Command(Strings.write, Command.OK, 0));
+            box.addCommand(new Command(Icons.back, Command.BACK, 1));
+            box.setCommandListener(this);
+            Display.getDisplay(GameMidlet.instance).setCurrent(box);
+        } else if (id == BACK) {
+            if (MessageComposer.getInstance().returnScreen != null) {
+                MessageComposer.getInstance().returnScreen.enter();
+            } else {
+                Launcher.closeScreen();
+            }
+        }
+    }
+
+    /** The written line goes to the server on the open tab's chat. */
+    public void commandAction(Command command, Displayable displayable) {
+        if (command.getCommandType() == Command.OK && box.getString().length() > 0) {
+            MessageComposer.getInstance().send(((MessageLog) tabs.elementAt(selectedIndex)).type, box.getString());
+        }
+        Display.getDisplay(GameMidlet.instance).setCurrent(Launcher.instance);
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(0xFFF4D0);
+        g.fillRect(0, 0, Launcher.screenWidth, Launcher.screenHeight);
+        MessageLog log = (MessageLog) getItem(selectedIndex);
+        if (log != null) {
+            g.setColor(HudOverlay.panelColors[1]);
+            g.fillRect(0, 0, Launcher.screenWidth, HudOverlay.topBarHeight);
+            g.setColor(0xFFFFFF);
+            Launcher.font.drawString(g, "< " + log.text + " >", Launcher.screenWidth / 2, 4, 2);
+            g.setColor(0);
+            g.translate(0, HudOverlay.topBarHeight + Metrics.padding);
+            log.paint(g);
+        }
+        super.paint(g);
     }
 
     public static Game getMenu() {

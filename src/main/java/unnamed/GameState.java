@@ -60,6 +60,11 @@ public class GameState extends BaseScreen2 {
             entries.addElement(new ActionTarget(Strings.gameMenu[8], new MessageAction(Strings.gameMenu[8],
                     Strings.helpText)));
             entries.addElement(new ActionTarget(Strings.gameMenu[9], new OpenMenuAction()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[10], new IdAction(NetworkManager.FRIEND_LIST)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[11], Navigator.getInstance()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[12], FriendPicker.getInstance()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[13], MessageComposer.getInstance()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[14], new IdAction(NetworkManager.HISTORY_LIST)));
             ScrollMenu.getInstance().showList(entries, 0);
         }
     }

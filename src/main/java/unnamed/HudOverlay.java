@@ -25,7 +25,7 @@ public class HudOverlay {
     public static int[] panelColors = { 0xFFF4D0, 0x804000, 0xFFFFE0, 0x806020 };
     public int headerBottom = 24;
     public int listTop = 24;
-    public int screenHeight = 320;
+    public int screenHeight = Launcher.screenHeight;
     public int viewportWidth = 240;
     public int viewportHeight = 280;
     public int frameStyle;
@@ -40,6 +40,9 @@ public class HudOverlay {
     public int tabIndex;
     private int left;
     private int width;
+    private String label;
+    private int labelX;
+    private int labelY;
 
     /** A header for a grid of that size with that many tabs, centred on the screen. */
     public void configure(String title, int width, int height, int tabs) {
@@ -83,11 +86,16 @@ public class HudOverlay {
         }
     }
 
+    /** Sets the label that paint draws over a list: its text, and the point its right end is at. */
     public void drawText(String text, int x, int y, int anchor) {
+        label = text;
+        labelX = x;
+        labelY = y;
     }
 
     public void paint(Graphics g) {
-        drawHeader(g);
+        g.setColor(0xFFFFFF);
+        Launcher.font.drawString(g, label, labelX, labelY, 1);
     }
 
     public static void drawBar(int x, int y, int w, int h, int color, Graphics g) {

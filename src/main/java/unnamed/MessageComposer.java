@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * The chat with a friend.
+ * The chats: a tab of the chat screen (Game) for each friend talked to, and the world chat (0),
+ * which it opens as a menu action.
  */
-public class MessageComposer {
+public class MessageComposer implements MenuAction {
     private static MessageComposer instance;
+    public BaseScreen2 returnScreen;
 
     public static MessageComposer getInstance() {
         if (instance == null) {
@@ -12,16 +14,29 @@ public class MessageComposer {
         }
         return instance;
     }
-    public int friendId;
-    public String friendName;
-    public BaseScreen2 returnScreen;
 
+    public void execute() {
+        setReturnScreen(null);
+        openChat(0, Strings.worldChat);
+    }
+
+    /** Shows the chat screen on that friend's tab. */
     public void openChat(int id, String name) {
-        friendId = id;
-        friendName = name;
+        Game menu = Game.getInstance();
+        Game.currentMenu = menu;
+        menu.selectedIndex = menu.tabs.indexOf(menu.tab(id, name));
+        menu.show();
     }
 
     public void setReturnScreen(BaseScreen2 screen) {
         returnScreen = screen;
+    }
+
+    /** Sends a line on the chat with that id; the server sends it back. */
+    public void send(int id, String text) {
+        OutgoingPacket packet = new OutgoingPacket(NetworkManager.CHAT);
+        packet.writeInt(id);
+        packet.writeUTF(text);
+        packet.send();
     }
 }

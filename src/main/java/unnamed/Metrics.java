@@ -35,14 +35,12 @@ public class Metrics {
     public int selectedIndex;
     public Metrics listPanel;
 
+    /** Makes this screen the current one. */
     public void enter() {
+        Launcher.currentScreen = (BaseScreen2) this;
     }
 
-    /**
-     * Makes this screen the current one.
-     */
     public void show() {
-        Launcher.currentScreen = (BaseScreen2) this;
         enter();
     }
 
@@ -60,7 +58,7 @@ public class Metrics {
         if (Launcher.isKeyPressed(Launcher.KEY_LEFT_SOFT)) {
             command = left;
         } else if (Launcher.isKeyPressed(Launcher.KEY_RIGHT_SOFT)) {
-            command = defaultTarget != null ? defaultTarget : rightCommand;
+            command = right();
         } else if (Launcher.isKeyPressed(Launcher.KEY_FIRE)) {
             command = middleCommand != null ? middleCommand : left;
         }
@@ -68,6 +66,11 @@ public class Metrics {
             Launcher.clearState();
             activate(command);
         }
+    }
+
+    /** The right soft key's command: defaultTarget, else rightCommand, else header. */
+    private ActionTarget right() {
+        return defaultTarget != null ? defaultTarget : rightCommand != null ? rightCommand : header;
     }
 
     public final void activate(ActionTarget command) {
@@ -81,7 +84,12 @@ public class Metrics {
     public void handleAction(int id, int data) {
     }
 
-    public void dispatchKey(int code, int param) {
+    /** A key pressed while this screen is current, with its key code. */
+    public void onKeyPressed(int keyCode) {
+        handleKey(keyCode, 0);
+    }
+
+    public void handleKey(int keyCode, int param) {
     }
 
     public void drawBackground(Graphics g) {
@@ -98,7 +106,7 @@ public class Metrics {
         Launcher.resetClip(g);
         int y = Launcher.canvasHeight - 2;
         ActionTarget left = cursorTarget != null ? cursorTarget : leftCommand;
-        ActionTarget right = defaultTarget != null ? defaultTarget : rightCommand;
+        ActionTarget right = right();
         if (left == null && middleCommand == null && right == null) {
             return;
         }

@@ -29,6 +29,16 @@ public class NetworkManager implements Runnable {
     public static final int BUY = 16;
     public static final int USE = 17;
     public static final int OPEN_SLOT = 18;
+    public static final int LIST = 21;
+    public static final int OPTION = 22;
+    public static final int RESULT = 23;
+    public static final int OPEN_PLAYER = 24;
+    public static final int PICK = 25;
+    public static final int CHAT = 26;
+    public static final int HISTORY = 27;
+    /** Ids of REQUEST: the friend list, the history. */
+    public static final int FRIEND_LIST = 1;
+    public static final int HISTORY_LIST = 2;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;

@@ -82,7 +82,7 @@ public final class PagedListScreen extends BaseScreen2 {
 	
 	public void show() {
 		
-		// Remembers the current screen as the parent; update, render, dispatchKey and goBack all
+		// Remembers the current screen as the parent; update, render, handleKey and goBack all
 		// use it, so show must run before them.
 		parentScreen = Launcher.currentScreen;
 		
@@ -173,8 +173,8 @@ public final class PagedListScreen extends BaseScreen2 {
 		}
 	}				
 	
-	public void dispatchKey(int code, int param) {		
-		parentScreen.dispatchKey(code, param);
+	public void handleKey(int code, int param) {		
+		parentScreen.handleKey(code, param);
 	}
 	
 	public void goBack() {

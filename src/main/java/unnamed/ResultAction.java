@@ -14,6 +14,13 @@ public class ResultAction implements MenuAction {
         this.entryMode = entryMode;
     }
 
+    /** Sends the selected row's id with the list's item id and entry mode. */
     public void execute() {
+        Object row = FriendListScreen.items.elementAt(screen.selectedIndex);
+        OutgoingPacket packet = new OutgoingPacket(NetworkManager.RESULT);
+        packet.writeInt(itemId);
+        packet.writeByte(entryMode);
+        packet.writeInt(row instanceof TextLine ? ((TextLine) row).itemId : ((PlayerEntry) row).lineCount);
+        packet.send();
     }
 }

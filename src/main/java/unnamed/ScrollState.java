@@ -3,9 +3,10 @@ package unnamed;
 import main.Launcher;
 
 /**
- * The scroll of the paged grid: where its cells stand, how far it is scrolled (offset), and the
- * pointer on it. A tap picks a cell, a vertical drag scrolls the rows. moving is true while a grid
- * is laid out and shown.
+ * The scroll of a grid or a list: where its cells stand, how far it is scrolled, and the pointer
+ * on it. Launcher.scroller scrolls the paged grid (offset), where a tap picks a cell;
+ * Launcher.scrollBar scrolls the player lists (scrollY), where up and down move the selection and a
+ * tap picks a row. moving is true while it is laid out and shown.
  */
 public class ScrollState {
     public static int offset;
@@ -35,44 +36,72 @@ public class ScrollState {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
         this.count = count;
-        offset = 0;
+        setScroll(0);
         moving = true;
+    }
+
+    private boolean grid() {
+        return this == Launcher.scroller;
+    }
+
+    private int scroll() {
+        return grid() ? offset : scrollY;
+    }
+
+    private void setScroll(int value) {
+        if (value > contentHeight - viewHeight) {
+            value = contentHeight - viewHeight;
+        }
+        if (value < 0) {
+            value = 0;
+        }
+        if (grid()) {
+            offset = value;
+        } else {
+            scrollY = value;
+        }
     }
 
     /** Scrolls so the row of that cell is in view. */
     public void scrollTo(int index) {
         int y = index / columns * cellHeight;
-        if (y < offset) {
-            offset = y;
-        } else if (y + cellHeight > offset + viewHeight) {
-            offset = y + cellHeight - viewHeight;
+        if (y < scroll()) {
+            setScroll(y);
+        } else if (y + cellHeight > scroll() + viewHeight) {
+            setScroll(y + cellHeight - viewHeight);
         }
     }
 
-    /** Called each frame while moving: the pointer on the grid. */
+    private void select(int index, boolean tap) {
+        if (grid()) {
+            PagedListScreen.getInstance().setSelection(index, false);
+        } else {
+            FriendListScreen.getInstance().selectIndex(index, tap);
+            scrollTo(FriendListScreen.getInstance().selectedIndex);
+        }
+    }
+
+    /** Called each frame while moving and its screen is current: the keys and the pointer on it. */
     public void update() {
+        if (!grid() && (Launcher.isKeyPressed(2) || Launcher.isKeyPressed(8))) {
+            select(FriendListScreen.getInstance().selectedIndex + (Launcher.isKeyPressed(2) ? -1 : 1), false);
+        }
         boolean inside = Launcher.pressedX >= left && Launcher.pressedX < left + viewWidth && Launcher.pressedY >= top
                 && Launcher.pressedY < top + viewHeight;
         if (Launcher.pointerPressed && inside) {
-            dragStart = offset;
+            dragStart = scroll();
             dragging = true;
         }
         if (dragging && Launcher.pointerDragged) {
-            offset = dragStart + Launcher.pointerDelta();
-            if (offset > contentHeight - viewHeight) {
-                offset = contentHeight - viewHeight;
-            }
-            if (offset < 0) {
-                offset = 0;
-            }
+            setScroll(dragStart + Launcher.pointerDelta());
         }
         if (dragging && Launcher.pointerReleased) {
             dragging = false;
             if (MathUtil.abs(Launcher.pointerDelta()) < cellHeight / 3
                     && MathUtil.abs(Launcher.horizontalDragDelta()) < cellWidth / 3) {
-                int index = (Launcher.pointerY - top + offset) / cellHeight * columns + (Launcher.pointerX - left) / cellWidth;
+                int index = (Launcher.pointerY - top + scroll()) / cellHeight * columns + (Launcher.pointerX - left) / cellWidth;
                 if (index >= 0 && index < Math.max(count, contentHeight / cellHeight * columns)) {
-                    PagedListScreen.getInstance().setSelection(index, false);
+                    select(index, true);
                 }
             }
         }

@@ -13,7 +13,9 @@ public final class Strings {
     public static String menu = "Menu";
     public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
         "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
-        "Cửa hàng" };
+        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử" };
+    public static String worldChat = "Thế giới";
+    public static String write = "Viết";
     public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
         + "phím mềm phải để quay lại.\nChăm trại: chăm sóc trang trại một lượt.\nTự động: tự chăm trại.\n"
         + "Tin tức: hiện tin mới mỗi phút.";

@@ -21,7 +21,8 @@ final class Client {
         System.setProperty("Game-Server", "localhost:" + server.port());
         System.setProperty("Game-Login", "demo");
         System.setProperty("Game-Password", "demo");
-        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "main.GameMidlet" });
+        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--device",
+            "org/microemu/device/large/device.xml", "main.GameMidlet" });
         waitFor(() -> Launcher.currentScreen == GameState.getInstance() && Battle.id != 0);
         closeAll();
     }
