@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
- * own (one account and its player, the farm, the shop and the player's items, the friends) and answers the client's requests from it. A message either way
+ * own (one account and its player, the farm, the shop and the player's items, the friends, the
+ * fishing spot) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -41,6 +42,8 @@ public class GameServer implements Runnable {
     static final int PICK = 25;
     static final int CHAT = 26;
     static final int HISTORY = 27;
+    static final int FISH_CODE = 12;
+    static final int FISH_FAILED = 13;
     static final int MESSAGE = 20;
 
     final String account = "demo";
@@ -54,6 +57,7 @@ public class GameServer implements Runnable {
     public final Shop shop = new Shop();
     public final Farm farm = new Farm(shop);
     final Friends friends = new Friends();
+    public final Fishing fishing = new Fishing(this);
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -187,7 +191,21 @@ public class GameServer implements Runnable {
                 sendList(out, Friends.FRIEND_LIST, friends.friendList());
             } else if (id == 2) {
                 sendHistory(out);
+            } else if (id == 3) {
+                fishing.open(out);
             }
+            return;
+        case 86:
+            fishing.cast(out);
+            return;
+        case 82:
+            note("fishing left");
+            return;
+        case FISH_CODE:
+            fishing.answer(in, out);
+            return;
+        case FISH_FAILED:
+            note("fishing failure reported for " + in.readInt());
             return;
         case OPTION:
             in.readInt();
@@ -277,7 +295,7 @@ public class GameServer implements Runnable {
     }
 
     /** Sends the player's items, then what the server says. */
-    private void sendItems(DataOutputStream out, String text) throws IOException {
+    void sendItems(DataOutputStream out, String text) throws IOException {
         Reply items = new Reply(ITEMS);
         shop.writeItems(items.data);
         items.send(out);
@@ -305,10 +323,12 @@ public class GameServer implements Runnable {
         }
 
         void send(DataOutputStream out) throws IOException {
-            out.writeByte(command);
-            out.writeInt(bytes.size());
-            out.write(bytes.toByteArray());
-            out.flush();
+            synchronized (out) {
+                out.writeByte(command);
+                out.writeInt(bytes.size());
+                out.write(bytes.toByteArray());
+                out.flush();
+            }
         }
     }
 

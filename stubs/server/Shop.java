@@ -54,6 +54,7 @@ public class Shop {
         items.add(new Item(2, 2, 5, "Hạt bắp", 0));
         items.add(new Item(3, 300, 1, "Vé hội chợ", 0));
         items.add(new Item(4, 50, 1, "Gà con", 0));
+        items.add(new Item(1, 130, 3, "Mồi câu", 0));
     }
 
     synchronized Item find(int id) {
@@ -63,6 +64,16 @@ public class Shop {
             }
         }
         return null;
+    }
+
+    /** Gives the player one more of the item, adding it when the player has none. */
+    synchronized void add(int kind, int id, String name) {
+        Item item = find(id);
+        if (item == null) {
+            items.add(new Item(kind, id, 1, name, 0));
+        } else {
+            item.count++;
+        }
     }
 
     /** Uses up one of the item; false when the player has none. */

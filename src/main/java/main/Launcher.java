@@ -18,8 +18,11 @@ import unnamed.ScrollMenu;
 import unnamed.ScrollState;
 import unnamed.SelectScreen;
 import unnamed.TutorialScreen;
+import unnamed.Animation;
 import unnamed.Army;
+import unnamed.ErrorLogger;
 import unnamed.Config;
+import unnamed.Dispatcher;
 import unnamed.FriendListScreen;
 import unnamed.PagedListScreen;
 import unnamed.GameState;
@@ -75,6 +78,7 @@ public class Launcher extends Canvas implements Runnable {
     public static boolean[] keyStates = new boolean[12];
     private static boolean[] keyPresses = new boolean[12];
     private static Vector keyCodes = new Vector();
+    private static boolean tapped;
     public static boolean pointerPressed;
     public static boolean pointerReleased;
     public static boolean pointerDragged;
@@ -115,6 +119,10 @@ public class Launcher extends Canvas implements Runnable {
     public static Point3[] labelPositions = { new Point3(0, 0), new Point3(0, 0) };
 
     private static String message;
+    private static String caption;
+    private static int captionX;
+    private static int captionY;
+    private static int captionTicks;
     private static MenuAction dialogAction;
     private static int dialogId;
     private static Metrics dialogListener;
@@ -171,11 +179,12 @@ public class Launcher extends Canvas implements Runnable {
     }
 
     /**
-     * One frame: input to the message box, else the menu, else the popup, else the screen; then
-     * the screen updates.
+     * One frame: the messages from the server are handled, input goes to the message box, else the
+     * menu, else the popup, else the screen; then the screen updates.
      */
     public static synchronized void tick() {
         frame++;
+        Dispatcher.getInstance().dispatchPending();
         if (message != null) {
             if (isKeyPressed(KEY_FIRE) || isKeyPressed(KEY_LEFT_SOFT) || isKeyPressed(KEY_RIGHT_SOFT)
                     || pointerReleased) {
@@ -187,7 +196,7 @@ public class Launcher extends Canvas implements Runnable {
                     if (dialogAction != null) {
                         dialogAction.execute();
                     } else if (dialogListener != null) {
-                        dialogListener.handleAction(dialogId, 0);
+                        dialogListener.handleFirstAction(dialogId);
                     }
                 }
                 dialog = false;
@@ -208,6 +217,10 @@ public class Launcher extends Canvas implements Runnable {
                 currentScreen.onKeyPressed(keyCode);
             }
         }
+        if (tapped && currentScreen != null && activeMenu == null && popup == null && message == null) {
+            currentScreen.onPointerPressed(pressedX, pressedY);
+        }
+        tapped = false;
         if (currentScreen != null && activeMenu == null && popup == null && message == null) {
             if (scroller.moving && currentScreen == PagedListScreen.instance) {
                 scroller.update();
@@ -224,6 +237,9 @@ public class Launcher extends Canvas implements Runnable {
         }
         if (tutorial != null) {
             tutorial.update();
+        }
+        if (captionTicks > 0 && --captionTicks == 0) {
+            caption = null;
         }
         for (int i = 0; i < keyPresses.length; i++) {
             keyPresses[i] = false;
@@ -250,6 +266,12 @@ public class Launcher extends Canvas implements Runnable {
             if (activeMenu != null) {
                 resetClip(g);
                 activeMenu.paint(g);
+            }
+            if (caption != null) {
+                resetClip(g);
+                g.setColor(0xFFFFFF);
+                font.drawString(g, caption, captionX - MapCamera.getInstance().scrollX,
+                        captionY - MapCamera.getInstance().scrollY, 2);
             }
             if (message != null) {
                 resetClip(g);
@@ -281,8 +303,12 @@ public class Launcher extends Canvas implements Runnable {
         dialog = false;
     }
 
+    /** A caption over the map at (x, y) for two seconds; it takes no input. */
     public static void showMessage(String text, int x, int y, int style, int duration) {
-        showMessage(text);
+        caption = text;
+        captionX = x;
+        captionY = y;
+        captionTicks = 40;
     }
 
     public static void showDialog(String text, MenuAction action) {
@@ -370,7 +396,7 @@ public class Launcher extends Canvas implements Runnable {
     protected void pointerPressed(int x, int y) {
         pointerX = pressedX = x;
         pointerY = pressedY = y;
-        pointerPressed = pointerDown = pointerHeld = true;
+        pointerPressed = pointerDown = pointerHeld = tapped = true;
     }
 
     protected void pointerDragged(int x, int y) {
@@ -392,8 +418,11 @@ public class Launcher extends Canvas implements Runnable {
         return keyPresses[key];
     }
 
+    /** Whether key k is marked as pressed; reading it takes the mark, so a press counts once. */
     public static boolean isKeyHeld(int key) {
-        return keyStates[key];
+        boolean held = keyStates[key];
+        keyStates[key] = false;
+        return held;
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {
@@ -510,11 +539,20 @@ public class Launcher extends Canvas implements Runnable {
         return "(" + (tiles ? x / 24 : x) + ", " + (tiles ? y / 24 : y) + ")";
     }
 
+    /** Shows the image rising from (x, y) for a second, in the effect list of that anchor type. */
     public static void addEffect(int type, int x, int y, Image image, int target) {
+        Animation rising = new Animation();
+        rising.rise = 2;
+        rising.frames = new Image[20];
+        for (int i = 0; i < rising.frames.length; i++) {
+            rising.frames[i] = image;
+        }
         SpriteEffect effect = new SpriteEffect();
+        effect.frameId = ErrorLogger.addAnimation(rising);
         effect.posX = x;
         effect.posY = y;
-        effect.anchorType = 1;
-        Config.lowerEffects.addElement(effect);
+        effect.targetId = target;
+        effect.anchorType = (byte) type;
+        Config.effectLists[type].addElement(effect);
     }
 }

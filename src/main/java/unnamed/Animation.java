@@ -8,10 +8,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Animation {
     public Image[] frames = new Image[0];
+    /** How many pixels each frame stands above the one before. */
+    public int rise;
 
     public void draw(Graphics g, int x, int y, byte frame) {
         if (frame >= 0 && frame < frames.length && frames[frame] != null) {
-            g.drawImage(frames[frame], x, y, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(frames[frame], x, y - frame * rise, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 }

@@ -23,6 +23,8 @@ public class Config {
     public static Vector lowerEffects = new Vector();
     public static Vector middleEffects = new Vector();
     public static Vector upperEffects = new Vector();
+    /** The four effect lists by anchor type. */
+    public static Vector[] effectLists = { attachedEffects, lowerEffects, middleEffects, upperEffects };
 
     /** The map figure with that id, or null. */
     public static Figure findBuilding(int id) {

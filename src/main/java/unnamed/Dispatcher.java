@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import main.GameMidlet;
 import main.Launcher;
@@ -43,6 +44,26 @@ public class Dispatcher {
     public void openScreen(int screen) {
         NetworkManager.getInstance().openScreen(screen);
     }
+    private final Vector pending = new Vector();
+
+    /** Keeps a message from the server until the canvas loop hands it on. */
+    public void post(int command, byte[] data) {
+        pending.addElement(new Object[] { new Integer(command), data });
+    }
+
+    /** Hands each message kept so far on, on the canvas loop's thread. */
+    public void dispatchPending() {
+        while (pending.size() > 0) {
+            Object[] message = (Object[]) pending.elementAt(0);
+            pending.removeElementAt(0);
+            try {
+                receive(((Integer) message[0]).intValue(), (byte[]) message[1]);
+            } catch (IOException e) {
+                Launcher.showMessage(Strings.errorTexts[0]);
+            }
+        }
+    }
+
     /** Hands a message from the server to the code that handles it. */
     public void receive(int command, byte[] data) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -53,6 +74,7 @@ public class Dispatcher {
                 player.lineCount = in.readInt();
                 player.label = in.readUTF();
                 GameMidlet.player = player;
+                Map.entities.addElement(player);
                 Map.currentScreen = in.readInt();
                 GameState.getInstance().show();
             } else {
@@ -91,6 +113,55 @@ public class Dispatcher {
                 labels[i] = in.readUTF();
             }
             new HistoryPanel(icons, labels).show();
+            break;
+        case NetworkManager.SPOT:
+            Config.mapColumns = in.readShort();
+            Config.tileTypes = new short[in.readShort()];
+            for (int i = 0; i < Config.tileTypes.length; i++) {
+                Config.tileTypes[i] = in.readShort();
+            }
+            CodeEntryScreen.getInstance().show();
+            break;
+        case NetworkManager.FISHER:
+            int fisher = in.readInt();
+            PlayerEntry entry = Config.findPlayerById(fisher);
+            if (entry == null) {
+                entry = new PlayerEntry();
+                entry.lineCount = fisher;
+                Map.entities.addElement(entry);
+            }
+            String fisherName = in.readUTF();
+            int fisherX = in.readShort();
+            int fisherY = in.readShort();
+            int fisherFlags = in.readByte();
+            // The player's own position and side are the client's: where the player cast.
+            if (entry != GameMidlet.player) {
+                entry.label = fisherName;
+                entry.setTarget(fisherX, fisherY);
+                entry.flags = fisherFlags;
+            }
+            entry.state = in.readByte();
+            CodeEntryScreen.getInstance().addPlayer(fisher);
+            break;
+        case NetworkManager.CODE:
+            int player = in.readInt();
+            int itemId = in.readInt();
+            short requestID = in.readShort();
+            byte[][] images = new byte[in.readByte()][];
+            for (int i = 0; i < images.length; i++) {
+                images[i] = new byte[in.readInt()];
+                in.readFully(images[i]);
+            }
+            CodeEntryScreen.getInstance().onResultReceived(player, itemId, requestID, images);
+            break;
+        case NetworkManager.CAUGHT:
+            CodeEntryScreen.getInstance().onPlayerLeft(in.readInt());
+            break;
+        case NetworkManager.MISSED:
+            CodeEntryScreen.getInstance().onPlayerFailed(in.readInt(), in.readInt());
+            break;
+        case NetworkManager.SPOT_REFUSED:
+            CodeEntryScreen.getInstance().onConnectResult(false, in.readUTF());
             break;
         case NetworkManager.PROFILE:
             GameController.current = null;

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  */
 public class ErrorLogger {
     public static Sprite[] sprites = new Sprite[32];
-    public static FrameRect[] frames = new FrameRect[0];
-    public static ImageFrame[] sheets = new ImageFrame[0];
+    public static FrameRect[] frames = new FrameRect[1];
+    public static ImageFrame[] sheets = new ImageFrame[1];
     public static FrameImage[] icons = new FrameImage[32];
     public static Animation[] animations = new Animation[0];
 
@@ -32,6 +32,10 @@ public class ErrorLogger {
             UnitUtil.sprites[i] = frame;
         }
         UnitUtil.frames = icons;
+        frames[0] = new FrameRect();
+        frames[0].srcW = frames[0].srcH = 16;
+        sheets[0] = new ImageFrame();
+        sheets[0].image = sheet;
     }
 
     public static FrameImage getIcon(short id) {
@@ -60,6 +64,15 @@ public class ErrorLogger {
 
     public static Sprite findUnit(int id) {
         return getSprite(id);
+    }
+
+    /** Adds an animation to the table and returns its id. */
+    public static short addAnimation(Animation animation) {
+        Animation[] table = new Animation[animations.length + 1];
+        System.arraycopy(animations, 0, table, 0, animations.length);
+        table[animations.length] = animation;
+        animations = table;
+        return (short) (animations.length - 1);
     }
 
     public static Animation getAnimation(short id) {

@@ -65,6 +65,7 @@ public class GameState extends BaseScreen2 {
             entries.addElement(new ActionTarget(Strings.gameMenu[12], FriendPicker.getInstance()));
             entries.addElement(new ActionTarget(Strings.gameMenu[13], MessageComposer.getInstance()));
             entries.addElement(new ActionTarget(Strings.gameMenu[14], new IdAction(NetworkManager.HISTORY_LIST)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[15], new IdAction(NetworkManager.FISHING_SPOT)));
             ScrollMenu.getInstance().showList(entries, 0);
         }
     }
@@ -75,9 +76,30 @@ public class GameState extends BaseScreen2 {
     public void onKeyPressed(int keyCode) {
     }
 
+    /** The world under what is drawn over it: the ground, the fishing lines and the effects. */
     public void drawBackground(Graphics g) {
         g.setColor(0x4A8C3A);
         g.fillRect(0, 0, Launcher.screenWidth, Launcher.screenHeight);
+        g.translate(-MapCamera.getInstance().scrollX, -MapCamera.getInstance().scrollY);
+        for (int i = 0; i < Build.playerSlots.size(); i++) {
+            ((PlayerSlot) Build.playerSlots.elementAt(i)).draw(g);
+        }
+        for (int i = 0; i < Config.effectLists.length; i++) {
+            for (int j = Config.effectLists[i].size() - 1; j >= 0; j--) {
+                ((SpriteEffect) Config.effectLists[i].elementAt(j)).paint(g);
+            }
+        }
+        g.translate(MapCamera.getInstance().scrollX, MapCamera.getInstance().scrollY);
+        g.setColor(0xFFFFFF);
+    }
+
+    /** Each frame the effects play on. */
+    public void update() {
+        for (int i = 0; i < Config.effectLists.length; i++) {
+            for (int j = Config.effectLists[i].size() - 1; j >= 0; j--) {
+                ((SpriteEffect) Config.effectLists[i].elementAt(j)).updateEffect();
+            }
+        }
     }
 
     public void paint(Graphics g) {

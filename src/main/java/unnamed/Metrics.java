@@ -92,6 +92,15 @@ public class Metrics {
     public void handleKey(int keyCode, int param) {
     }
 
+    /** A press of the pointer on this screen; true when the screen took it. */
+    public boolean onPointerPressed(int x, int y) {
+        return false;
+    }
+
+    /** The OK of a dialog shown with this screen as its listener. */
+    public void handleFirstAction(int id) {
+    }
+
     public void drawBackground(Graphics g) {
         paint(g);
     }

@@ -36,9 +36,16 @@ public class NetworkManager implements Runnable {
     public static final int PICK = 25;
     public static final int CHAT = 26;
     public static final int HISTORY = 27;
-    /** Ids of REQUEST: the friend list, the history. */
+    public static final int SPOT = 28;
+    public static final int FISHER = 29;
+    public static final int CODE = 30;
+    public static final int CAUGHT = 31;
+    public static final int MISSED = 32;
+    public static final int SPOT_REFUSED = 33;
+    /** Ids of REQUEST: the friend list, the history, the fishing spot. */
     public static final int FRIEND_LIST = 1;
     public static final int HISTORY_LIST = 2;
+    public static final int FISHING_SPOT = 3;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;
@@ -152,7 +159,7 @@ public class NetworkManager implements Runnable {
                 int command = in.readUnsignedByte();
                 byte[] data = new byte[in.readInt()];
                 in.readFully(data);
-                Dispatcher.getInstance().receive(command, data);
+                Dispatcher.getInstance().post(command, data);
             }
         } catch (IOException e) {
             if (connection != null) {

@@ -13,7 +13,7 @@ public final class Strings {
     public static String menu = "Menu";
     public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
         "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
-        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử" };
+        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá" };
     public static String worldChat = "Thế giới";
     public static String write = "Viết";
     public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
