@@ -18,8 +18,6 @@ public class Farm {
     static final int SET_SEED = 4;
     static final int COLLECT = 5;
     static final int COLLECT_PRODUCT = 6;
-    static final int WIDTH = 6;
-    static final int ROWS = 4;
 
     static final class Slot {
         int row, column, soil, tile, seed = -1, growTime, water, stage;
@@ -144,12 +142,6 @@ public class Farm {
 
     synchronized void writeFarm(DataOutputStream out) throws IOException {
         out.writeInt(id);
-        out.writeShort(WIDTH);
-        out.writeShort(ROWS);
-        for (int i = 0; i < WIDTH * ROWS; i++) {
-            Slot slot = slotAt(i % WIDTH, i / WIDTH);
-            out.writeShort(slot != null ? slot.tile : 10);
-        }
         out.writeByte(slots.size());
         for (Slot slot : slots) {
             out.writeShort(slot.row);
@@ -170,7 +162,7 @@ public class Farm {
         out.writeInt(0);
     }
 
-    private Slot slotAt(int column, int row) {
+    Slot slotAt(int column, int row) {
         for (Slot slot : slots) {
             if (slot.column == column && slot.row == row) {
                 return slot;

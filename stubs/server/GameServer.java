@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
- * own (one account and its player, the farm, the shop and the player's items, the friends, the
- * fishing spot) and answers the client's requests from it. A message either way
+ * own (one account and its player, the maps, the farm, the shop and the player's items, the
+ * friends, the fishing spot) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -27,8 +27,8 @@ public class GameServer implements Runnable {
     static final int LOGIN = 1;
     static final int SCREEN = 2;
     static final int FARM = 4;
-    static final int FARM_DATA = 8;
-    static final int ITEMS = 9;
+    static final int FARM_DATA = 40;
+    static final int ITEMS = 41;
     static final int CATALOG = 14;
     static final int PROFILE = 15;
     static final int BUY = 16;
@@ -45,6 +45,10 @@ public class GameServer implements Runnable {
     static final int FISH_CODE = 12;
     static final int FISH_FAILED = 13;
     static final int MESSAGE = 20;
+    static final int MAP_REQUEST = 7;
+    static final int TRAVEL = 8;
+    static final int HOME = 9;
+    static final int MOVE = 35;
 
     final String account = "demo";
     final String password = "demo";
@@ -58,6 +62,7 @@ public class GameServer implements Runnable {
     public final Farm farm = new Farm(shop);
     final Friends friends = new Friends();
     public final Fishing fishing = new Fishing(this);
+    public final World world = new World(farm);
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -154,7 +159,7 @@ public class GameServer implements Runnable {
                 settings.data.writeBoolean(true);
                 settings.data.writeUTF(profile);
                 settings.send(out);
-                sendFarm(out);
+                sendMap(out);
             }
             return;
         case SCREEN:
@@ -164,8 +169,42 @@ public class GameServer implements Runnable {
             reply.data.writeInt(screen);
             reply.send(out);
             if (screen == 25) {
-                sendFarm(out);
+                world.enter(25);
+                sendMap(out);
             }
+            return;
+        case TRAVEL:
+            if (world.atExit()) {
+                world.enter(world.next());
+                note("travel to map " + world.level);
+                sendMap(out);
+            }
+            return;
+        case HOME:
+            world.enter(1);
+            note("home to map 1");
+            sendMap(out);
+            return;
+        case MOVE:
+            int x = in.readShort();
+            int y = in.readShort();
+            if (world.move(x, y)) {
+                Reply moved = new Reply(World.PLAYER_MOVED);
+                moved.data.writeInt(2001);
+                moved.data.writeShort(world.lanX);
+                moved.data.writeShort(world.lanY);
+                moved.send(out);
+            }
+            return;
+        case MAP_REQUEST:
+            int type = in.readByte();
+            int at = in.readInt();
+            int atY = in.readInt();
+            in.readInt();
+            int what = in.readInt();
+            note("map request " + type + " at " + at + "," + atY + " for " + what);
+            sendMessage(out, type == 1 ? "Bạn nhận được " + (what == 1 ? "một xô nước." : "một đồng xu.")
+                    : "Thị trấn đã nhận yêu cầu " + what + ".");
             return;
         case FARM_DATA:
             sendFarm(out);
@@ -193,6 +232,10 @@ public class GameServer implements Runnable {
                 sendHistory(out);
             } else if (id == 3) {
                 fishing.open(out);
+            } else if (id == 4) {
+                sendMessage(out, "Bảng tin: chợ phiên mở vào cuối tuần.");
+            } else if (id == 5) {
+                sendMap(out);
             }
             return;
         case 86:
@@ -301,6 +344,17 @@ public class GameServer implements Runnable {
         items.send(out);
         if (text != null) {
             sendMessage(out, text);
+        }
+    }
+
+    /** Sends the map the player is on, and the farm with it when that is the farm (25). */
+    private void sendMap(DataOutputStream out) throws IOException {
+        screen = world.level;
+        Reply map = new Reply(World.MAP);
+        world.writeMap(map.data, playerName);
+        map.send(out);
+        if (world.level == 25) {
+            sendFarm(out);
         }
     }
 

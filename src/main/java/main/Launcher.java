@@ -510,8 +510,9 @@ public class Launcher extends Canvas implements Runnable {
         MapCamera.getInstance().snapToTarget();
     }
 
+    /** The player's departure has ended: the next map is entered when it is there. */
     public static void onFadeOut() {
-        fadeTimer = 0;
+        GameState.getInstance().arrive();
     }
 
     public static void onPopupClosed() {

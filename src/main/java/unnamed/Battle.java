@@ -46,15 +46,9 @@ public class Battle {
         stageProgress = progress;
     }
 
-    /** The farm message: its id, the map, the slots, the animals and the stage. */
+    /** The farm message: its id, the slots, the animals and the stage. Its map is map 25. */
     public static void read(DataInputStream in) throws IOException {
         int farmId = in.readInt();
-        Map.width = Map.columns = in.readShort();
-        Map.rows = in.readShort();
-        Map.tiles = new short[Map.width * Map.rows];
-        for (int i = 0; i < Map.tiles.length; i++) {
-            Map.tiles[i] = in.readShort();
-        }
         Vector farmSlots = new Vector();
         for (int i = in.readByte(); i > 0; i--) {
             Slot slot = new Slot();

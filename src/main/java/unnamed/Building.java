@@ -30,5 +30,7 @@ public class Building extends Entity {
     }
 
     public void draw(Graphics g) {
+        g.setColor(0x8B5A2B);
+        g.fillRect(posX - 8, posY - 16, 16, 16);
     }
 }

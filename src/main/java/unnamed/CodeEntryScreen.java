@@ -162,9 +162,9 @@ public final class CodeEntryScreen extends BaseScreen2
 
         panelX = 60;
 
-        if (panelX < (((Launcher.screenWidth - (Config.mapColumns * 24)) / 2) + 50 * Metrics.scale))
+        if (panelX < (((Launcher.screenWidth - (Map.width * 24)) / 2) + 50 * Metrics.scale))
         {
-            panelX = (((Launcher.screenWidth - (Config.mapColumns * 24)) / 2) + 50 * Metrics.scale);
+            panelX = (((Launcher.screenWidth - (Map.width * 24)) / 2) + 50 * Metrics.scale);
         }
 
         digitIndex = 0;
@@ -173,7 +173,7 @@ public final class CodeEntryScreen extends BaseScreen2
 
         // When the tile after the touched one has type 100, 16 or 13, the player faces flag 0 and
         // the panel is mirrored to the right edge. tileIndex + 1 must be a valid index.
-        if ((Config.tileTypes[tileIndex + 1] == 100) || (Config.tileTypes[tileIndex + 1] == 16) || (Config.tileTypes[tileIndex + 1] == 13))
+        if ((Map.tiles[tileIndex + 1] == 100) || (Map.tiles[tileIndex + 1] == 16) || (Map.tiles[tileIndex + 1] == 13))
         {
             GameMidlet.player.flags = 0;
 

@@ -7,18 +7,11 @@ import java.util.Vector;
  */
 public class Config {
     public static boolean altSkin;
-    public static int columns;
-    public static int rows;
-    public static int mapColumns;
-    public static int mapWidth;
-    public static int mapHeight;
-    public static int tileSize = 24;
     public static int mapIndex = -1;
     public static byte[] mapModes = new byte[0];
     public static Object currentScene;
     public static int lastSlot = -1;
     public static int stage;
-    public static short[] tileTypes = new short[0];
     public static Vector attachedEffects = new Vector();
     public static Vector lowerEffects = new Vector();
     public static Vector middleEffects = new Vector();
@@ -53,6 +46,6 @@ public class Config {
 
     /** The index of the tile under a screen point. */
     public static int tileIndexAt(int x, int y) {
-        return (y + MapCamera.getInstance().scrollY) / tileSize * mapColumns + (x + MapCamera.getInstance().scrollX) / tileSize;
+        return (y + MapCamera.getInstance().scrollY) / Map.tileSize * Map.width + (x + MapCamera.getInstance().scrollX) / Map.tileSize;
     }
 }

@@ -48,8 +48,8 @@ public final class Creature extends Unit {
       this.wanderPoint = new Point3();
       // Spawns at a random point in a box 80 wide and 40 tall around the target, and treats that
       // point as both start and wander point.
-      this.wanderPoint.x = this.target.x - 40 + MathUtil.nextInt(80);
-      this.wanderPoint.y = this.target.y - 20 + MathUtil.nextInt(40);
+      this.wanderPoint.x = this.target.posX - 40 + MathUtil.nextInt(80);
+      this.wanderPoint.y = this.target.posY - 20 + MathUtil.nextInt(40);
       this.startX = this.x = this.wanderPoint.x;
       this.startY = this.y = this.wanderPoint.y;
       // update uses 3 - level as a modulus, so the tier must stay below 3.
@@ -81,8 +81,8 @@ public final class Creature extends Unit {
       // columns * 24.
       if(this.wanderPoint.x < 0) {
          this.wanderPoint.x = 5;
-      } else if(this.wanderPoint.x > Map.columns * 24) {
-         this.wanderPoint.x = Map.columns * 24 - 5;
+      } else if(this.wanderPoint.x > Map.width * 24) {
+         this.wanderPoint.x = Map.width * 24 - 5;
       } else if(this.wanderPoint.y < 0) {
          this.wanderPoint.y = 5;
       } else if(this.wanderPoint.y > Map.rows * 24 - 24) {
@@ -121,8 +121,8 @@ public final class Creature extends Unit {
 
       // queue the target's position as a waypoint once it has moved far enough
       Creature self = this;
-      if(self.lastTargetX != self.target.x || self.lastTargetY != self.target.y) {
-         if(MathUtil.distance(self.lastTargetX, self.lastTargetY, self.target.x, self.target.y) > 40) {
+      if(self.lastTargetX != self.target.posX || self.lastTargetY != self.target.posY) {
+         if(MathUtil.distance(self.lastTargetX, self.lastTargetY, self.target.posX, self.target.posY) > 40) {
             int offset = 10 + MathUtil.nextInt(20);
             if(self.target.facing == 0) {
                offset = -(10 + MathUtil.nextInt(20));
@@ -130,13 +130,13 @@ public final class Creature extends Unit {
 
             // The sidestep is kept only where the tile there is 80. Facing 0 puts it on the
             // negative side.
-            if(Map.getTile(self.target.x + offset, self.target.y) != 80) {
+            if(Map.getTile(self.target.posX + offset, self.target.posY) != 80) {
                offset = 0;
             }
 
-            self.waypoints.addElement(new Point3(self.target.x + offset, self.target.y));
-            self.lastTargetX = self.target.x + offset;
-            self.lastTargetY = self.target.y;
+            self.waypoints.addElement(new Point3(self.target.posX + offset, self.target.posY));
+            self.lastTargetX = self.target.posX + offset;
+            self.lastTargetY = self.target.posY;
          }
       }
 
@@ -160,7 +160,7 @@ public final class Creature extends Unit {
             --super.pauseTimer;
             // Straying more than 35 from the target ends the pause at once and starts a new
             // target.
-            if(MathUtil.distance(super.x, super.y, this.target.x, this.target.y) > 35) {
+            if(MathUtil.distance(super.x, super.y, this.target.posX, this.target.posY) > 35) {
                super.chooseNewTarget();
                super.pauseTimer = 0;
                super.actionTimer = 4;

@@ -84,6 +84,13 @@ public class Dispatcher {
         case NetworkManager.SCREEN:
             Map.currentScreen = in.readInt();
             break;
+        case NetworkManager.MAP:
+            Map.read(in);
+            break;
+        case NetworkManager.PLAYER_MOVED:
+            PlayerEntry moved = Config.findPlayerById(in.readInt());
+            moved.setTarget(in.readShort(), in.readShort());
+            break;
         case NetworkManager.FARM_DATA:
             Battle.read(in);
             break;
@@ -103,7 +110,15 @@ public class Dispatcher {
         case NetworkManager.CHAT:
             int chat = in.readInt();
             String name = in.readUTF();
-            Game.getInstance().tab(chat, name).appendNamed(name, in.readUTF());
+            String text = in.readUTF();
+            Game.getInstance().tab(chat, name).appendNamed(name, text);
+            // On the world chat the speaker on the map says it in a bubble.
+            for (int i = 0; chat == 0 && i < Map.entities.size(); i++) {
+                Object speaker = Map.entities.elementAt(i);
+                if (speaker instanceof PlayerEntry && name.equals(((PlayerEntry) speaker).label)) {
+                    ((PlayerEntry) speaker).addEffect(chat, text, (byte) 0);
+                }
+            }
             break;
         case NetworkManager.HISTORY:
             short[] icons = new short[in.readShort()];
@@ -115,10 +130,10 @@ public class Dispatcher {
             new HistoryPanel(icons, labels).show();
             break;
         case NetworkManager.SPOT:
-            Config.mapColumns = in.readShort();
-            Config.tileTypes = new short[in.readShort()];
-            for (int i = 0; i < Config.tileTypes.length; i++) {
-                Config.tileTypes[i] = in.readShort();
+            Map.width = in.readShort();
+            Map.tiles = new short[in.readShort()];
+            for (int i = 0; i < Map.tiles.length; i++) {
+                Map.tiles[i] = in.readShort();
             }
             CodeEntryScreen.getInstance().show();
             break;

@@ -10,11 +10,9 @@ public class GameController {
     public static boolean showStats;
     public String profile;
 
+    /** Stops whatever walks on its own: the walk to a target. */
     public static void stopAll() {
-        if (main.GameMidlet.player != null) {
-            main.GameMidlet.player.velocityX = 0;
-            main.GameMidlet.player.velocityY = 0;
-        }
+        main.Launcher.moveTarget = null;
     }
 
     public static void refresh() {

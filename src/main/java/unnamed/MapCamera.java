@@ -54,15 +54,15 @@ public final class MapCamera {
 		
 		frozen = false;
 		
-		tileScale = Config.tileSize * Metrics.scale;
+		tileScale = Map.tileSize * Metrics.scale;
 		leadOffset = MainCanvas.width / 10;
 
-		if (followTarget.tileX * Metrics.scale > MainCanvas.centerX) {
+		if (followTarget.posX * Metrics.scale > MainCanvas.centerX) {
 
-			if ((followTarget.tileX * Metrics.scale) < ((Config.mapWidth * tileScale) - MainCanvas.centerX - tileScale)) {
-				targetX = followTarget.tileX * Metrics.scale - MainCanvas.centerX;
+			if ((followTarget.posX * Metrics.scale) < ((Map.width * tileScale) - MainCanvas.centerX - tileScale)) {
+				targetX = followTarget.posX * Metrics.scale - MainCanvas.centerX;
 			} else {
-				targetX = (Config.mapWidth * tileScale) - MainCanvas.width;
+				targetX = (Map.width * tileScale) - MainCanvas.width;
 				if (targetX < 0)
 					targetX = 0;
 			}
@@ -70,22 +70,22 @@ public final class MapCamera {
 			targetX = 0;
 		}
 
-		if (MainCanvas.width > (Config.mapWidth * tileScale))
-			targetX = -(MainCanvas.width - (Config.mapWidth * tileScale)) / 2;
+		if (MainCanvas.width > (Map.width * tileScale))
+			targetX = -(MainCanvas.width - (Map.width * tileScale)) / 2;
 
 		// Centers vertically only for the listed key values; otherwise aligns the view to the
 		// map's bottom edge.
-		if (MainCanvas.height > Config.mapHeight * tileScale
+		if (MainCanvas.height > Map.rows * tileScale
 			&& (key - 1 == 57 || key - 1 == 58
 				|| key - 1 == 59 || key - 1 == 108)) {
-			targetY = - (MainCanvas.height - Config.mapHeight * tileScale) / 2;
+			targetY = - (MainCanvas.height - Map.rows * tileScale) / 2;
 		} else {
-			targetY = Config.mapHeight * tileScale - MainCanvas.height;
+			targetY = Map.rows * tileScale - MainCanvas.height;
 		}
 
 		// Negative when the map is smaller than the screen.
-		maxScrollX = (Config.mapWidth * tileScale) - MainCanvas.width;
-		maxScrollY = (Config.mapHeight * tileScale) - MainCanvas.height;
+		maxScrollX = (Map.width * tileScale) - MainCanvas.width;
+		maxScrollY = (Map.rows * tileScale) - MainCanvas.height;
 
 		scrollX = targetX;
 
@@ -130,8 +130,8 @@ public final class MapCamera {
 		} else {
 			if (scrollX < 0)
 				scrollX = 0;
-			if (scrollX > Config.mapWidth * Config.tileSize * Metrics.scale - MainCanvas.width)
-				scrollX = Config.mapWidth * Config.tileSize * Metrics.scale - MainCanvas.width;
+			if (scrollX > Map.width * Map.tileSize * Metrics.scale - MainCanvas.width)
+				scrollX = Map.width * Map.tileSize * Metrics.scale - MainCanvas.width;
 		}
 
 		// Y has no lower clamp, so negative centering offsets survive.
@@ -155,10 +155,10 @@ public final class MapCamera {
 
 		if (targetX < 0)
 			targetX = 0;
-		if (targetX > Config.mapWidth * tileScale - MainCanvas.width)
-			targetX = Config.mapWidth * tileScale - MainCanvas.width;
-		if (targetY > Config.mapHeight * tileScale - MainCanvas.height)
-			targetY = Config.mapHeight * tileScale - MainCanvas.height;
+		if (targetX > Map.width * tileScale - MainCanvas.width)
+			targetX = Map.width * tileScale - MainCanvas.width;
+		if (targetY > Map.rows * tileScale - MainCanvas.height)
+			targetY = Map.rows * tileScale - MainCanvas.height;
 
 		clampToBounds();
 	}
@@ -184,23 +184,23 @@ public final class MapCamera {
 
 		int px;
 		if (followTarget.direction == 0) {
-			px = followTarget.tileX * Metrics.scale + leadOffset;
+			px = followTarget.posX * Metrics.scale + leadOffset;
 		} else {
-			px = followTarget.tileX * Metrics.scale - leadOffset;
+			px = followTarget.posX * Metrics.scale - leadOffset;
 		}
 
 		targetX = px - MainCanvas.centerX;
 		// Puts the target's row height - centerY + tileScale pixels below the top of the view.
-		targetY = (followTarget.tileY + followTarget.offsetY) * Metrics.scale
+		targetY = (followTarget.posY + followTarget.offsetY) * Metrics.scale
 				- (MainCanvas.height - (MainCanvas.centerY - tileScale));
 
 		if (followTarget.direction == Mover.LEFT) {
-			if (followTarget.tileX * Metrics.scale < MainCanvas.centerX)
+			if (followTarget.posX * Metrics.scale < MainCanvas.centerX)
 				targetX = 0;
 		} else {
-			if (followTarget.tileX * Metrics.scale > (Config.mapWidth * tileScale)
+			if (followTarget.posX * Metrics.scale > (Map.width * tileScale)
 					- MainCanvas.centerX) {
-				targetX = (Config.mapWidth * tileScale) - MainCanvas.width;
+				targetX = (Map.width * tileScale) - MainCanvas.width;
 			}
 		}
 
@@ -211,15 +211,15 @@ public final class MapCamera {
 		if (Config.mapIndex >= 0 && Config.mapIndex < Config.mapModes.length
 				&& Config.mapModes[Config.mapIndex] == -1
 				&& Config.currentScene == null
-				&& MainCanvas.height > Config.mapHeight * tileScale) {
-			targetY = - (MainCanvas.height - Config.mapHeight * tileScale) / 2;
+				&& MainCanvas.height > Map.rows * tileScale) {
+			targetY = - (MainCanvas.height - Map.rows * tileScale) / 2;
 			scrollY = targetY;
 		}
 
 		// Sets scroll as well as target, so a map narrower than the screen is centered at once
 		// without easing.
-		if (MainCanvas.width > (Config.mapWidth * tileScale)) {
-			targetX = -(MainCanvas.width - (Config.mapWidth * tileScale)) / 2;
+		if (MainCanvas.width > (Map.width * tileScale)) {
+			targetX = -(MainCanvas.width - (Map.width * tileScale)) / 2;
 			scrollX = targetX;
 		}
 	}

@@ -65,14 +65,28 @@ public final class MathUtil {
         return r;
     }
 
-    /** Degrees, as sin and cos take them. */
+    /** Radians in fixed point with 1024 as one, from degrees. */
     public static int toRadians(int degrees) {
-        return degrees;
+        return degrees * 3217 / 180;
     }
 
-    /** sin of an angle in degrees, fixed point with 1024 as one. */
-    public static int sin(int degrees) {
-        int a = degrees % 360;
+    /** The heading in degrees of a step of (dx, dy), y pointing up. */
+    public static int angle(int dx, int dy) {
+        int best = 0;
+        int most = Integer.MIN_VALUE;
+        for (int a = 0; a < 360; a++) {
+            int along = cos(toRadians(a)) * dx + sin(toRadians(a)) * dy;
+            if (along > most) {
+                most = along;
+                best = a;
+            }
+        }
+        return best;
+    }
+
+    /** sin of an angle in fixed-point radians, fixed point with 1024 as one. */
+    public static int sin(int radians) {
+        int a = (radians * 180 + (radians >= 0 ? 1608 : -1608)) / 3217 % 360;
         if (a < 0) {
             a += 360;
         }
@@ -86,8 +100,8 @@ public final class MathUtil {
         return -SINES[360 - a];
     }
 
-    public static int cos(int degrees) {
-        return sin(degrees + 90);
+    public static int cos(int radians) {
+        return sin(radians + 1608);
     }
 
     /** The value stored in the record store of that name, or null. */

@@ -18,8 +18,8 @@ public class NetworkManager implements Runnable {
     public static final int ARMY = 5;
     public static final int SEND_ARMY = 6;
     public static final int MAP_REQUEST = 7;
-    public static final int FARM_DATA = 8;
-    public static final int ITEMS = 9;
+    public static final int FARM_DATA = 40;
+    public static final int ITEMS = 41;
     public static final int POPUP_CONFIRM = 10;
     public static final int ORDERS = 11;
     public static final int FISH_CODE = 12;
@@ -42,10 +42,14 @@ public class NetworkManager implements Runnable {
     public static final int CAUGHT = 31;
     public static final int MISSED = 32;
     public static final int SPOT_REFUSED = 33;
+    public static final int MAP = 34;
+    public static final int MOVE = 35;
+    public static final int PLAYER_MOVED = 36;
     /** Ids of REQUEST: the friend list, the history, the fishing spot. */
     public static final int FRIEND_LIST = 1;
     public static final int HISTORY_LIST = 2;
     public static final int FISHING_SPOT = 3;
+    public static final int MAP_AGAIN = 5;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;

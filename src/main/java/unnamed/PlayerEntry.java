@@ -26,6 +26,14 @@ public class PlayerEntry extends Mover {
         }
     }
 
+    /** The player's figure and name on the map. */
+    public void draw(Graphics g) {
+        g.setColor(this == main.GameMidlet.player ? 0xE04040 : 0xE0A040);
+        g.fillRect(posX - 6, posY - 20, 12, 20);
+        g.setColor(0xFFFFFF);
+        main.Launcher.font.drawString(g, label, posX, posY - 36, 2);
+    }
+
     public void reset() {
         state = 0;
     }

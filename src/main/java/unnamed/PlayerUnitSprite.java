@@ -47,7 +47,7 @@ public final class PlayerUnitSprite extends UnitSprite {
 
 	private static int computeOffset() {
 		// Random x offset in steps of 4 across the columns between the start and end margins.
-		return MathUtil.random((Config.columns - Game.endColumn - Game.startColumn - 5) * 6) << 2;
+		return MathUtil.random((Map.width - Game.endColumn - Game.startColumn - 5) * 6) << 2;
 	}
 
 	public final void setPosition(Point3 point) {

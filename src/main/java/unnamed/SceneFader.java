@@ -34,7 +34,7 @@ public final class SceneFader {
             MapCamera.getInstance().scrollX = MapCamera.getInstance().targetX = fadeTarget.x * Display2.scale - Launcher.screenX - 300;
          }
 
-         this.y = Map.rows * Map.cellHeight + (Launcher.fadeTimer != 0?Launcher.fadeOffset:0) / Display2.scale + 20 * Display2.scale;
+         this.y = Map.rows * Map.tileSize + (Launcher.fadeTimer != 0?Launcher.fadeOffset:0) / Display2.scale + 20 * Display2.scale;
          this.x = fadeTarget.x + 300;
          this.fadeLimit = 15;
          this.fadeLevel = 15;

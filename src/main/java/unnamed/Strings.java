@@ -15,6 +15,7 @@ public final class Strings {
         "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
         "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá" };
     public static String worldChat = "Thế giới";
+    public static String[] mapMenu = { "Về nhà", "Tải lại", "Làm mới" };
     public static String write = "Viết";
     public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
         + "phím mềm phải để quay lại.\nChăm trại: chăm sóc trang trại một lượt.\nTự động: tự chăm trại.\n"

@@ -5,14 +5,14 @@ package unnamed;
  */
 public class Town extends MapObject {
     public static int getCol(Town town) {
-        return town.tileX;
+        return tileX(town);
     }
 
     public static int getRow(Town town) {
-        return town.tileY;
+        return tileY(town);
     }
 
     public static void showMessage(Town town, String message) {
-        town.message = message;
+        setMessage(town, message);
     }
 }

@@ -133,7 +133,7 @@ public final class TutorialScreen extends Display2 {
 
                     // The origin is shifted by the status cursor or the map scroll only after page
                     // text was drawn.
-                    if (Launcher.currentScreen == Status.screen) {
+                    if (Launcher.currentScreen == GameState.getInstance()) {
                         g.translate(-Status.offsetX + Status.getInstance().cursorX, -Status.offsetY + Status.getInstance().cursorY);
                     } else {
                         g.translate(-MapCamera.getInstance().scrollX, -MapCamera.getInstance().scrollY);
@@ -171,7 +171,7 @@ public final class TutorialScreen extends Display2 {
                 introLines = Strings.introTexts();
             }
 
-            currentScreen = Status.screen;
+            currentScreen = GameState.getInstance();
             active = true;
             if (introIndex < pressKeys.length) {
                 Status.getInstance().selectedKey = pressKeys[introIndex];
@@ -206,7 +206,7 @@ public final class TutorialScreen extends Display2 {
             stepLinesB = Strings.stepBTexts();
         }
 
-        currentScreen = GameController.screen;
+        currentScreen = GameState.getInstance();
         stepXs = new short[3];
         stepXs[0] = 180;
         stepXs[1] = 312;
@@ -239,7 +239,7 @@ public final class TutorialScreen extends Display2 {
             stepLinesC = Strings.stepCTexts();
         }
 
-        currentScreen = GameController.screen;
+        currentScreen = GameState.getInstance();
         stepXs = new short[3];
         stepXs[0] = 865;
         stepXs[1] = 445;
@@ -391,7 +391,7 @@ public final class TutorialScreen extends Display2 {
         {
             stepLines = Strings.stepFTexts();
         }
-        currentScreen = GameController.screen;
+        currentScreen = GameState.getInstance();
 
         if (stepA == 0)
         {
@@ -501,7 +501,7 @@ public final class TutorialScreen extends Display2 {
             menuLines = Strings.menuTexts();
         }
 
-        currentScreen = Battle.screen;
+        currentScreen = GameState.getInstance();
         if (menuCounter == 0) {
             stepXs = new short[]{(short) (Battle.getInstance().playerUnits[0].column * Map.tileSize + 12), (short) (Battle.commander.column + 12), (short) Battle.cursorRow, (short) Battle.bannerUnit.slotHeight, (short) (Battle.footer.column + 12)};
             stepYs = new short[]{36, 36, (short) (Battle.bannerY + 15), 36, 36};
@@ -568,7 +568,7 @@ public final class TutorialScreen extends Display2 {
         if (100 == Map.levelId) {
             Launcher.tutorial = null;
             return;
-        } else if (Launcher.currentScreen == Status.screen && tutorial.introLines != null && introIndex == tutorial.introLines.length) {
+        } else if (Launcher.currentScreen == GameState.getInstance() && tutorial.introLines != null && introIndex == tutorial.introLines.length) {
             tutorial.advance();
             return;
         } else if (Map.levelId == 24) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -36,16 +38,27 @@ public class Unit extends Building {
         ailments[1] = in.readBoolean();
     }
 
-    /** Picks a new heading and distance for the next walk. */
+    /** Ends the walk: the unit stands. */
     public void chooseNewTarget() {
-        direction = MathUtil.random(360);
-        range = 20 + MathUtil.random(40);
+        state = 0;
+        moveTimer = 0;
     }
 
-    /** Starts a walk from where the unit stands. */
+    /** Starts a walk from where the unit stands towards wanderPoint: its heading and length. */
     public void beginWander() {
         startX = x;
         startY = y;
         moveTimer = 0;
+        direction = MathUtil.angle(wanderPoint.x - x, y - wanderPoint.y);
+        range = MathUtil.distance(x, y, wanderPoint.x, wanderPoint.y);
+    }
+
+    /** A farm animal on the farm's map, with its badge over it. */
+    public void draw(Graphics g) {
+        g.setColor(this instanceof Hero ? 0xF0F000 : 0xF0F0F0);
+        g.fillArc(x - 8, y - 12, 16, 12, 0, 360);
+        if (badge != null) {
+            badge.paint(g);
+        }
     }
 }

@@ -19,7 +19,7 @@ public class UnitSprite extends Building {
 
     /** A free spot for the unit, picked at random inside the field. */
     public void pickPosition() {
-        target = new Point3(MathUtil.random(Config.columns * 24), MathUtil.random(Config.rows * 24));
+        target = new Point3(MathUtil.random(Map.width * 24), MathUtil.random(Map.rows * 24));
         posX = target.x;
         posY = target.y;
     }
