@@ -6,6 +6,7 @@
  */
 package server;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -20,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,6 +52,10 @@ public class GameServer implements Runnable {
     static final int TRAVEL = 8;
     static final int HOME = 9;
     static final int MOVE = 35;
+    static final int POPUP_CONFIRM = 10;
+    static final int NOTICE = 37;
+    static final int OPTIONS = 38;
+    static final int TUTORIAL_DONE = 39;
 
     final String account = "demo";
     final String password = "demo";
@@ -58,6 +65,8 @@ public class GameServer implements Runnable {
     /** The news the stand-in serves over HTTP, items separated by "/n". */
     public String news = "Chào mừng đến với trò chơi!/nHôm nay chợ mở cửa./nCuộc thi câu cá sắp bắt đầu.";
     int screen = 25;
+    /** A new player gets the tutorial, until it is finished or skipped. */
+    public boolean newPlayer = true;
     public final Shop shop = new Shop();
     public final Farm farm = new Farm(shop);
     final Friends friends = new Friends();
@@ -147,6 +156,7 @@ public class GameServer implements Runnable {
             if (ok) {
                 reply.data.writeInt(playerId);
                 reply.data.writeUTF(playerName);
+                reply.data.writeBoolean(newPlayer);
                 reply.data.writeInt(screen);
             }
             reply.send(out);
@@ -179,6 +189,14 @@ public class GameServer implements Runnable {
                 note("travel to map " + world.level);
                 sendMap(out);
             }
+            return;
+        case POPUP_CONFIRM:
+            note("popup confirm " + in.readByte());
+            sendMessage(out, "Đã đăng ký tham gia hội chợ.");
+            return;
+        case TUTORIAL_DONE:
+            newPlayer = false;
+            note("tutorial done");
             return;
         case HOME:
             world.enter(1);
@@ -236,6 +254,12 @@ public class GameServer implements Runnable {
                 sendMessage(out, "Bảng tin: chợ phiên mở vào cuối tuần.");
             } else if (id == 5) {
                 sendMap(out);
+            } else if (id == 6) {
+                sendOptions(out);
+            } else if (id == 7) {
+                sendNotice(out);
+            } else if (id >= 10) {
+                sendMessage(out, id == 10 ? "Bạn đã nghỉ ngơi, sức khỏe đầy." : "Bạn đã đổi trang phục.");
             }
             return;
         case 86:
@@ -328,6 +352,44 @@ public class GameServer implements Runnable {
             reply.data.writeShort(line.length() % 32);
             reply.data.writeUTF(line);
         }
+        reply.send(out);
+    }
+
+    /** The player's own options: header lines, then each option's label, request id and flag. */
+    private void sendOptions(DataOutputStream out) throws IOException {
+        Reply reply = new Reply(OPTIONS);
+        reply.data.writeUTF(playerName);
+        reply.data.writeByte(2);
+        reply.data.writeUTF("Nhà của bạn");
+        reply.data.writeUTF("Cấp 3");
+        String[] labels = { "Nghỉ ngơi", "Thay đồ", "Đóng" };
+        int[] ids = { 10, 11, -1 };
+        reply.data.writeByte(labels.length);
+        for (int i = 0; i < labels.length; i++) {
+            reply.data.writeUTF(labels[i]);
+            reply.data.writeByte(ids[i]);
+            reply.data.writeByte(i == 1 ? 1 : 0);
+        }
+        reply.send(out);
+    }
+
+    /**
+     * The notice, with each kind of markup: an image tag between \u00b5 marks (id, anchor,
+     * same row), a colour bar between \u00b6 marks, a line in the other font after \u0118, an
+     * alignment after \u0119, a label line starting with 0; its mode asks for a confirm.
+     */
+    private void sendNotice(DataOutputStream out) throws IOException {
+        Reply reply = new Reply(NOTICE);
+        reply.data.writeUTF("Hội chợ làng");
+        reply.data.writeUTF("Chào mừng đến hội chợ!\n\u00b51,17,0\u00b5\u00b6FF8000\u00b6\u0118Giải thưởng lớn\n"
+                + "\u01192Căn giữa dòng này\n0Nhãn\nHẹn gặp lại.\n");
+        reply.data.writeByte(3);
+        reply.data.writeByte(1);
+        reply.data.writeUTF("1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB), "png", png);
+        reply.data.writeInt(png.size());
+        reply.data.write(png.toByteArray());
         reply.send(out);
     }
 

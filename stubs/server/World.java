@@ -63,7 +63,7 @@ public class World {
     }
 
     /** Moves the player to that map, at its start. */
-    void enter(int to) {
+    public void enter(int to) {
         level = to;
         playerX = 48;
         playerY = 144;
@@ -101,7 +101,7 @@ public class World {
         out.writeShort(10);
         entity(out, 5, 0, 2 * 24, 3 * 24, playerName);
         entity(out, 6, 6, 12 * 24, 11 * 24, "Lính");
-        out.writeByte(1);
+        out.writeByte(0);
         out.writeByte(7);
         out.writeByte(2);
         out.writeUTF("Bảng tin");

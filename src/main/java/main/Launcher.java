@@ -208,6 +208,10 @@ public class Launcher extends Canvas implements Runnable {
         } else if (popup != null) {
             popup.handleInput();
         } else if (currentScreen != null) {
+            // The tutorial's soft keys come first; its pages hold back the keys that walk.
+            if (tutorial != null) {
+                tutorial.handleInput();
+            }
             currentScreen.handleInput();
         }
         while (keyCodes.size() > 0) {
@@ -457,13 +461,11 @@ public class Launcher extends Canvas implements Runnable {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
+    /** Dims what is drawn so far: every second line goes dark. */
     public static void drawBackground(Graphics g) {
-        int[] shade = new int[screenWidth];
-        for (int i = 0; i < shade.length; i++) {
-            shade[i] = 0x80000000;
-        }
-        for (int y = 0; y < screenHeight; y++) {
-            g.drawRGB(shade, 0, screenWidth, 0, y, screenWidth, 1, true);
+        g.setColor(0);
+        for (int y = 0; y < screenHeight; y += 2) {
+            g.drawLine(0, y, screenWidth, y);
         }
     }
 

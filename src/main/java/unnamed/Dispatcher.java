@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import main.GameMidlet;
@@ -74,6 +75,7 @@ public class Dispatcher {
                 player.lineCount = in.readInt();
                 player.label = in.readUTF();
                 GameMidlet.player = player;
+                Launcher.tutorialEnabled = in.readBoolean();
                 Map.entities.addElement(player);
                 Map.currentScreen = in.readInt();
                 GameState.getInstance().show();
@@ -83,6 +85,37 @@ public class Dispatcher {
             break;
         case NetworkManager.SCREEN:
             Map.currentScreen = in.readInt();
+            break;
+        case NetworkManager.NOTICE:
+            String title = in.readUTF();
+            String content = in.readUTF();
+            byte mode = in.readByte();
+            Hashtable pictures = new Hashtable();
+            for (int i = in.readByte(); i > 0; i--) {
+                String id = in.readUTF();
+                byte[] png = new byte[in.readInt()];
+                in.readFully(png);
+                pictures.put(id, MathUtil.decodeImage(png));
+            }
+            TextPopup.getInstance().setContent(pictures, title, content, mode);
+            Launcher.popup = TextPopup.getInstance();
+            break;
+        case NetworkManager.OPTIONS:
+            String figure = in.readUTF();
+            String[] lines = new String[in.readByte()];
+            for (int i = 0; i < lines.length; i++) {
+                lines[i] = in.readUTF();
+            }
+            Vector options = new Vector();
+            byte[] flags = new byte[in.readByte()];
+            for (int i = 0; i < flags.length; i++) {
+                String label = in.readUTF();
+                options.addElement(new ActionTarget(label, new IdAction(in.readByte())));
+                flags[i] = in.readByte();
+            }
+            PopupListScreen popup = new PopupListScreen();
+            popup.setItems(figure, lines, options, flags);
+            Launcher.popup = popup;
             break;
         case NetworkManager.MAP:
             Map.read(in);

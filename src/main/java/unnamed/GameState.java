@@ -150,6 +150,7 @@ public class GameState extends BaseScreen2 {
             entries.addElement(new ActionTarget(Strings.gameMenu[13], MessageComposer.getInstance()));
             entries.addElement(new ActionTarget(Strings.gameMenu[14], new IdAction(NetworkManager.HISTORY_LIST)));
             entries.addElement(new ActionTarget(Strings.gameMenu[15], new IdAction(NetworkManager.FISHING_SPOT)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[16], new IdAction(NetworkManager.NOTICE_TEXT)));
             ScrollMenu.getInstance().showList(entries, 0);
         } else if (id == 1) {
             showMapMenu();
@@ -160,7 +161,10 @@ public class GameState extends BaseScreen2 {
     private void showMapMenu() {
         Building near = near();
         Vector entries = new Vector();
-        if (near instanceof Town) {
+        if (near instanceof Figure && near.ownerId == 0) {
+            NetworkManager.getInstance().request(NetworkManager.PLAYER_OPTIONS);
+            return;
+        } else if (near instanceof Town) {
             Town town = (Town) near;
             for (int i = 0; i < town.items.size(); i++) {
                 Option option = (Option) town.items.elementAt(i);
@@ -188,6 +192,32 @@ public class GameState extends BaseScreen2 {
             }
         }
         ScrollMenu.getInstance().showList(entries, 2);
+    }
+
+    /**
+     * A tutorial step whose marker the player reaches is done: the level's next step follows, on a
+     * tutorial screen of its own.
+     */
+    private void reachMarker() {
+        for (int i = 0; Launcher.tutorial != null && !TutorialScreen.finished && i < Map.entities.size(); i++) {
+            Object entity = Map.entities.elementAt(i);
+            if (entity instanceof Marker && ((Marker) entity).id == -9
+                    && MathUtil.distance(((Marker) entity).posX, ((Marker) entity).posY, GameMidlet.player.posX,
+                            GameMidlet.player.posY) <= 24) {
+                Map.entities.removeElement(entity);
+                TutorialScreen tutorial = Launcher.tutorial = new TutorialScreen();
+                if (Map.levelId == 9) {
+                    tutorial.showStepB();
+                } else if (Map.levelId == 23) {
+                    tutorial.showStepC();
+                } else if (Map.levelId == 13) {
+                    tutorial.showStepF();
+                } else if (Map.levelId == 25) {
+                    tutorial.showStepG(this);
+                }
+                return;
+            }
+        }
     }
 
     /** The camera takes the bounds of the map again. */
@@ -259,6 +289,7 @@ public class GameState extends BaseScreen2 {
         if (SceneFader.active) {
             fader.update();
         }
+        reachMarker();
         if (MapCamera.getInstance().followTarget != null) {
             MapCamera.getInstance().followPlayer();
         }

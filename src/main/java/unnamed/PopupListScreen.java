@@ -25,6 +25,12 @@ public final class PopupListScreen extends BaseDialog {
 	private int focusIndex;
 	public static TileSet tile;
 	private Vector items;
+	/** Per item: 0 closes only this popup when chosen, anything else closes the menus too. */
+	private byte[] flags;
+	/** The header's lines. */
+	private String[] lines;
+	/** The name under the figure. */
+	private String name;
 	private int scrollOffset;
 	private int touchY;
 	private int closeDelay;
@@ -67,6 +73,17 @@ public final class PopupListScreen extends BaseDialog {
 		this.listHeight = this.itemHeight * 3 + 20 * Metrics.scale;
 		super.leftCommand = new ActionTarget(Icons.selectLabel, 0, this);
 		super.rightCommand = new ActionTarget(Icons.backLabel, 1, this);
+	}
+
+	/**
+	 * Gives the popup its name under the figure, its header lines, and its items with their flags.
+	 */
+	public final void setItems(String name, String[] lines, Vector items, byte[] flags) {
+		this.name = name;
+		this.lines = lines;
+		this.items = items;
+		this.flags = flags;
+		this.focusIndex = 0;
 	}
 
 	/**
@@ -272,7 +289,7 @@ public final class PopupListScreen extends BaseDialog {
 	}
 
 	private void select() {
-		if (((byte[]) null)[this.focusIndex] == 0) {
+		if (this.flags[this.focusIndex] == 0) {
 			Launcher.popup = null;
 		} else {
 			Launcher.closeMenus();
@@ -292,14 +309,14 @@ public final class PopupListScreen extends BaseDialog {
 		graphics.setColor(12648440);
 		graphics.fillRect(15 * Metrics.scale, 15 * Metrics.scale, this.width - 30 * Metrics.scale, 44 * Metrics.scale);
 
-		for (int line = 0; line < ((Object[]) null).length; ++line) {
-			Launcher.titleFont.drawString(graphics, null, 20 * Metrics.scale, 12 * Metrics.scale + 25 * Metrics.scale
-					- ((Object[]) null).length * Metrics.lineHeight
+		for (int line = 0; line < this.lines.length; ++line) {
+			Launcher.titleFont.drawString(graphics, this.lines[line], 20 * Metrics.scale, 12 * Metrics.scale + 25 * Metrics.scale
+					- this.lines.length * Metrics.lineHeight
 					/ 2 + line * Metrics.lineHeight, 0);
 		}
 
 		Figure item = Config.findBuilding(0);
-		Launcher.font.drawString(graphics, null, this.listX / 2, this.listY + this.listHeight / 2 - Metrics.fontHeight - 20
+		Launcher.font.drawString(graphics, this.name, this.listX / 2, this.listY + this.listHeight / 2 - Metrics.fontHeight - 20
 				* Metrics.scale, 2);
 		item.draw(graphics, this.listX / 2, this.listY + this.listHeight / 2 + item.baseOffset, true);
 		int x = this.listX;

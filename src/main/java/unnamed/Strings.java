@@ -13,7 +13,7 @@ public final class Strings {
     public static String menu = "Menu";
     public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
         "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
-        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá" };
+        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá", "Thông báo" };
     public static String worldChat = "Thế giới";
     public static String[] mapMenu = { "Về nhà", "Tải lại", "Làm mới" };
     public static String write = "Viết";
@@ -44,7 +44,7 @@ public final class Strings {
         "Vui lòng nhập đủ các ô!", "settings", "Lưu cài đặt thành công" };
 
     public static String[][] introTexts() {
-        return new String[][] { { "Chào mừng bạn!" }, { "Dùng phím mũi tên để di chuyển." } };
+        return new String[][] { { "Chào mừng bạn đến làng!", "Phím mũi tên để đi lại." }, { "Đây là trang trại của bạn." }, { "Hãy chăm sóc cây trồng." }, { "Cho vật nuôi ăn mỗi ngày." }, { "Ghé chợ để mua đồ." }, { "Chúc bạn vui vẻ!" } };
     }
 
     public static String[] endingTexts() {
@@ -52,30 +52,30 @@ public final class Strings {
     }
 
     public static String[][] menuTexts() {
-        return new String[][] { { "Đây là trang trại của bạn." }, { "Đây là người chỉ huy." }, { "Đây là bảng lệnh." }, { "Đây là kho." }, { "Đây là chợ." } };
+        return new String[][] { { "Đây là trang trại của bạn." }, { "Đây là người chỉ huy." }, { "Đây là bảng lệnh." }, { "Đây là kho." }, { "Đây là chợ." }, { "Đây là cổng." }, { "Đây là bản đồ." } };
     }
 
     public static String[][] stageTexts() {
-        return new String[][] { { "Chọn một màn chơi." }, { "Hoàn thành màn chơi để nhận thưởng." } };
+        return new String[][] { { "Chọn một màn chơi.", "Hoàn thành để nhận thưởng." }, { "Màn tiếp theo đang chờ." } };
     }
 
     public static String[][] stepBTexts() {
-        return new String[][] { { "Đi đến cửa hàng." }, { "Mua một món đồ." } };
+        return new String[][] { { "Đây là làng 9.", "Hãy đi đến mũi tên vàng." }, { "Giỏi lắm! Tiếp tục đi theo mũi tên." }, { "Sắp xong rồi!" } };
     }
 
     public static String[][] stepCTexts() {
-        return new String[][] { { "Đi đến bến cá." }, { "Thả câu." } };
+        return new String[][] { { "Đây là bến cá.", "Hãy đi đến mũi tên vàng." }, { "Thả câu ở đây." }, { "Câu được cá thì bán ở chợ." } };
     }
 
     public static String[][] stepETexts() {
-        return new String[][] { { "Mở túi đồ." }, { "Dùng một món đồ." } };
+        return new String[][] { { "Mở túi đồ.", "Dùng một món đồ." } };
     }
 
     public static String[][] stepFTexts() {
-        return new String[][] { { "Gặp người dân." }, { "Nói chuyện với họ." }, { "Nhận nhiệm vụ." } };
+        return new String[][] { { "Đây là thị trấn.", "Hãy đi theo mũi tên." }, { "Gặp người dân." }, { "Nói chuyện với họ." }, { "Nhận nhiệm vụ." }, { "Hoàn thành nhiệm vụ." } };
     }
 
     public static String[][] stepGTexts() {
-        return new String[][] { { "Đây là trang trại." }, { "Gieo hạt." }, { "Tưới nước." } };
+        return new String[][] { { "Đây là trang trại.", "Hãy đi đến mũi tên vàng." }, { "Gieo hạt." }, { "Tưới nước." }, { "Thu hoạch." } };
     }
 }

@@ -10,7 +10,12 @@ public class TutorialNextAction implements MenuAction {
         this.tutorial = tutorial;
     }
 
+    /** Turns the page; past the ending's page the tutorial is over for this player. */
     public void execute() {
+        boolean ending = TutorialScreen.finished;
         TutorialScreen.nextPage(tutorial);
+        if (ending) {
+            new TutorialSkipAction().execute();
+        }
     }
 }

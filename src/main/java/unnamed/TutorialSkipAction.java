@@ -13,5 +13,6 @@ public class TutorialSkipAction implements MenuAction {
         Launcher.tutorial = null;
         Launcher.overlay = null;
         Launcher.tutorialEnabled = false;
+        NetworkManager.getInstance().send(NetworkManager.TUTORIAL_DONE);
     }
 }

@@ -8,6 +8,8 @@ import server.GameServer;
 /** The game server's stand-in on a free port and the MIDlet headless against it, once a JVM. */
 final class Client {
     static GameServer server;
+    /** Whether the stand-in's player is new, and so gets the tutorial. */
+    static boolean newPlayer;
 
     interface Condition {
         boolean holds();
@@ -18,6 +20,7 @@ final class Client {
             return;
         }
         server = new GameServer(0).start();
+        server.newPlayer = newPlayer;
         System.setProperty("Game-Server", "localhost:" + server.port());
         System.setProperty("Game-Login", "demo");
         System.setProperty("Game-Password", "demo");

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.GameMidlet;
+import main.Launcher;
+
+public class PopupTest {
+    static final int NOTICE = 14;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start();
+    }
+
+    @Before
+    public void onTheWorld() throws Exception {
+        Client.closeAll();
+        Launcher.closeScreen();
+        Client.server.log.clear();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static TextLine line(Vector lines, String text) {
+        for (int i = 0; i < lines.size(); i++) {
+            if (((TextLine) lines.elementAt(i)).text.equals(text)) {
+                return (TextLine) lines.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theNoticeLaysOutItsMarkupAndIsConfirmedToTheServer() throws Exception {
+        Client.runMenuEntry(NOTICE);
+        Client.waitFor(() -> Launcher.popup instanceof TextPopup);
+        Vector lines = (Vector) field(Launcher.popup, "lines");
+        assertTrue(line(lines, "Chào mừng đến hội chợ!") != null);
+        assertTrue(line(lines, "\u00b6FF8000") != null);
+        assertTrue(line(lines, "\u0118Giải thưởng lớn") != null);
+        assertEquals(2, line(lines, "Căn giữa dòng này").align);
+        assertTrue(line(lines, "0Nhãn") != null);
+        Vector images = (Vector) field(Launcher.popup, "imageItems");
+        assertEquals(1, images.size());
+        assertEquals(1, ((ImageItem) images.elementAt(0)).column);
+        assertEquals(30, ((ImageItem) images.elementAt(0)).height);
+
+        Client.press(-6);
+        Client.waitFor(() -> Launcher.getMessage() != null);
+        assertEquals("popup confirm 3", Client.server.log.get(1));
+        assertEquals("Đã đăng ký tham gia hội chợ.", Launcher.getMessage());
+        Client.press(-7);
+        Client.press(-7);
+        assertNull(Launcher.popup);
+    }
+
+    @Test
+    public void theOwnFiguresOptionsCloseThePopupOrTheMenusByTheirFlag() throws Exception {
+        Figure figure = Config.findBuilding(0);
+        GameMidlet.player.setTarget(figure.posX + 10, figure.posY);
+        Client.press(-5);
+        Client.waitFor(() -> Launcher.popup instanceof PopupListScreen);
+        PopupListScreen popup = (PopupListScreen) Launcher.popup;
+        Launcher.activeMenu = ScrollMenu.getInstance();
+        popup.handleAction(0, 0);
+        assertNull(Launcher.popup);
+        assertSame(ScrollMenu.getInstance(), Launcher.activeMenu);
+        Client.waitFor(() -> "Bạn đã nghỉ ngơi, sức khỏe đầy.".equals(Launcher.getMessage()));
+        Client.closeAll();
+
+        Client.press(-5);
+        Client.waitFor(() -> Launcher.popup instanceof PopupListScreen);
+        Client.press(Canvas.KEY_NUM8);
+        Launcher.activeMenu = ScrollMenu.getInstance();
+        ((PopupListScreen) Launcher.popup).handleAction(0, 0);
+        assertNull(Launcher.popup);
+        assertNull(Launcher.activeMenu);
+        Client.waitFor(() -> "Bạn đã đổi trang phục.".equals(Launcher.getMessage()));
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.GameMidlet;
+import main.Launcher;
+
+public class TutorialTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.newPlayer = true;
+        Client.start();
+    }
+
+    static Marker marker() {
+        for (int i = 0; i < Map.entities.size(); i++) {
+            if (Map.entities.elementAt(i) instanceof Marker && ((Marker) Map.entities.elementAt(i)).id == -9) {
+                return (Marker) Map.entities.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void arrivingOnLevelNineStartsItsStepsUpToTheEnding() throws Exception {
+        assertTrue(Launcher.tutorialEnabled);
+        Client.server.world.enter(1);
+        NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
+        Client.waitFor(() -> Map.levelId == 1);
+        GameMidlet.player.setTarget(19 * 24 - 6, 6 * 24 + 12);
+        Launcher.instance.pressKey(Canvas.KEY_NUM6);
+        Client.waitFor(() -> GameState.getInstance().inputLocked);
+        Launcher.instance.releaseKey(Canvas.KEY_NUM6);
+        Client.waitFor(() -> Map.levelId == 9 && Launcher.tutorial != null);
+
+        assertEquals(1, TutorialScreen.stepB);
+        assertEquals(180, marker().posX);
+        assertTrue(TutorialScreen.isKeyAllowed(10));
+        assertFalse(TutorialScreen.isKeyAllowed(100));
+        Client.waitFor(() -> !GameState.getInstance().inputLocked);
+        Client.press(-6);
+        assertTrue(TutorialScreen.active);
+
+        GameMidlet.player.setTarget(marker().posX, marker().posY);
+        Client.waitFor(() -> TutorialScreen.stepB == 2);
+        GameMidlet.player.setTarget(marker().posX, marker().posY);
+        Client.waitFor(() -> TutorialScreen.stepB == 3);
+        GameMidlet.player.setTarget(marker().posX, marker().posY);
+        Client.waitFor(() -> TutorialScreen.finished);
+        assertEquals(288, marker().posX);
+        assertEquals(150, marker().posY);
+        assertTrue(TutorialScreen.isKeyAllowed(100));
+
+        Client.press(-6);
+        assertFalse(Launcher.tutorialEnabled);
+        Client.waitFor(() -> Client.server.log.contains("tutorial done"));
+    }
+}
