@@ -171,6 +171,18 @@ public class Farm {
         return null;
     }
 
+    /** A new animal of that type, as the farm menu buys it. */
+    synchronized void addAnimal(int type) {
+        animals.add(new Animal(animals.size(), type, 0, 50));
+    }
+
+    /** Tidies every field: no weeds, no pests. */
+    synchronized void clean() {
+        for (Slot slot : slots) {
+            slot.weeds = slot.pests = false;
+        }
+    }
+
     private static boolean forSlot(int itemId) {
         return itemId == 100 || itemId == 111 || itemId == 123 || itemId == 124;
     }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -40,6 +41,7 @@ public class Fishing {
     /** The code sent for the player's cast, each step 1 to 4; null while none is awaited. */
     public byte[] code;
     private short casts;
+    private ScheduledFuture<?> pending;
 
     Fishing(GameServer server) {
         this.server = server;
@@ -88,7 +90,17 @@ public class Fishing {
         }
         code = sent;
         server.note("fishing cast, code " + Arrays.toString(sent));
-        later.schedule(() -> sendCode(out, server.playerId, FISH, ++casts, sent), 500, TimeUnit.MILLISECONDS);
+        pending = later.schedule(() -> sendCode(out, server.playerId, FISH, ++casts, sent), 500,
+                TimeUnit.MILLISECONDS);
+    }
+
+    /** The player leaves the spot (82): a code not sent yet is not sent. */
+    void leave() {
+        if (pending != null) {
+            pending.cancel(false);
+        }
+        code = null;
+        server.note("fishing left");
     }
 
     /** The code keyed in: right, the player catches the fish; wrong, the fish gets away. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server, which this project does not have. It keeps a small world of its
  * own (one account and its player, the maps, the farm, the shop and the player's items, the
- * friends, the fishing spot) and answers the client's requests from it. A message either way
+ * friends, the fishing spot, the army) and answers the client's requests from it. A message either way
  * is a command byte, the length of its data as an int, and the data.
  */
 package server;
@@ -52,6 +52,8 @@ public class GameServer implements Runnable {
     static final int TRAVEL = 8;
     static final int HOME = 9;
     static final int MOVE = 35;
+    static final int ARMY = 5;
+    static final int SEND_ARMY = 6;
     static final int POPUP_CONFIRM = 10;
     static final int NOTICE = 37;
     static final int OPTIONS = 38;
@@ -72,6 +74,7 @@ public class GameServer implements Runnable {
     final Friends friends = new Friends();
     public final Fishing fishing = new Fishing(this);
     public final World world = new World(farm);
+    public final Army army = new Army();
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -222,6 +225,7 @@ public class GameServer implements Runnable {
             int what = in.readInt();
             note("map request " + type + " at " + at + "," + atY + " for " + what);
             sendMessage(out, type == 1 ? "Bạn nhận được " + (what == 1 ? "một xô nước." : "một đồng xu.")
+                    : type == 3 ? "Đội " + at + " nhận kế hoạch " + what + "."
                     : "Thị trấn đã nhận yêu cầu " + what + ".");
             return;
         case FARM_DATA:
@@ -258,6 +262,13 @@ public class GameServer implements Runnable {
                 sendOptions(out);
             } else if (id == 7) {
                 sendNotice(out);
+            } else if (id == 8) {
+                sendArmy(out);
+            } else if (id >= 50 && id <= 56) {
+                farm.addAnimal(id);
+                note("animal " + id + " added to the farm");
+                sendFarm(out);
+                sendMessage(out, "Đã mua vật nuôi mới.");
             } else if (id >= 10) {
                 sendMessage(out, id == 10 ? "Bạn đã nghỉ ngơi, sức khỏe đầy." : "Bạn đã đổi trang phục.");
             }
@@ -266,7 +277,7 @@ public class GameServer implements Runnable {
             fishing.cast(out);
             return;
         case 82:
-            note("fishing left");
+            fishing.leave();
             return;
         case FISH_CODE:
             fishing.answer(in, out);
@@ -316,8 +327,31 @@ public class GameServer implements Runnable {
             int action = in.readByte();
             in.readInt();
             int index = in.readInt();
+            if (action == 9) {
+                farm.clean();
+                note("farm cleaned");
+                sendFarm(out);
+                return;
+            }
             farm.answer(action, index, in.readInt(), reply.data, this);
             break;
+        case ARMY:
+            int order = in.readByte();
+            int value = in.readInt();
+            int squad = in.readInt();
+            int unit = in.readInt();
+            String done = army.answer(order, value, squad, unit);
+            note("army " + order + " " + value + " " + squad + " " + unit + ": " + done);
+            sendArmy(out);
+            sendMessage(out, done);
+            return;
+        case SEND_ARMY:
+            int target = in.readInt();
+            int troops = in.readByte();
+            String text = in.readUTF();
+            note("send army to " + target + ": " + troops + " " + text);
+            sendMessage(out, "Đã gửi quân đến mục tiêu " + target + ".");
+            return;
         default:
             note("unknown command " + command);
             return;
@@ -390,6 +424,12 @@ public class GameServer implements Runnable {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB), "png", png);
         reply.data.writeInt(png.size());
         reply.data.write(png.toByteArray());
+        reply.send(out);
+    }
+
+    private void sendArmy(DataOutputStream out) throws IOException {
+        Reply reply = new Reply(Army.DATA);
+        army.write(reply.data, playerId);
         reply.send(out);
     }
 

@@ -28,7 +28,7 @@ public class GameMidlet extends MIDlet {
     public static GameState canvas;
     public static Player player;
     public static GameController config = new GameController();
-    public static Army playerBonus = new Army();
+    public static Army playerBonus = new Army(false);
     public static String assetKey;
     public Bubble effect;
     public int[] labels = new int[3];

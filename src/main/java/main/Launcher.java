@@ -35,6 +35,7 @@ import unnamed.SpriteEffect;
  */
 public class Launcher extends Canvas implements Runnable {
     public static final int KEY_FIRE = 5;
+    public static final int KEY_MENU = 9;
     public static final int KEY_LEFT_SOFT = 10;
     public static final int KEY_RIGHT_SOFT = 11;
 
@@ -46,7 +47,7 @@ public class Launcher extends Canvas implements Runnable {
     public static TutorialScreen tutorial;
     public static TutorialScreen overlay;
     public static BaseScreen2 modal;
-    public static SelectScreen army;
+    public static SelectScreen army = new SelectScreen();
     public static Army currentArmy;
     public static Object activeTarget;
     public static Object moveTarget;
@@ -346,6 +347,8 @@ public class Launcher extends Canvas implements Runnable {
             return 8;
         case KEY_NUM5:
             return KEY_FIRE;
+        case KEY_STAR:
+            return KEY_MENU;
         default:
         }
         switch (action) {
@@ -503,9 +506,10 @@ public class Launcher extends Canvas implements Runnable {
         moveTarget = null;
     }
 
+    /** After troops are sent: the menus close and the world shows again. */
     public static void refresh() {
         closeMenus();
-        GameState.refresh();
+        closeScreen();
     }
 
     public static void refreshView() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import main.GameMidlet;
+
 /**
  * The world screen's building and unit state.
  */
@@ -15,8 +17,10 @@ public class Build extends GameState {
     public static int focused = -1;
     public static int step = -1;
 
+    /** Two different squads, both the player's. */
     public static boolean canMove(Squad[] squads) {
-        return squads.length == 2 && squads[0] != null && squads[1] != null && squads[0].getId() != squads[1].getId();
+        return squads[0] != null && squads[1] != null && squads[0].getId() != squads[1].getId()
+                && squads[0].ownerId == GameMidlet.player.lineCount && squads[1].ownerId == GameMidlet.player.lineCount;
     }
 
     public static void focusSprite(short index) {

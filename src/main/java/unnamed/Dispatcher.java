@@ -117,6 +117,9 @@ public class Dispatcher {
             popup.setItems(figure, lines, options, flags);
             Launcher.popup = popup;
             break;
+        case NetworkManager.ARMY_DATA:
+            Army.read(in);
+            break;
         case NetworkManager.MAP:
             Map.read(in);
             break;

@@ -54,8 +54,18 @@ public class ErrorLogger {
         }
     }
 
+    /** Puts a sprite in the table under that id. */
+    public static void setSprite(int id, Sprite sprite) {
+        if (id >= sprites.length) {
+            Sprite[] table = new Sprite[id + 1];
+            System.arraycopy(sprites, 0, table, 0, sprites.length);
+            sprites = table;
+        }
+        sprites[id] = sprite;
+    }
+
     public static Sprite getSprite(int id) {
-        return id >= 0 && id < sprites.length ? sprites[id] : new BasicSprite();
+        return id >= 0 && id < sprites.length && sprites[id] != null ? sprites[id] : new BasicSprite();
     }
 
     public static Sprite findItem(short id) {
@@ -88,7 +98,7 @@ public class ErrorLogger {
     }
 
     public static String getDescription(Sprite sprite) {
-        return sprite.spriteName;
+        return sprite instanceof UnitType ? ((UnitType) sprite).description : sprite.spriteName;
     }
 
     public static boolean isLocked(byte align) {

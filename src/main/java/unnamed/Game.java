@@ -19,7 +19,7 @@ import main.Launcher;
  * The player's items and the pages that show them; as a screen, the chat: a tab (MessageLog) for
  * each chat, 4/6 change the tab, the left soft key writes a line, the right one goes back.
  */
-public class Game extends BaseScreen2 implements CommandListener {
+public class Game extends BaseScreen2 implements CommandListener, MenuAction {
     private static final int WRITE = 20;
     private static final int BACK = 21;
     private static Game instance;
@@ -200,11 +200,20 @@ public class Game extends BaseScreen2 implements CommandListener {
         packet.send();
     }
 
-    /** Opens the shop on that tab, the first one where there is no such tab. */
+    /** Opens the shop. */
+    public void execute() {
+        openTab(0, -1);
+    }
+
+    /** Opens the shop on that tab, the first one where there is no such tab; each page's menu is MenuBuilder's. */
     public void openTab(int tab, int param) {
         new OpenMenuAction().execute();
-        if (tab < PagedListScreen.getInstance().pages.length) {
-            PagedListScreen.getInstance().changePage(tab);
+        PagedListScreen pages = PagedListScreen.getInstance();
+        for (int i = 0; i < pages.pages.length; i++) {
+            pages.setHeader(new ActionTarget(Strings.armyMenu[0], new MenuBuilder()), i);
+        }
+        if (tab < pages.pages.length) {
+            pages.changePage(tab);
         }
     }
 

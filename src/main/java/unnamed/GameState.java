@@ -143,7 +143,7 @@ public class GameState extends BaseScreen2 {
                     new NewsTicker(!NewsTicker.running)));
             entries.addElement(new ActionTarget(Strings.gameMenu[8], new MessageAction(Strings.gameMenu[8],
                     Strings.helpText)));
-            entries.addElement(new ActionTarget(Strings.gameMenu[9], new OpenMenuAction()));
+            entries.addElement(new ActionTarget(Strings.gameMenu[9], Game.getInstance()));
             entries.addElement(new ActionTarget(Strings.gameMenu[10], new IdAction(NetworkManager.FRIEND_LIST)));
             entries.addElement(new ActionTarget(Strings.gameMenu[11], Navigator.getInstance()));
             entries.addElement(new ActionTarget(Strings.gameMenu[12], FriendPicker.getInstance()));
@@ -151,6 +151,7 @@ public class GameState extends BaseScreen2 {
             entries.addElement(new ActionTarget(Strings.gameMenu[14], new IdAction(NetworkManager.HISTORY_LIST)));
             entries.addElement(new ActionTarget(Strings.gameMenu[15], new IdAction(NetworkManager.FISHING_SPOT)));
             entries.addElement(new ActionTarget(Strings.gameMenu[16], new IdAction(NetworkManager.NOTICE_TEXT)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[17], new IdAction(NetworkManager.ARMY_LIST)));
             ScrollMenu.getInstance().showList(entries, 0);
         } else if (id == 1) {
             showMapMenu();
@@ -185,6 +186,11 @@ public class GameState extends BaseScreen2 {
             }
             if ((mapCommands & 4) != 0) {
                 entries.addElement(new ActionTarget(Strings.mapMenu[2], new RefreshAction()));
+            }
+            if (Map.levelId == 25) {
+                entries.addElement(new ActionTarget(Strings.mapMenu[3], new MenuSetup()));
+                entries.addElement(new ActionTarget(Strings.mapMenu[4], new BattleCommand(Battle.getInstance(),
+                        new BattleAction(1))));
             }
             for (int i = 0; i < links.size(); i++) {
                 LinkData link = (LinkData) links.elementAt(i);

@@ -50,7 +50,7 @@ public class Metrics {
     /**
      * Runs the soft-key commands: the left soft key runs leftCommand (cursorTarget where there is
      * one), the right soft key rightCommand (defaultTarget where there is one), fire middleCommand
-     * or else the left one.
+     * or else the left one, the * key the page's header command (its menu).
      */
     public void handleInput() {
         ActionTarget left = cursorTarget != null ? cursorTarget : leftCommand;
@@ -61,6 +61,8 @@ public class Metrics {
             command = right();
         } else if (Launcher.isKeyPressed(Launcher.KEY_FIRE)) {
             command = middleCommand != null ? middleCommand : left;
+        } else if (Launcher.isKeyPressed(Launcher.KEY_MENU)) {
+            command = activeHeader;
         }
         if (command != null) {
             Launcher.clearState();
@@ -125,8 +127,10 @@ public class Metrics {
         if (left != null && left.label != null) {
             g.drawString(left.label, 2, y, Graphics.LEFT | Graphics.BOTTOM);
         }
-        if (middleCommand != null && middleCommand.label != null) {
-            g.drawString(middleCommand.label, Launcher.canvasWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
+        ActionTarget middle = middleCommand != null ? middleCommand : activeHeader;
+        if (middle != null && middle.label != null) {
+            g.drawString(middle == activeHeader ? "* " + middle.label : middle.label, Launcher.canvasWidth / 2, y,
+                    Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (right != null && right.label != null) {
             g.drawString(right.label, Launcher.canvasWidth - 2, y, Graphics.RIGHT | Graphics.BOTTOM);

@@ -48,6 +48,7 @@ public class NetworkManager implements Runnable {
     public static final int NOTICE = 37;
     public static final int OPTIONS = 38;
     public static final int TUTORIAL_DONE = 39;
+    public static final int ARMY_DATA = 42;
     /** Ids of REQUEST: the friend list, the history, the fishing spot. */
     public static final int FRIEND_LIST = 1;
     public static final int HISTORY_LIST = 2;
@@ -55,6 +56,7 @@ public class NetworkManager implements Runnable {
     public static final int MAP_AGAIN = 5;
     public static final int PLAYER_OPTIONS = 6;
     public static final int NOTICE_TEXT = 7;
+    public static final int ARMY_LIST = 8;
     public static final int MESSAGE = 20;
 
     private static NetworkManager instance;

@@ -26,6 +26,12 @@ public class PlayerEntry extends Mover {
         }
     }
 
+    /** The player's figure at (x, y), as the stats panel draws it. */
+    public void draw(Graphics g, int x, int y, boolean selected) {
+        g.setColor(0xE0A040);
+        g.fillRect(x - 6, y - 20, 12, 20);
+    }
+
     /** The player's figure and name on the map. */
     public void draw(Graphics g) {
         g.setColor(this == main.GameMidlet.player ? 0xE04040 : 0xE0A040);

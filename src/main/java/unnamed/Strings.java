@@ -13,9 +13,13 @@ public final class Strings {
     public static String menu = "Menu";
     public static String[] gameMenu = { "Giới thiệu", "Chăm trại", "Tự động: bật", "Tự động: tắt", "Cài đặt",
         "Halloween", "Tin tức: bật", "Tin tức: tắt", "Trợ giúp",
-        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá", "Thông báo" };
+        "Cửa hàng", "Bạn bè", "Tìm bạn", "Tặng quà", "Trò chuyện", "Lịch sử", "Câu cá", "Thông báo", "Quân đội" };
     public static String worldChat = "Thế giới";
-    public static String[] mapMenu = { "Về nhà", "Tải lại", "Làm mới" };
+    public static String[] mapMenu = { "Về nhà", "Tải lại", "Làm mới", "Mua vật nuôi", "Dọn trại" };
+    public static String[] armyTabs = { "Quân lính", "Nhiệm vụ", "Chỉ số" };
+    public static String[] armyMenu = { "Menu", "Hủy nhiệm vụ", "Chuyển đội", "Lịch trình", "Gửi quân" };
+    public static String[] plans = { "Tuần tra", "Canh gác", "Luyện tập" };
+    public static String[] armySend = { "Gửi", "Số lượng", "Quân tiếp viện", "Quân chủ lực" };
     public static String write = "Viết";
     public static String helpText = "Phím mềm trái mở menu. Phím 2, 4, 6, 8 di chuyển, phím giữa để chọn, "
         + "phím mềm phải để quay lại.\nChăm trại: chăm sóc trang trại một lượt.\nTự động: tự chăm trại.\n"

@@ -5,6 +5,7 @@ package unnamed;
  */
 public class UnitType extends Sprite {
     public byte code;
+    public String description;
     public int tier;
     public int spriteId = -1;
     public short[] frameIds = new short[4];
