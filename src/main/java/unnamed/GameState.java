@@ -40,6 +40,12 @@ public class GameState extends BaseScreen2 {
         Map.markerImage = ImageLoader.load("marker");
     }
 
+    /** On the world screen the player is the active target. */
+    public void enter() {
+        Launcher.activeTarget = GameMidlet.player;
+        super.enter();
+    }
+
     /** A map has arrived: the camera follows the player on it, who arrives by the fader if leaving. */
     public void enterMap() {
         MapCamera camera = MapCamera.getInstance();
@@ -229,9 +235,6 @@ public class GameState extends BaseScreen2 {
     /** The camera takes the bounds of the map again. */
     public static void refresh() {
         MapCamera.getInstance().recalculateBounds(Map.levelId);
-    }
-
-    public void onKeyPressed(int keyCode) {
     }
 
     /**

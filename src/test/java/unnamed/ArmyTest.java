@@ -29,8 +29,7 @@ public class ArmyTest {
     /** The army's pages from the game menu. */
     @Before
     public void openArmy() throws Exception {
-        Client.closeAll();
-        Launcher.closeScreen();
+        Client.toTheWorld();
         Client.server.army.reset();
         Client.runMenuEntry(ARMY);
         Client.waitFor(() -> Launcher.currentScreen == PagedListScreen.instance && PagedListScreen.instance.pages[2] == null);

@@ -30,6 +30,13 @@ final class Client {
         closeAll();
     }
 
+    /** Closes everything over the world screen and shows it, once the last replies are in. */
+    static void toTheWorld() throws InterruptedException {
+        Thread.sleep(300);
+        closeAll();
+        Launcher.closeScreen();
+    }
+
     /** Closes the message box and the menus. */
     static void closeAll() throws InterruptedException {
         while (Launcher.getMessage() != null) {

@@ -30,8 +30,7 @@ public class FishingTest {
     /** The fishing spot from the game menu, and a cast on the water. */
     @Before
     public void cast() throws Exception {
-        Client.closeAll();
-        Launcher.closeScreen();
+        Client.toTheWorld();
         Client.runMenuEntry(FISHING);
         Client.waitFor(() -> Launcher.currentScreen instanceof CodeEntryScreen);
         Client.server.fishing.code = null;

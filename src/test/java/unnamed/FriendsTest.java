@@ -32,8 +32,7 @@ public class FriendsTest {
     /** The friend list from the game menu. */
     @Before
     public void openFriends() throws Exception {
-        Client.closeAll();
-        Launcher.closeScreen();
+        Client.toTheWorld();
         Client.runMenuEntry(FRIENDS);
         Client.waitFor(() -> Launcher.currentScreen == FriendListScreen.instance && FriendListScreen.items != null
                 && FriendListScreen.items.size() == 3 && FriendListScreen.items.elementAt(0) instanceof PlayerEntry);

@@ -27,8 +27,7 @@ public class PopupTest {
 
     @Before
     public void onTheWorld() throws Exception {
-        Client.closeAll();
-        Launcher.closeScreen();
+        Client.toTheWorld();
         Client.server.log.clear();
     }
 

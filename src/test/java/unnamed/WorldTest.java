@@ -22,8 +22,7 @@ public class WorldTest {
 
     @Before
     public void onTheWorld() throws Exception {
-        Client.closeAll();
-        Launcher.closeScreen();
+        Client.toTheWorld();
     }
 
     static Object first(Class kind) {
