@@ -215,18 +215,20 @@ public class Launcher extends Canvas implements Runnable {
             }
             currentScreen.handleInput();
         }
+        // Key codes, a tap and the scroll of a grid or list go to the screen when nothing is over it.
+        boolean screenFree = currentScreen != null && activeMenu == null && popup == null && message == null;
         while (keyCodes.size() > 0) {
             int keyCode = ((Integer) keyCodes.elementAt(0)).intValue();
             keyCodes.removeElementAt(0);
-            if (currentScreen != null && activeMenu == null && popup == null && message == null) {
+            if (screenFree) {
                 currentScreen.onKeyPressed(keyCode);
             }
         }
-        if (tapped && currentScreen != null && activeMenu == null && popup == null && message == null) {
+        if (tapped && screenFree) {
             currentScreen.onPointerPressed(pressedX, pressedY);
         }
         tapped = false;
-        if (currentScreen != null && activeMenu == null && popup == null && message == null) {
+        if (screenFree) {
             if (scroller.moving && currentScreen == PagedListScreen.instance) {
                 scroller.update();
             }

@@ -10,10 +10,12 @@ import main.GameMidlet;
 import main.Launcher;
 
 /**
- * Sends map and player requests.
+ * Sends map and player requests, and hands each message from the server to the code that
+ * handles it.
  */
 public class Dispatcher {
     private static Dispatcher instance;
+    private final Vector pending = new Vector();
 
     public static Dispatcher getInstance() {
         if (instance == null) {
@@ -45,7 +47,6 @@ public class Dispatcher {
     public void openScreen(int screen) {
         NetworkManager.getInstance().openScreen(screen);
     }
-    private final Vector pending = new Vector();
 
     /** Keeps a message from the server until the canvas loop hands it on. */
     public void post(int command, byte[] data) {
