@@ -79,6 +79,7 @@ public class Launcher extends Canvas implements Runnable {
     public static boolean[] keyStates = new boolean[12];
     private static boolean[] keyPresses = new boolean[12];
     private static Vector keyCodes = new Vector();
+    private static Vector keyReleases = new Vector();
     private static boolean tapped;
     public static boolean pointerPressed;
     public static boolean pointerReleased;
@@ -186,6 +187,19 @@ public class Launcher extends Canvas implements Runnable {
     public static synchronized void tick() {
         frame++;
         Dispatcher.getInstance().dispatchPending();
+        // Key codes and a tap go to the screen when nothing is over it, before its input.
+        boolean screenFree = currentScreen != null && activeMenu == null && popup == null && message == null;
+        while (keyCodes.size() > 0) {
+            int keyCode = ((Integer) keyCodes.elementAt(0)).intValue();
+            keyCodes.removeElementAt(0);
+            if (screenFree) {
+                currentScreen.onKeyPressed(keyCode);
+            }
+        }
+        if (tapped && screenFree) {
+            currentScreen.onPointerPressed(pressedX, pressedY);
+        }
+        tapped = false;
         if (message != null) {
             if (isKeyPressed(KEY_FIRE) || isKeyPressed(KEY_LEFT_SOFT) || isKeyPressed(KEY_RIGHT_SOFT)
                     || pointerReleased) {
@@ -215,19 +229,6 @@ public class Launcher extends Canvas implements Runnable {
             }
             currentScreen.handleInput();
         }
-        // Key codes, a tap and the scroll of a grid or list go to the screen when nothing is over it.
-        boolean screenFree = currentScreen != null && activeMenu == null && popup == null && message == null;
-        while (keyCodes.size() > 0) {
-            int keyCode = ((Integer) keyCodes.elementAt(0)).intValue();
-            keyCodes.removeElementAt(0);
-            if (screenFree) {
-                currentScreen.onKeyPressed(keyCode);
-            }
-        }
-        if (tapped && screenFree) {
-            currentScreen.onPointerPressed(pressedX, pressedY);
-        }
-        tapped = false;
         if (screenFree) {
             if (scroller.moving && currentScreen == PagedListScreen.instance) {
                 scroller.update();
@@ -250,6 +251,11 @@ public class Launcher extends Canvas implements Runnable {
         }
         for (int i = 0; i < keyPresses.length; i++) {
             keyPresses[i] = false;
+        }
+        // A key released during the frame counted as held in it.
+        while (keyReleases.size() > 0) {
+            keyStates[((Integer) keyReleases.elementAt(0)).intValue()] = false;
+            keyReleases.removeElementAt(0);
         }
         pointerPressed = pointerReleased = pointerDragged = false;
     }
@@ -390,7 +396,7 @@ public class Launcher extends Canvas implements Runnable {
     public void releaseKey(int keyCode) {
         int k = keyIndex(keyCode, gameAction(keyCode));
         if (k >= 0) {
-            keyStates[k] = false;
+            keyReleases.addElement(new Integer(k));
         }
     }
 
