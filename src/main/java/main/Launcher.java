@@ -78,8 +78,8 @@ public class Launcher extends Canvas implements Runnable {
 
     public static boolean[] keyStates = new boolean[12];
     private static boolean[] keyPresses = new boolean[12];
+    /** The keys pressed (code, index, 1) and released (code, index, 0) since the last frame. */
     private static Vector keyCodes = new Vector();
-    private static Vector keyReleases = new Vector();
     private static boolean tapped;
     public static boolean pointerPressed;
     public static boolean pointerReleased;
@@ -187,13 +187,23 @@ public class Launcher extends Canvas implements Runnable {
     public static synchronized void tick() {
         frame++;
         Dispatcher.getInstance().dispatchPending();
-        // Key codes and a tap go to the screen when nothing is over it, before its input.
+        // The keys pressed since the last frame count from this one; their codes and a tap go to
+        // the screen when nothing is over it, before its input.
         boolean screenFree = currentScreen != null && activeMenu == null && popup == null && message == null;
+        Vector released = new Vector();
         while (keyCodes.size() > 0) {
-            int keyCode = ((Integer) keyCodes.elementAt(0)).intValue();
+            int[] key = (int[]) keyCodes.elementAt(0);
             keyCodes.removeElementAt(0);
-            if (screenFree) {
-                currentScreen.onKeyPressed(keyCode);
+            if (key[2] == 0) {
+                released.addElement(key);
+            } else {
+                if (key[1] >= 0) {
+                    keyStates[key[1]] = true;
+                    keyPresses[key[1]] = true;
+                }
+                if (screenFree) {
+                    currentScreen.onKeyPressed(key[0]);
+                }
             }
         }
         if (tapped && screenFree) {
@@ -252,10 +262,12 @@ public class Launcher extends Canvas implements Runnable {
         for (int i = 0; i < keyPresses.length; i++) {
             keyPresses[i] = false;
         }
-        // A key released during the frame counted as held in it.
-        while (keyReleases.size() > 0) {
-            keyStates[((Integer) keyReleases.elementAt(0)).intValue()] = false;
-            keyReleases.removeElementAt(0);
+        // A key released since the last frame counted as held in this one.
+        for (int i = 0; i < released.size(); i++) {
+            int k = ((int[]) released.elementAt(i))[1];
+            if (k >= 0) {
+                keyStates[k] = false;
+            }
         }
         pointerPressed = pointerReleased = pointerDragged = false;
     }
@@ -385,19 +397,11 @@ public class Launcher extends Canvas implements Runnable {
 
     /** A key press: its state for the screens to poll, and its code for the current screen. */
     public void pressKey(int keyCode) {
-        keyCodes.addElement(new Integer(keyCode));
-        int k = keyIndex(keyCode, gameAction(keyCode));
-        if (k >= 0) {
-            keyStates[k] = true;
-            keyPresses[k] = true;
-        }
+        keyCodes.addElement(new int[] { keyCode, keyIndex(keyCode, gameAction(keyCode)), 1 });
     }
 
     public void releaseKey(int keyCode) {
-        int k = keyIndex(keyCode, gameAction(keyCode));
-        if (k >= 0) {
-            keyReleases.addElement(new Integer(k));
-        }
+        keyCodes.addElement(new int[] { keyCode, keyIndex(keyCode, gameAction(keyCode)), 0 });
     }
 
     protected void keyPressed(int keyCode) {

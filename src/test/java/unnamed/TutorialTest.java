@@ -38,9 +38,8 @@ public class TutorialTest {
         Launcher.instance.pressKey(Canvas.KEY_NUM6);
         Client.waitFor(() -> GameState.getInstance().inputLocked);
         Launcher.instance.releaseKey(Canvas.KEY_NUM6);
-        Client.waitFor(() -> Map.levelId == 9 && Launcher.tutorial != null);
+        Client.waitFor(() -> Map.levelId == 9 && TutorialScreen.stepB == 1);
 
-        assertEquals(1, TutorialScreen.stepB);
         assertEquals(180, marker().posX);
         assertTrue(TutorialScreen.isKeyAllowed(10));
         assertFalse(TutorialScreen.isKeyAllowed(100));
