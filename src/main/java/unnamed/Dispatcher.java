@@ -168,10 +168,7 @@ public class Dispatcher {
             break;
         case NetworkManager.SPOT:
             Map.width = in.readShort();
-            Map.tiles = new short[in.readShort()];
-            for (int i = 0; i < Map.tiles.length; i++) {
-                Map.tiles[i] = in.readShort();
-            }
+            Map.readTiles(in, in.readShort());
             CodeEntryScreen.getInstance().show();
             break;
         case NetworkManager.FISHER:

@@ -48,6 +48,14 @@ public class Map {
         NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
     }
 
+    /** That many tiles, row by row. */
+    public static void readTiles(DataInputStream in, int count) throws IOException {
+        tiles = new short[count];
+        for (int i = 0; i < count; i++) {
+            tiles[i] = in.readShort();
+        }
+    }
+
     /**
      * The map message: its level, its tiles, where the player starts, what stands on it (other
      * players with their pets, map objects, towns, markers, slimes, the player's figure, units), and
@@ -57,10 +65,7 @@ public class Map {
         levelId = currentScreen = in.readInt();
         width = in.readShort();
         rows = in.readShort();
-        tiles = new short[width * rows];
-        for (int i = 0; i < tiles.length; i++) {
-            tiles[i] = in.readShort();
-        }
+        readTiles(in, width * rows);
         Player player = GameMidlet.player;
         player.setTarget(in.readShort(), in.readShort());
         entities.removeAllElements();

@@ -147,20 +147,20 @@ public class NetworkManager implements Runnable {
     }
 
     public void farmRequest(int action, int farmId, int index, int itemId) {
-        OutgoingPacket packet = new OutgoingPacket(FARM);
-        packet.writeByte((byte) action);
-        packet.writeInt(farmId);
-        packet.writeInt(index);
-        packet.writeInt(itemId);
-        packet.send();
+        sendAction(FARM, action, farmId, index, itemId);
     }
 
     public void armyRequest(int action, int value, int slot, int id) {
-        OutgoingPacket packet = new OutgoingPacket(ARMY);
+        sendAction(ARMY, action, value, slot, id);
+    }
+
+    /** A command with an action byte and three ints. */
+    private void sendAction(int command, int action, int first, int second, int third) {
+        OutgoingPacket packet = new OutgoingPacket(command);
         packet.writeByte((byte) action);
-        packet.writeInt(value);
-        packet.writeInt(slot);
-        packet.writeInt(id);
+        packet.writeInt(first);
+        packet.writeInt(second);
+        packet.writeInt(third);
         packet.send();
     }
 
