@@ -311,7 +311,7 @@ public class GameState extends BaseScreen2 {
 
     public void paint(Graphics g) {
         drawBackground(g);
-        if (Pricing.ticker != null) {
+        if (NewsTicker.running && Pricing.ticker != null) {
             g.setColor(0xFFFFFF);
             Launcher.font.drawString(g, Pricing.ticker, 2, 2, 0);
         }

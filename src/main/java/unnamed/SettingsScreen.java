@@ -49,6 +49,8 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
         this.mainForm.setCommandListener(this);
 
         this.dataField.addCommand(this.editCommand);
+        // this host offers only the form's own commands, so Edit stands on the form as well
+        this.mainForm.addCommand(this.editCommand);
         this.dataField.setItemCommandListener(this);
 
         this.addForm.append(this.pairNameField);
@@ -132,6 +134,10 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
 
             if (command == this.backCommand) {
                 this.display.setCurrent(this.previousScreen);
+            }
+
+            if (command == this.editCommand) {
+                this.commandAction(command, this.dataField);
             }
         }
 

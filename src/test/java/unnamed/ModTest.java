@@ -14,6 +14,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class ModTest {
         settings.commandAction(ok, main);
         Client.waitFor(() -> current() == Launcher.instance);
 
-        settings.commandAction((Command) field(settings, "editCommand"), (TextField) field(settings, "dataField"));
+        settings.commandAction((Command) field(settings, "editCommand"), main);
         Client.waitFor(() -> current() == settings.addForm);
         settings.pairNameField.setString("7");
         settings.pairValueField.setString("12");
@@ -124,12 +125,28 @@ public class ModTest {
         assertFalse(Options.active);
     }
 
+    /** Whether the world screen draws the ticker's white line at its top. */
+    static boolean tickerShows() {
+        Image image = Image.createImage(Launcher.screenWidth, Launcher.screenHeight);
+        GameState.getInstance().paint(image.getGraphics());
+        int[] top = new int[Launcher.screenWidth * 12];
+        image.getRGB(top, 0, Launcher.screenWidth, 0, 2, Launcher.screenWidth, 12);
+        for (int pixel : top) {
+            if ((pixel & 0xFFFFFF) == 0xFFFFFF) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theTickerPublishesTheFetchedItemsOrTheBuiltInOnes() throws Exception {
         Strings.newsTexts[0][0] = "http://localhost:" + Client.server.startNews(0) + "/news";
         new NewsTicker(true).execute();
         Client.waitFor(() -> "Chào mừng đến với trò chơi!".equals(Pricing.ticker));
+        assertTrue(tickerShows());
         new NewsTicker(false).execute();
+        assertFalse(tickerShows());
 
         Strings.newsTexts[0][0] = "http://localhost:" + Client.server.port() + "1/none";
         new NewsTicker(true).execute();
