@@ -226,6 +226,7 @@ public class Farm {
                 slot.pests = false;
             }
             log.note("farm " + name(action, itemId) + " slot " + index + ": " + before + " -> " + slot);
+            log.history.add("Chăm ô đất " + index);
             out.writeByte(0);
             slot.write(out);
             return;
@@ -244,6 +245,7 @@ public class Farm {
             animal.needsCare = false;
         }
         log.note("farm " + name(action, itemId) + " animal " + index + ": " + before + " -> " + animal);
+        log.history.add("Chăm vật nuôi " + index);
         out.writeByte(1);
         animal.write(out);
     }

@@ -112,7 +112,8 @@ public class Fishing {
         code = null;
         if (right) {
             server.shop.add(5, FISH, "Cá rô");
-            server.sendItems(out, null);
+            server.history.add("Câu được cá rô");
+            server.sendItems(out, "Bạn câu được cá rô!");
             sendPlayer(out, CAUGHT, server.playerId);
         } else {
             GameServer.Reply missed = new GameServer.Reply(MISSED);

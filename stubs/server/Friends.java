@@ -19,15 +19,15 @@ public class Friends {
         { 2003, "Hoa", 2, "Đang ngủ" } };
     final Object[][] invites = { { 5, "Tuấn", "Muốn kết bạn" }, { 6, "Mai", "Muốn kết bạn" } };
 
+    final Object[][] newcomers = { { 7, "Khoa", "Mới vào làng" } };
+
+    /** The name of a player that any of the lists holds. */
     String name(int id) {
-        for (Object[] friend : friends) {
-            if ((Integer) friend[0] == id) {
-                return (String) friend[1];
-            }
-        }
-        for (Object[] invite : invites) {
-            if ((Integer) invite[0] == id) {
-                return (String) invite[1];
+        for (Object[][] rows : new Object[][][] { friends, invites, newcomers }) {
+            for (Object[] row : rows) {
+                if ((Integer) row[0] == id) {
+                    return (String) row[1];
+                }
             }
         }
         return null;
@@ -64,7 +64,7 @@ public class Friends {
     byte[] optionList(int option) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        Object[][] rows = option == 1 ? invites : new Object[][] { { 7, "Khoa", "Mới vào làng" } };
+        Object[][] rows = option == 1 ? invites : newcomers;
         out.writeUTF(option == 1 ? "Lời mời" : "Bạn mới");
         out.writeInt(INVITES_ID);
         out.writeByte(0);

@@ -78,6 +78,8 @@ public class GameServer implements Runnable {
 
     /** Each request the server got, in order, as the log line it printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /** The player's history: a short entry for each thing done, in order. */
+    final List<String> history = Collections.synchronizedList(new ArrayList<String>());
     private final ServerSocket server;
 
     public GameServer(int port) throws IOException {
@@ -237,6 +239,7 @@ public class GameServer implements Runnable {
             int amount = in.readInt();
             String bought = shop.buy(offer, amount);
             note("buy offer " + offer + " x" + amount + ": " + bought);
+            history.add(bought);
             sendItems(out, bought);
             return;
         case USE:
@@ -314,6 +317,7 @@ public class GameServer implements Runnable {
             String line = in.readUTF();
             note("chat " + chat + ": " + line);
             String[] answer = friends.answer(chat, line);
+            history.add("Trò chuyện với " + answer[0]);
             sendChat(out, chat, playerName, line);
             sendChat(out, chat, answer[0], answer[1]);
             return;
@@ -375,9 +379,9 @@ public class GameServer implements Runnable {
         reply.send(out);
     }
 
-    /** The player's history: what the server did for the player, newest first, at most 20. */
+    /** The player's history, newest first, at most 20 entries. */
     private void sendHistory(DataOutputStream out) throws IOException {
-        List<String> lines = new ArrayList<String>(log);
+        List<String> lines = new ArrayList<String>(history);
         Collections.reverse(lines);
         lines = lines.subList(0, Math.min(20, lines.size()));
         Reply reply = new Reply(HISTORY);

@@ -54,7 +54,7 @@ public class Shop {
         items.add(new Item(2, 2, 5, "Hạt bắp", 0));
         items.add(new Item(3, 300, 1, "Vé hội chợ", 0));
         items.add(new Item(4, 50, 1, "Gà con", 0));
-        items.add(new Item(1, 130, 3, "Mồi câu", 0));
+        items.add(new Item(1, 130, 5, "Mồi câu", 0));
     }
 
     synchronized Item find(int id) {

@@ -74,6 +74,8 @@ public final class CodeEntryScreen extends BaseScreen2
                 if ((GameMidlet.player.state != 2) && (GameMidlet.player.state != 13))
                 {
                     Build.getInstance().enter();
+
+                    Map.reset();
                 }
 
                 OutgoingPacket packet;
@@ -147,6 +149,8 @@ public final class CodeEntryScreen extends BaseScreen2
         Build.playerSlots.removeElement(playerEntry);
 
         Build.getInstance().enter();
+
+        Map.reset();
     }
 
     public final boolean onPointerPressed(int touchX, int touchY)

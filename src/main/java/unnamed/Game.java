@@ -34,6 +34,8 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
     public ActionTarget defaultScreen;
     public Vector tabs = new Vector();
     private TextBox box;
+    /** The items page's cells, made anew in place whenever the items change. */
+    private Vector itemCells = new Vector();
 
     public static Game getInstance() {
         if (instance == null) {
@@ -137,6 +139,10 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
             item.values[0] = item.count;
             inventory.addElement(item);
         }
+        getInstance().getItems();
+        if (Launcher.currentScreen == PagedListScreen.instance) {
+            PagedListScreen.instance.updateCursor();
+        }
     }
 
     public static Item2 findItem(int kind, int id) {
@@ -165,7 +171,8 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
      * cleaned with a broom (item 120).
      */
     public Vector getItems() {
-        Vector cells = new Vector();
+        Vector cells = itemCells;
+        cells.removeAllElements();
         for (int i = 0; i < inventory.size(); i++) {
             Item2 item = (Item2) inventory.elementAt(i);
             MenuAction use;

@@ -23,7 +23,7 @@ public final class Icons {
     public static String secondTabTitle = "Vật phẩm";
     public static String thirdTabTitle = "Túi đồ";
     public static String noSlotMessage = "Bạn không có chổi!";
-    public static String msgAccepted = "Câu được cá!";
+    public static String msgAccepted = "Cá cắn câu! Nhập mã.";
     public static String msgRejected = "Cá đã chạy mất!";
     public static String positionLabel = "Vị trí: ";
     public static String infoLabel = "Thông tin: ";

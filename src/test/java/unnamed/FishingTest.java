@@ -75,4 +75,12 @@ public class FishingTest {
         CodeEntryScreen.getInstance().handleAction(0, 0);
         Client.waitFor(() -> Client.server.log.contains("fishing left"));
     }
+
+    @Test
+    public void leavingBringsBackTheWorldsMap() throws Exception {
+        CodeEntryScreen.getInstance().handleAction(2, 0);
+        assertSame(GameState.getInstance(), Launcher.currentScreen);
+        // the stand-in's maps are 20 columns wide, its fishing spot 10
+        Client.waitFor(() -> Map.width == 20 && Map.tiles.length == 20 * Map.rows);
+    }
 }

@@ -114,13 +114,13 @@ public class FriendsTest {
     @Test
     public void theHistoryPanelShowsTheServersRowsAndItsCommandClosesIt() throws Exception {
         Client.press(-7);
+        MessageComposer.getInstance().send(0, "chào");
         Client.runMenuEntry(HISTORY);
         Client.waitFor(() -> Launcher.popup instanceof HistoryPanel);
         Field labels = HistoryPanel.class.getDeclaredField("labels");
         labels.setAccessible(true);
         String[] rows = (String[]) labels.get(Launcher.popup);
-        assertEquals("request 2", rows[0]);
-        assertEquals("request 1", rows[1]);
+        assertEquals("Trò chuyện với Lan", rows[0]);
 
         Client.press(-7);
         assertNull(Launcher.popup);

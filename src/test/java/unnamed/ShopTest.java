@@ -92,6 +92,7 @@ public class ShopTest {
         Client.waitFor(() -> Util.findItem(1, 111).count == before + 1);
         assertTrue(Client.server.log.contains("buy offer 0 x1: Đã mua 1 Bình tưới."));
         assertEquals(495, main.GameMidlet.player.equipment[0]);
+        assertEquals("Bạn có: 495 xu", ((TextLine) messages().elementAt(2)).text);
 
         Client.closeAll();
         Client.press(-7);
@@ -117,6 +118,7 @@ public class ShopTest {
         int water = Util.findItem(1, 111).count;
         use(1, 111);
         Client.waitFor(() -> Util.findItem(1, 111).count == water - 1);
+        assertEquals("Giá: " + (water - 1) + " xu", ((TextLine) messages().elementAt(1)).text);
         Client.closeAll();
 
         use(2, 1);
