@@ -12,9 +12,9 @@ import java.io.IOException;
 public class World {
     static final int MAP = 34;
     static final int PLAYER_MOVED = 36;
-    static final int WIDTH = 20;
+    static final int WIDTH = 40;
     static final int ROWS = 13;
-    static final int EXIT_COLUMN = 19;
+    static final int EXIT_COLUMN = WIDTH - 1;
     static final int EXIT_ROW = 6;
     /** The maps in the order their exits lead. */
     static final int[] LEVELS = { 1, 9, 13, 23, 25 };

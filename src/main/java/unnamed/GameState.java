@@ -34,6 +34,7 @@ public class GameState extends BaseScreen2 {
     }
 
     GameState() {
+        GameController.startIndex = this;
         leftCommand = new ActionTarget(Strings.menu, 0);
         middleCommand = new ActionTarget(Strings.select, 1);
         Creature.images[0] = Creature.images[1] = ImageLoader.load("shadow");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.Launcher;
+
 /**
  * Turns the tutorial's page.
  */
@@ -10,12 +12,18 @@ public class TutorialNextAction implements MenuAction {
         this.tutorial = tutorial;
     }
 
-    /** Turns the page; past the ending's page the tutorial is over for this player. */
+    /**
+     * Turns the page. Past an ending's page that map's steps are over; past the farm's, the last
+     * map of the walk, the tutorial is over for this player.
+     */
     public void execute() {
         boolean ending = TutorialScreen.finished;
         TutorialScreen.nextPage(tutorial);
-        if (ending) {
+        if (ending && Map.levelId == 25) {
             new TutorialSkipAction().execute();
+        } else if (ending) {
+            Launcher.tutorial = null;
+            TutorialScreen.removeIntroMarkers();
         }
     }
 }

@@ -435,7 +435,7 @@ public final class TutorialScreen extends Display2 {
      * Removes every kind-1 entity with id -9. The index steps back after a removal so the element
      * shifted into slot i is still checked. Every entity must be a Building.
      */
-    private static void removeIntroMarkers() {
+    static void removeIntroMarkers() {
         for (int i = 0; i < Map.entities.size(); ++i) {
             Building entity;
             if ((entity = (Building) Map.entities.elementAt(i)).kind == 1 && ((Marker) entity).id == -9) {

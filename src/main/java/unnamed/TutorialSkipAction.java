@@ -13,6 +13,8 @@ public class TutorialSkipAction implements MenuAction {
         Launcher.tutorial = null;
         Launcher.overlay = null;
         Launcher.tutorialEnabled = false;
+        MapCamera.frozen = false;
+        TutorialScreen.removeIntroMarkers();
         NetworkManager.getInstance().send(NetworkManager.TUTORIAL_DONE);
     }
 }

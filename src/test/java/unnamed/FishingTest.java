@@ -80,7 +80,7 @@ public class FishingTest {
     public void leavingBringsBackTheWorldsMap() throws Exception {
         CodeEntryScreen.getInstance().handleAction(2, 0);
         assertSame(GameState.getInstance(), Launcher.currentScreen);
-        // the stand-in's maps are 20 columns wide, its fishing spot 10
-        Client.waitFor(() -> Map.width == 20 && Map.tiles.length == 20 * Map.rows);
+        // the stand-in's maps are 40 columns wide, its fishing spot 10
+        Client.waitFor(() -> Map.width == 40 && Map.tiles.length == 40 * Map.rows);
     }
 }

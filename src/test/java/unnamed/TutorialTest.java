@@ -2,16 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import main.GameMidlet;
 import main.Launcher;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TutorialTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -34,7 +41,7 @@ public class TutorialTest {
         Client.server.world.enter(1);
         NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
         Client.waitFor(() -> Map.levelId == 1);
-        GameMidlet.player.setTarget(19 * 24 - 6, 6 * 24 + 12);
+        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
         Launcher.instance.pressKey(Canvas.KEY_NUM6);
         Client.waitFor(() -> GameState.getInstance().inputLocked);
         Launcher.instance.releaseKey(Canvas.KEY_NUM6);
@@ -58,7 +65,33 @@ public class TutorialTest {
         assertTrue(TutorialScreen.isKeyAllowed(100));
 
         Client.press(-6);
+        assertNull(Launcher.tutorial);
+        assertNull(marker());
+        assertFalse(MapCamera.frozen);
+        assertTrue(Launcher.tutorialEnabled);
+    }
+
+    @Test
+    public void theFarmsStepsShowOnTheWorldAndSkippingFreesTheCamera() throws Exception {
+        Client.server.world.enter(23);
+        NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
+        Client.waitFor(() -> Map.levelId == 23);
+        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
+        Launcher.instance.pressKey(Canvas.KEY_NUM6);
+        Client.waitFor(() -> GameState.getInstance().inputLocked);
+        Launcher.instance.releaseKey(Canvas.KEY_NUM6);
+        Client.waitFor(() -> Map.levelId == 25 && TutorialScreen.stepD == 1);
+        Field screen = TutorialScreen.class.getDeclaredField("currentScreen");
+        screen.setAccessible(true);
+        assertSame(GameState.getInstance(), screen.get(null));
+        assertEquals(372, marker().posX);
+        assertTrue(MapCamera.frozen);
+
+        Client.waitFor(() -> !GameState.getInstance().inputLocked);
+        Client.press(-7);
         assertFalse(Launcher.tutorialEnabled);
+        assertFalse(MapCamera.frozen);
+        assertNull(marker());
         Client.waitFor(() -> Client.server.log.contains("tutorial done"));
     }
 }

@@ -45,7 +45,7 @@ public class WorldTest {
 
     @Test
     public void theWorldHoldsTheServersMapAndWhatStandsOnIt() {
-        assertEquals(20 * 13, Map.tiles.length);
+        assertEquals(40 * 13, Map.tiles.length);
         assertEquals(90, Map.tileAt(8 * 24 + 5, 5 * 24));
         assertTrue(Map.entities.contains(GameMidlet.player));
         assertEquals("Lan", ((Player) first(Player.class) == GameMidlet.player ? (Player) Map.entities.elementAt(1)
@@ -72,8 +72,8 @@ public class WorldTest {
 
     @Test
     public void theCameraFollowsThePlayerWithinTheMap() throws Exception {
-        GameMidlet.player.setTarget(19 * 24, 3 * 24);
-        Client.waitFor(() -> MapCamera.getInstance().scrollX == 20 * 24 - Launcher.screenWidth);
+        GameMidlet.player.setTarget(39 * 24, 3 * 24);
+        Client.waitFor(() -> MapCamera.getInstance().scrollX == 40 * 24 - Launcher.screenWidth);
         GameMidlet.player.setTarget(24, 3 * 24);
         Client.waitFor(() -> MapCamera.getInstance().scrollX == 0);
     }
@@ -96,7 +96,7 @@ public class WorldTest {
     @Test
     public void anExitTakesThePlayerToTheNextMap() throws Exception {
         Client.server.log.clear();
-        GameMidlet.player.setTarget(19 * 24 - 6, 6 * 24 + 12);
+        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
         hold(Canvas.KEY_NUM6, 2);
         assertTrue(GameState.getInstance().inputLocked);
         Client.waitFor(() -> Map.levelId == 1);
