@@ -26,6 +26,17 @@ public class TutorialTest {
         Client.start();
     }
 
+    /** Puts the player on that map and walks it through the map's exit. */
+    static void walkThroughTheExitOf(int map) throws Exception {
+        Client.server.world.enter(map);
+        NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
+        Client.waitFor(() -> Map.levelId == map);
+        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
+        Launcher.instance.pressKey(Canvas.KEY_NUM6);
+        Client.waitFor(() -> GameState.getInstance().inputLocked);
+        Launcher.instance.releaseKey(Canvas.KEY_NUM6);
+    }
+
     static Marker marker() {
         for (int i = 0; i < Map.entities.size(); i++) {
             if (Map.entities.elementAt(i) instanceof Marker && ((Marker) Map.entities.elementAt(i)).id == -9) {
@@ -38,13 +49,7 @@ public class TutorialTest {
     @Test
     public void arrivingOnLevelNineStartsItsStepsUpToTheEnding() throws Exception {
         assertTrue(Launcher.tutorialEnabled);
-        Client.server.world.enter(1);
-        NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
-        Client.waitFor(() -> Map.levelId == 1);
-        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
-        Launcher.instance.pressKey(Canvas.KEY_NUM6);
-        Client.waitFor(() -> GameState.getInstance().inputLocked);
-        Launcher.instance.releaseKey(Canvas.KEY_NUM6);
+        walkThroughTheExitOf(1);
         Client.waitFor(() -> Map.levelId == 9 && TutorialScreen.stepB == 1);
 
         assertEquals(180, marker().posX);
@@ -73,13 +78,7 @@ public class TutorialTest {
 
     @Test
     public void theFarmsStepsShowOnTheWorldAndSkippingFreesTheCamera() throws Exception {
-        Client.server.world.enter(23);
-        NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
-        Client.waitFor(() -> Map.levelId == 23);
-        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
-        Launcher.instance.pressKey(Canvas.KEY_NUM6);
-        Client.waitFor(() -> GameState.getInstance().inputLocked);
-        Launcher.instance.releaseKey(Canvas.KEY_NUM6);
+        walkThroughTheExitOf(23);
         Client.waitFor(() -> Map.levelId == 25 && TutorialScreen.stepD == 1);
         Field screen = TutorialScreen.class.getDeclaredField("currentScreen");
         screen.setAccessible(true);
