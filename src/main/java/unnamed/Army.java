@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import main.GameMidlet;
@@ -17,6 +18,9 @@ public class Army extends Metrics implements MenuAction {
     public static Vector squads = new Vector();
     public static Vector units = new Vector();
     public static Vector tasks = new Vector();
+    /** The stats page's panel of each unit; the pages' extra items hold the selected unit's. */
+    public static Hashtable statsPanels = new Hashtable();
+    public static Vector extra;
     public static int targetId;
     private static Army panel = new Army(false);
     /** Whether this is the menu entry that shows the squad's task plans as an icon strip. */
@@ -48,7 +52,7 @@ public class Army extends Metrics implements MenuAction {
         Launcher.currentArmy.squad = (Squad) squads.elementAt(0);
         units.removeAllElements();
         Vector unitCells = new Vector();
-        Player first = null;
+        statsPanels.clear();
         for (int i = in.readByte(); i > 0; i--) {
             UnitType unit = new UnitType();
             int id = in.readShort();
@@ -71,9 +75,8 @@ public class Army extends Metrics implements MenuAction {
             stats.baseBonus = in.readByte();
             stats.bonusPercent = in.readByte();
             stats.stats[3] = in.readShort();
-            if (first == null) {
-                first = stats;
-            }
+            statsPanels.put(unit, new StatsPanelButton(stats, new Creature(stats), new TextLine(unit.description,
+                    Launcher.font.stringWidth(unit.description))));
         }
         tasks.removeAllElements();
         Vector taskCells = new Vector();
@@ -87,12 +90,10 @@ public class Army extends Metrics implements MenuAction {
             taskCells.addElement(new StatusBarItem(task.note, new EnterLevelAction(task, GameMidlet.player.lineCount,
                     mode, taskCells.size()), task, taskCells.size(), in.readByte()));
         }
-        Vector extra = new Vector();
+        extra = new Vector();
         extra.addElement(null);
         extra.addElement(null);
-        extra.addElement(new StatsPanelButton(first, new Creature(first), new TextLine(
-                ((UnitType) units.elementAt(0)).description, Launcher.font.stringWidth(((UnitType) units.elementAt(0))
-                        .description))));
+        extra.addElement(statsPanels.get(units.elementAt(0)));
         PagedListScreen pages = PagedListScreen.getInstance();
         if (Launcher.currentScreen != pages) {
             pages.show();

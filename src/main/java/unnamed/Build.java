@@ -27,8 +27,12 @@ public class Build extends GameState {
         focused = index;
     }
 
+    /** The army's stats page shows the selected unit. */
     public static void selectSprite(Sprite sprite) {
         selected = sprite;
+        if (Army.statsPanels.get(sprite) != null) {
+            Army.extra.setElementAt(Army.statsPanels.get(sprite), 2);
+        }
     }
 
     public static void prepare() {

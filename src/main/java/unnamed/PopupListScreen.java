@@ -309,6 +309,7 @@ public final class PopupListScreen extends BaseDialog {
 		graphics.setColor(12648440);
 		graphics.fillRect(15 * Metrics.scale, 15 * Metrics.scale, this.width - 30 * Metrics.scale, 44 * Metrics.scale);
 
+		graphics.setColor(0);
 		for (int line = 0; line < this.lines.length; ++line) {
 			Launcher.titleFont.drawString(graphics, this.lines[line], 20 * Metrics.scale, 12 * Metrics.scale + 25 * Metrics.scale
 					- this.lines.length * Metrics.lineHeight
@@ -369,6 +370,7 @@ public final class PopupListScreen extends BaseDialog {
 						- 8 * Metrics.scale, this.itemHeight);
 			}
 
+			graphics.setColor(0);
 			Launcher.font.drawString(graphics, entry.label, 10 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight
 					+ this.itemHeight / 2 - Metrics.fontHeight / 2, 0);
 		}

@@ -58,7 +58,7 @@ public class SelectScreen extends BaseScreen2 implements MenuAction, CommandList
 
     public void handleAction(int id, int data) {
         if (id == 0) {
-            previous.show();
+            previous.enter();
         } else {
             box = new TextBox(Strings.armySend[1], input.text, 3, TextField.NUMERIC);
             box.addCommand(new Command(Strings.armySend[0], Command.OK, 0));

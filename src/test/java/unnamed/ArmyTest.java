@@ -63,6 +63,15 @@ public class ArmyTest {
         assertEquals("Còn lại: 70%|[Cao] Kiếm sĩ|Canh gác cổng|Loại: 3|", messages());
         Client.press(Canvas.KEY_NUM6);
         assertEquals("Còn lại: 40%|[Thấp] Cung thủ|Đi tuần|Loại: Bắn xa|", messages());
+
+        pages.changePage(-1);
+        Client.press(Canvas.KEY_NUM6);
+        Client.waitFor(() -> Build.selected == Army.units.elementAt(1));
+        Field extra = PagedListScreen.class.getDeclaredField("extraItems");
+        extra.setAccessible(true);
+        Field unit = StatsPanelButton.class.getDeclaredField("unit");
+        unit.setAccessible(true);
+        assertEquals("Cung thủ", ((Mover) unit.get(((Vector) extra.get(pages)).elementAt(2))).label);
     }
 
     @Test
@@ -98,6 +107,15 @@ public class ArmyTest {
         Client.waitFor(() -> Launcher.getMessage() != null);
         assertEquals(1, Client.server.log.size());
         assertEquals("army 4 0 1 2: Đội 1 đã chuyển sang đội 2.", Client.server.log.get(0));
+    }
+
+    @Test
+    public void backFromSendingTroopsReturnsToThePagesAndThenToTheWorld() throws Exception {
+        Launcher.army.execute();
+        Client.press(-7);
+        assertSame(PagedListScreen.instance, Launcher.currentScreen);
+        Client.press(-7);
+        assertSame(GameState.getInstance(), Launcher.currentScreen);
     }
 
     @Test

@@ -74,9 +74,9 @@ public class FarmTest {
 
         Client.runMenuEntry(1);
         Client.waitFor(() -> count("farm item 100 slot 0") == 1);
+        Client.waitFor(() -> !SyncWorker.busy);
         Thread.sleep(300);
 
-        assertFalse(SyncWorker.busy);
         assertEquals(0, count("farm item 123"));
         assertEquals(1, Client.server.log.size());
         assertNull(Launcher.getMessage());

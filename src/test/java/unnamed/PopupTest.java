@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,17 @@ public class PopupTest {
         return null;
     }
 
+    static boolean hasDarkPixels(Image image, int x, int y, int width, int height) {
+        int[] pixels = new int[width * height];
+        image.getRGB(pixels, 0, width, x, y, width, height);
+        for (int pixel : pixels) {
+            if ((pixel >> 16 & 0xFF) + (pixel >> 8 & 0xFF) + (pixel & 0xFF) < 200) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theNoticeLaysOutItsMarkupAndIsConfirmedToTheServer() throws Exception {
         Client.runMenuEntry(NOTICE);
@@ -77,6 +89,17 @@ public class PopupTest {
         Client.press(-5);
         Client.waitFor(() -> Launcher.popup instanceof PopupListScreen);
         PopupListScreen popup = (PopupListScreen) Launcher.popup;
+        Image image = Image.createImage(Launcher.screenWidth, Launcher.screenHeight);
+        popup.paint(image.getGraphics());
+        int x = (Integer) field(popup, "posX");
+        int y = (Integer) field(popup, "posY");
+        int scale = Metrics.scale;
+        // the header's lines on their box and the focused row's label on its highlight are dark
+        assertTrue(hasDarkPixels(image, x + 15 * scale, y + 15 * scale, (Integer) field(popup, "width") - 30 * scale,
+                44 * scale));
+        assertTrue(hasDarkPixels(image, x + (Integer) field(popup, "listX") + 4 * scale, y
+                + (Integer) field(popup, "listY") + 10 * scale, (Integer) field(popup, "listWidth") - 8 * scale,
+                (Integer) field(popup, "itemHeight")));
         Launcher.activeMenu = ScrollMenu.getInstance();
         popup.handleAction(0, 0);
         assertNull(Launcher.popup);
