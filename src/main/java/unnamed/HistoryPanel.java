@@ -129,7 +129,7 @@ public final class HistoryPanel extends Panel {
                     flick = 0;
                 }
             } else if(scrollPos > maxScroll) {
-                if(scrollPos < maxScroll + viewHeight / 2) {
+                if(scrollPos > maxScroll + viewHeight / 2) {
                     scrollPos = maxScroll + viewHeight / 2;
                     scrollTarget = maxScroll;
                     flick = 0;

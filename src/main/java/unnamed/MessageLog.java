@@ -209,7 +209,7 @@ public final class MessageLog {
                this.flingVelocity = 0;
             }
          } else if(scrollOffset > maxScroll) {
-            if(scrollOffset < maxScroll + this.viewHeight / 2) {
+            if(scrollOffset > maxScroll + this.viewHeight / 2) {
                scrollOffset = maxScroll + this.viewHeight / 2;
                scrollTarget = maxScroll;
                this.flingVelocity = 0;

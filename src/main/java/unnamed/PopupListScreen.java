@@ -45,6 +45,8 @@ public final class PopupListScreen extends BaseDialog {
 	private int displayScroll;
 	private int momentum;
 	private int scrollDelta;
+	/** How far the list scrolls: the rows past the three that show. */
+	private int maxScroll;
 
 	static {
 		try {
@@ -84,6 +86,7 @@ public final class PopupListScreen extends BaseDialog {
 		this.items = items;
 		this.flags = flags;
 		this.focusIndex = 0;
+		this.maxScroll = Math.max(0, (items.size() - 3) * this.itemHeight);
 	}
 
 	/**
@@ -112,7 +115,7 @@ public final class PopupListScreen extends BaseDialog {
 
 		PopupListScreen popup = this;
 		if (this.velocity != 0) {
-			if (popup.displayScroll < 0 || popup.displayScroll > 0) {
+			if (popup.displayScroll < 0 || popup.displayScroll > popup.maxScroll) {
 				popup.velocity -= popup.velocity / 4;
 				popup.displayScroll += popup.velocity / 20;
 				if (popup.velocity / 10 <= 1) {
@@ -126,10 +129,10 @@ public final class PopupListScreen extends BaseDialog {
 					popup.scrollY = 0;
 					popup.velocity = 0;
 				}
-			} else if (popup.displayScroll > 0) {
-				if (popup.displayScroll < 0 + popup.listHeight / 2) {
-					popup.displayScroll = 0 + popup.listHeight / 2;
-					popup.scrollY = 0;
+			} else if (popup.displayScroll > popup.maxScroll) {
+				if (popup.displayScroll > popup.maxScroll + popup.listHeight / 2) {
+					popup.displayScroll = popup.maxScroll + popup.listHeight / 2;
+					popup.scrollY = popup.maxScroll;
 					popup.velocity = 0;
 				}
 			} else {
@@ -143,8 +146,8 @@ public final class PopupListScreen extends BaseDialog {
 			}
 		} else if (popup.displayScroll < 0) {
 			popup.scrollY = 0;
-		} else if (popup.displayScroll > 0) {
-			popup.scrollY = 0;
+		} else if (popup.displayScroll > popup.maxScroll) {
+			popup.scrollY = popup.maxScroll;
 		}
 
 		// Ease the displayed offset towards the target scroll position.
@@ -251,7 +254,7 @@ public final class PopupListScreen extends BaseDialog {
 				itemIndex = (int) (this.frameCounter - this.lastFrame);
 				int delta;
 				if (MathUtil.abs(delta = this.touchY - Launcher.pointerY) > 40 && itemIndex < 10
-						&& this.scrollY > 0 && this.scrollY < 0) {
+						&& this.scrollY > 0 && this.scrollY < this.maxScroll) {
 					this.velocity = delta / itemIndex * 10;
 				}
 
@@ -276,8 +279,8 @@ public final class PopupListScreen extends BaseDialog {
 		if (moved) {
 			this.scrollY = this.focusIndex * this.itemHeight - this.listHeight / 2 + this.itemHeight
 					/ 2;
-			if (this.scrollY > 0) {
-				this.scrollY = 0;
+			if (this.scrollY > this.maxScroll) {
+				this.scrollY = this.maxScroll;
 				return;
 			}
 

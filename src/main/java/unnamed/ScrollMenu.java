@@ -161,8 +161,8 @@ public final class ScrollMenu extends SoftkeyScreen
 	
 	private void clampFocus() {
 		if(focusIndex<0)focusIndex=0;
-		// Any index past the end returns to the first item, not the last.
-		if(focusIndex>=itemCount)focusIndex=0;
+		// Any index past the end stops at the last item.
+		if(focusIndex>=itemCount)focusIndex=itemCount-1;
 	}
 	
 	private void activateFocused() {
@@ -335,6 +335,7 @@ public final class ScrollMenu extends SoftkeyScreen
 							activateFocused();
 						}
 					}
+					dragging=false;
 					Launcher.pointerReleased=false;
 				}
 			}
@@ -356,7 +357,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		
 		if(focusChanged)
 		{
-			targetScroll=(focusIndex*itemHeight)-width/2+itemHeight/2;
+			targetScroll=(focusIndex*itemHeight)-scrollExtent/2+itemHeight/2;
 			if(targetScroll>maxScroll)
 			{
 				targetScroll = maxScroll;
@@ -452,8 +453,8 @@ public final class ScrollMenu extends SoftkeyScreen
 			
 			baseY-=deltaY;
 		}
-		
-		baseY=top;
+		else
+			baseY=top;
 	}
 	
 	//paint//

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import main.Launcher;
 import server.GameServer;
 
@@ -12,7 +15,7 @@ final class Client {
     static boolean newPlayer;
 
     interface Condition {
-        boolean holds();
+        boolean holds() throws Exception;
     }
 
     static void start() throws Exception {
@@ -31,21 +34,21 @@ final class Client {
     }
 
     /** Closes everything over the world screen and shows it, once the last replies are in. */
-    static void toTheWorld() throws InterruptedException {
+    static void toTheWorld() throws Exception {
         Thread.sleep(300);
         closeAll();
         Launcher.closeScreen();
     }
 
     /** Closes the message box and the menus. */
-    static void closeAll() throws InterruptedException {
+    static void closeAll() throws Exception {
         while (Launcher.getMessage() != null) {
             press(-7);
         }
         Launcher.closeMenus();
     }
 
-    static void waitFor(Condition condition) throws InterruptedException {
+    static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -54,15 +57,42 @@ final class Client {
     }
 
     /** Presses and releases a key and waits two frames. */
-    static void press(int keyCode) throws InterruptedException {
+    static void press(int keyCode) throws Exception {
         int frame = Launcher.frame;
         Launcher.instance.pressKey(keyCode);
         Launcher.instance.releaseKey(keyCode);
         waitFor(() -> Launcher.frame > frame + 1);
     }
 
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    /** A pointer event ("Pressed", "Dragged", "Released") at x, y, and the frame that takes it. */
+    static void pointer(String event, int x, int y) throws Exception {
+        Method method = Launcher.class.getDeclaredMethod("pointer" + event, int.class, int.class);
+        method.setAccessible(true);
+        int frame;
+        synchronized (Launcher.class) {
+            method.invoke(Launcher.instance, x, y);
+            frame = Launcher.frame;
+        }
+        waitFor(() -> Launcher.frame > frame);
+        synchronized (Launcher.class) {
+            // the frame that took it has ended
+        }
+    }
+
     /** Opens the game menu and runs its entry at that index. */
-    static void runMenuEntry(int index) throws InterruptedException {
+    static void runMenuEntry(int index) throws Exception {
         press(-6);
         for (int i = 0; i < index; i++) {
             press(javax.microedition.lcdui.Canvas.KEY_NUM8);

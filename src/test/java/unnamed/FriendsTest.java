@@ -126,4 +126,31 @@ public class FriendsTest {
         assertNull(Launcher.popup);
         assertFalse(Client.server.log.isEmpty());
     }
+
+    @Test
+    public void aFlickPastTheEndOfTheHistoryOrTheChatGoesOnlyAsFarAsItCarries() throws Exception {
+        String[] labels = new String[20];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = "Dòng " + i;
+        }
+        HistoryPanel panel = new HistoryPanel(new short[labels.length], labels);
+        int max = (Integer) Client.field(panel, "maxScroll");
+        Client.set(panel, "scrollPos", max - 5);
+        Client.set(panel, "scrollTarget", max - 5);
+        Client.set(panel, "flick", 100);
+        panel.update();
+        panel.update();
+        int pos = (Integer) Client.field(panel, "scrollPos");
+        assertTrue(pos > max && pos < max + 10);
+
+        MessageLog log = Game.getInstance().tab(99, "thử");
+        MessageLog.maxScroll = 100;
+        Client.set(log, "scrollOffset", 95);
+        MessageLog.scrollTarget = 95;
+        Client.set(log, "flingVelocity", 100);
+        log.tick();
+        log.tick();
+        int offset = (Integer) Client.field(log, "scrollOffset");
+        assertTrue(offset > 100 && offset < 110);
+    }
 }

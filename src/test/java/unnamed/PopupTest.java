@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Client.field;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -30,12 +30,6 @@ public class PopupTest {
     public void onTheWorld() throws Exception {
         Client.toTheWorld();
         Client.server.log.clear();
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     static TextLine line(Vector lines, String text) {
@@ -115,5 +109,33 @@ public class PopupTest {
         assertNull(Launcher.popup);
         assertNull(Launcher.activeMenu);
         Client.waitFor(() -> "Bạn đã đổi trang phục.".equals(Launcher.getMessage()));
+    }
+
+    @Test
+    public void aLongOptionListScrollsToTheFocusedRowAndASwipeFlingsIt() throws Exception {
+        Vector options = new Vector();
+        for (int i = 0; i < 6; i++) {
+            options.addElement(new ActionTarget("Lựa chọn " + i, new IdAction(10)));
+        }
+        PopupListScreen popup = new PopupListScreen();
+        popup.setItems("demo", new String[0], options, new byte[6]);
+        Launcher.popup = popup;
+        for (int i = 0; i < 4; i++) {
+            Client.press(Canvas.KEY_NUM8);
+        }
+        int itemHeight = (Integer) field(popup, "itemHeight");
+        int listHeight = (Integer) field(popup, "listHeight");
+        // the fifth row is centred in the three that show
+        assertEquals(4 * itemHeight - listHeight / 2 + itemHeight / 2, field(popup, "scrollY"));
+
+        // a quick swipe down flings the list past its top, from where it springs back
+        int x = (Integer) field(popup, "posX") + (Integer) field(popup, "listX") + 20;
+        int y = (Integer) field(popup, "posY") + (Integer) field(popup, "listY") + 20;
+        Client.pointer("Pressed", x, y);
+        Client.pointer("Dragged", x, y + 2);
+        Client.pointer("Dragged", x, y + 4);
+        Client.pointer("Released", x, y + 60);
+        Client.waitFor(() -> (Integer) field(popup, "scrollY") == 0);
+        assertSame(popup, Launcher.popup);
     }
 }

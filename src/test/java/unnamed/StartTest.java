@@ -2,8 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Client.field;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,5 +36,27 @@ public class StartTest {
         assertTrue(Launcher.getMessage().startsWith("AvatarQ"));
         Client.press(-5);
         assertEquals(null, Launcher.getMessage());
+    }
+
+    @Test
+    public void theMenuCentresTheFocusedRowAndATapOutsideClosesItAfterADrag() throws Exception {
+        Client.closeAll();
+        Client.press(-6);
+        ScrollMenu menu = ScrollMenu.getInstance();
+        for (int i = 0; i < 7; i++) {
+            Client.press(Canvas.KEY_NUM8);
+        }
+        assertEquals(menu.height / 2, 7 * menu.itemHeight + menu.itemHeight / 2 - (Integer) field(menu, "targetScroll"));
+
+        // the menu slides up to its place, then a drag in it scrolls and runs nothing
+        Client.waitFor(() -> (Integer) field(menu, "baseY") == menu.top);
+        int x = menu.left + 10;
+        Client.pointer("Pressed", x, menu.top + 10);
+        Client.pointer("Dragged", x, menu.top + 50);
+        Client.pointer("Released", x, menu.top + 50);
+        assertSame(menu, Launcher.activeMenu);
+        Client.pointer("Pressed", x, 5);
+        Client.pointer("Released", x, 5);
+        assertNull(Launcher.activeMenu);
     }
 }

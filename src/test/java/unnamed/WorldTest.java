@@ -35,7 +35,7 @@ public class WorldTest {
     }
 
     /** Holds a key down for that many frames. */
-    static void hold(int keyCode, int frames) throws InterruptedException {
+    static void hold(int keyCode, int frames) throws Exception {
         Launcher.instance.pressKey(keyCode);
         int end = Launcher.frame + frames;
         Client.waitFor(() -> Launcher.frame >= end);
