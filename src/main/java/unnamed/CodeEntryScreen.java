@@ -305,7 +305,7 @@ public final class CodeEntryScreen extends BaseScreen2
 
         digitIndex++;
 
-        if (GameMidlet.player.state != 2)
+        if (GameMidlet.player.state == 2)
         {
             playerEntry.setState(0);
 
@@ -355,11 +355,11 @@ public final class CodeEntryScreen extends BaseScreen2
                         graphics.setColor(15612731);
                     }
 
-                    // Only y is multiplied by scale, because promptY was taken from slot positions
-                    // before scaling.
-                    graphics.fillRoundRect(promptX - 1, promptY * Metrics.scale - 1, unlockItems[digitIndex].getWidth() + 2, unlockItems[digitIndex].getHeight() + 2, 5, 5);
+                    // x and y are multiplied by scale, because promptX and promptY were taken from
+                    // slot positions before scaling.
+                    graphics.fillRoundRect(promptX * Metrics.scale - 1, promptY * Metrics.scale - 1, unlockItems[digitIndex].getWidth() + 2, unlockItems[digitIndex].getHeight() + 2, 5, 5);
 
-                    graphics.drawImage(unlockItems[digitIndex], promptX, promptY * Metrics.scale, 0);
+                    graphics.drawImage(unlockItems[digitIndex], promptX * Metrics.scale, promptY * Metrics.scale, 0);
 
                 }
             }

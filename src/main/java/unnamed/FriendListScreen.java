@@ -298,10 +298,10 @@ public final class FriendListScreen extends BaseScreen2
             {
                 int rowY = 0 + (rowHeight * startRow);
 
-                int levelXOffset = 0;
-
                 for (int i = startRow; i < endRow; i++)
                 {
+                    int levelXOffset = 0;
+
                     graphics.setClip((10 * Metrics.scale + 4), 0,
 
                     HudOverlay.getInstance().viewportWidth - 8,
@@ -806,9 +806,12 @@ public final class FriendListScreen extends BaseScreen2
                 break;
             case 3:
 
-                Mover item = (PlayerEntry) items.elementAt(getInstance().selectedIndex);
+                if ((selectedIndex >= 0) && (selectedIndex < items.size()))
+                {
+                    Mover item = (PlayerEntry) items.elementAt(getInstance().selectedIndex);
 
-                Dispatcher.getInstance().openPlayer(item.lineCount);
+                    Dispatcher.getInstance().openPlayer(item.lineCount);
+                }
 
                 Launcher.clearState();
 
@@ -819,7 +822,10 @@ public final class FriendListScreen extends BaseScreen2
 
                 // This indexes friendItems rather than items, so it relies on the friend list
                 // being the one shown.
-                FriendPicker.getInstance().choose(((PlayerEntry) friendItems.elementAt(selectedIndex)).lineCount, true);
+                if ((selectedIndex >= 0) && (selectedIndex < friendItems.size()))
+                {
+                    FriendPicker.getInstance().choose(((PlayerEntry) friendItems.elementAt(selectedIndex)).lineCount, true);
+                }
 
                 break;
         }

@@ -42,14 +42,14 @@ public final class TileSet {
 	}
 
 	public final void drawColumn(int col, int row, int x, int y, Graphics graphics) {
-		// Only the column index is bounded, and against rowCount; row is passed through.
-		if (col >= 0 && col < rowCount) {
+		// Only the column index is bounded, against the tiles across the image; row is passed through.
+		if (col >= 0 && col < image.getWidth() / tileWidth) {
 			graphics.drawRegion(image, col * tileWidth, row * tileHeight, tileWidth, tileHeight, 0, x, y, 0);
 		}
 	}
 
 	public final void drawColumnTile(int col, int row, int x, int y, int anchor, Graphics graphics) {
-		if (col >= 0 && col < rowCount) {
+		if (col >= 0 && col < image.getWidth() / tileWidth) {
 			graphics.drawRegion(image, col * tileWidth, row * tileHeight, tileWidth, tileHeight, 0, x, y, anchor);
 		}
 	}

@@ -367,7 +367,7 @@ public final class TutorialScreen extends Display2 {
             Map.entities.addElement(marker2);
             Map.loadEntities(Map.entities);
 
-            MapCamera.getInstance().centerOn((stepXs[stageIndex]+ 12), 130 * scale);
+            MapCamera.getInstance().centerOn((stepXs[stageIndex]+ 12) * scale, 130 * scale);
         }
         else if (stageIndex == stageLines.length)
         {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -152,5 +153,16 @@ public class FriendsTest {
         log.tick();
         int offset = (Integer) Client.field(log, "scrollOffset");
         assertTrue(offset > 100 && offset < 110);
+    }
+
+    @Test
+    public void nextOnAListWithNoRowsAsksNothing() throws Exception {
+        Client.press(-7);
+        Client.runMenuEntry(FIND);
+        FriendListScreen.items = new Vector();
+        int requests = Client.server.log.size();
+        Client.press(-6);
+        assertSame(FriendListScreen.instance, Launcher.currentScreen);
+        assertEquals(requests, Client.server.log.size());
     }
 }
