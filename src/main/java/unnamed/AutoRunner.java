@@ -37,6 +37,7 @@ public final class AutoRunner implements Action, Runnable {
             return;
         }
         if (!running) {
+            running = true;
             Config2.autoModeEnabled = true;
             Notifier.setActive(true);
             new Thread(this).start();
@@ -81,7 +82,6 @@ public final class AutoRunner implements Action, Runnable {
     }
 
     public final void run() {
-        running = true;
         while (running) {
             if (System.currentTimeMillis() - lastActivityTime > timeoutMinutes * 60 * 1000) {
                 if (Map.currentScreen != -1 && Map.currentScreen != Util.screenBase + 50) {

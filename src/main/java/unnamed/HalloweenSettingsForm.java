@@ -87,25 +87,28 @@ public final class HalloweenSettingsForm implements Action, CommandListener {
 
         try {
             RecordStore rs = RecordStore.openRecordStore("2.5.0halloween", true);
-            // a new store gets three placeholder records first
-            if (rs.getNumRecords() <= 0) {
-                byte[] emptyData = new byte[1];
-                for (int i = 0; i < 3; i++) {
-                    rs.addRecord(emptyData, 0, emptyData.length);
+            try {
+                // a new store gets three placeholder records first
+                if (rs.getNumRecords() <= 0) {
+                    byte[] emptyData = new byte[1];
+                    for (int i = 0; i < 3; i++) {
+                        rs.addRecord(emptyData, 0, emptyData.length);
+                    }
                 }
+
+                // Values are stored as decimal text, with the flags as "1" or "0", using the platform
+                // default encoding.
+                byte[] mapTimeData = String.valueOf(Settings.mapTime).getBytes();
+                byte[] searchCandyData = String.valueOf(searchCandyOpt ? 1 : 0).getBytes();
+                byte[] searchDraculaData = String.valueOf(searchDraculaOpt ? 1 : 0).getBytes();
+
+                // Record ids start at 1, so the three placeholders make ids 1 to 3 valid.
+                rs.setRecord(1, mapTimeData, 0, mapTimeData.length);
+                rs.setRecord(2, searchCandyData, 0, searchCandyData.length);
+                rs.setRecord(3, searchDraculaData, 0, searchDraculaData.length);
+            } finally {
+                rs.closeRecordStore();
             }
-
-            // Values are stored as decimal text, with the flags as "1" or "0", using the platform
-            // default encoding.
-            byte[] mapTimeData = String.valueOf(Settings.mapTime).getBytes();
-            byte[] searchCandyData = String.valueOf(searchCandyOpt ? 1 : 0).getBytes();
-            byte[] searchDraculaData = String.valueOf(searchDraculaOpt ? 1 : 0).getBytes();
-
-            // Record ids start at 1, so the three placeholders make ids 1 to 3 valid.
-            rs.setRecord(1, mapTimeData, 0, mapTimeData.length);
-            rs.setRecord(2, searchCandyData, 0, searchCandyData.length);
-            rs.setRecord(3, searchDraculaData, 0, searchDraculaData.length);
-            rs.closeRecordStore();
         } catch (RecordStoreException e) {
             // Settings were already changed in memory at this point, but are not persisted.
             display.setCurrent(Launcher.mainScreen);

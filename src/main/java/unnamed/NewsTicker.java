@@ -2,6 +2,8 @@ package unnamed;
 
 final class NewsTicker implements MenuAction, Runnable {
     public static boolean running = false;
+    /** The one thread that publishes; one left over from before a disable ends after its sleep. */
+    private static Thread thread;
     private final boolean enabled;
 
     public NewsTicker(boolean enabled) {
@@ -18,12 +20,13 @@ final class NewsTicker implements MenuAction, Runnable {
             return;
         }
         if ((running ? false : true)) {
-            new Thread(this).start();
+            running = true;
+            thread = new Thread(this);
+            thread.start();
         }
     }
 
     public final void run() {
-        running = true;
         String data = MathUtil.fetchText(Strings.newsTexts[0][0].toLowerCase());
         // Falls back to the built-in text when the fetch gives null or empty. Items are split on
         // the literal "/n".
@@ -32,7 +35,7 @@ final class NewsTicker implements MenuAction, Runnable {
         int idx = 0;
         // Publishes one item per minute and wraps around. While paused, the index does not
         // advance.
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             if (!Pause.paused) {
                 if (idx >= items.length) {
                     idx = 0;

@@ -110,21 +110,29 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
                 }
 
                 try {
-                    RecordStore store;
-                    if ((store = RecordStore.openRecordStore(Strings.settingsTexts[16], true)).getNumRecords() <= 0) {
-                        for (int i = 0; i < 3; i++) {
-                            store.addRecord(new byte[1], 0, 1);
+                    RecordStore store = RecordStore.openRecordStore(Strings.settingsTexts[16], true);
+                    try {
+                        if (store.getNumRecords() <= 0) {
+                            for (int i = 0; i < 3; i++) {
+                                store.addRecord(new byte[1], 0, 1);
+                            }
                         }
-                    }
 
-                    byte[] dataBytes = data.getBytes();
-                    byte[] dataBytes2 = data2.getBytes();
-                    byte[] dataBytes3 = data3.getBytes();
-                    store.setRecord(1, dataBytes, 0, dataBytes.length);
-                    store.setRecord(2, dataBytes2, 0, dataBytes2.length);
-                    store.setRecord(3, dataBytes3, 0, dataBytes3.length);
-                    store.closeRecordStore();
+                        byte[] dataBytes = data.getBytes();
+                        byte[] dataBytes2 = data2.getBytes();
+                        byte[] dataBytes3 = data3.getBytes();
+                        store.setRecord(1, dataBytes, 0, dataBytes.length);
+                        store.setRecord(2, dataBytes2, 0, dataBytes2.length);
+                        store.setRecord(3, dataBytes3, 0, dataBytes3.length);
+                    } finally {
+                        store.closeRecordStore();
+                    }
                 } catch (RecordStoreException e) {
+                    this.display.setCurrent(this.previousScreen);
+
+                    Launcher.showMessage(Strings.settingsTexts[18]);
+
+                    return;
                 }
 
                 this.display.setCurrent(this.previousScreen);

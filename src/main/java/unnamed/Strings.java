@@ -45,7 +45,8 @@ public final class Strings {
     public static String[] settingsTexts = { "Cài đặt", "Thêm", "Dữ liệu:", "Giới hạn trên:", "Giới hạn dưới:",
         "Tên:", "Giá trị:", "OK", "Trở về", "Sửa", "Dữ liệu dạng tên:giá trị, cách nhau dấu phẩy.",
         "Giới hạn trên và dưới là số.", "Lưu bằng OK.", "Nhập tên và giá trị rồi chọn OK.", "Lỗi!",
-        "Vui lòng nhập đủ các ô!", "settings", "Lưu cài đặt thành công" };
+        "Vui lòng nhập đủ các ô!", "settings", "Lưu cài đặt thành công",
+        "Có lỗi xảy ra!\nKhông thể lưu dữ liệu cài đặt!" };
 
     public static String[][] introTexts() {
         return new String[][] { { "Chào mừng bạn đến làng!", "Phím mũi tên để đi lại." }, { "Đây là trang trại của bạn." }, { "Hãy chăm sóc cây trồng." }, { "Cho vật nuôi ăn mỗi ngày." }, { "Ghé chợ để mua đồ." }, { "Chúc bạn vui vẻ!" } };

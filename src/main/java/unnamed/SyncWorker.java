@@ -30,15 +30,15 @@ public final class SyncWorker implements MenuAction, Runnable {
     }
 
     public final void execute() {
-        // busy is set only inside run, on the new thread.
+        // busy is set before the thread starts, so a second call meanwhile returns here.
         if (busy) {
             return;
         }
+        busy = true;
         new Thread(this).start();
     }
 
     public final void run() {
-        busy = true;
         boolean needReset = false;
         if (Battle.orderInfo.pending > 0) {
             Pricing.getInstance().processOrders();
