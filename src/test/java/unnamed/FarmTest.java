@@ -25,7 +25,8 @@ public class FarmTest {
         Client.server.farm.reset();
         Vector old = Battle.slots;
         NetworkManager.getInstance().requestFarm();
-        Client.waitFor(() -> Battle.slots != old);
+        // a pass's own last farm request may still be answered with the farm it left
+        Client.waitFor(() -> Battle.slots != old && ((Slot) Battle.slots.elementAt(0)).hasWeeds);
         Client.server.log.clear();
     }
 

@@ -31,7 +31,10 @@ public class TutorialTest {
         Client.server.world.enter(map);
         NetworkManager.getInstance().request(NetworkManager.MAP_AGAIN);
         Client.waitFor(() -> Map.levelId == map);
-        GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
+        synchronized (Launcher.class) {
+            // once the frame that reads the map, and puts the player at its start, has ended
+            GameMidlet.player.setTarget(39 * 24 - 6, 6 * 24 + 12);
+        }
         Launcher.instance.pressKey(Canvas.KEY_NUM6);
         Client.waitFor(() -> GameState.getInstance().inputLocked);
         Launcher.instance.releaseKey(Canvas.KEY_NUM6);
