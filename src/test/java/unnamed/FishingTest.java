@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -36,9 +35,7 @@ public class FishingTest {
         Client.server.fishing.code = null;
         Ledger.codeImages = new byte[0][];
         Client.server.log.clear();
-        Method press = Launcher.class.getDeclaredMethod("pointerPressed", int.class, int.class);
-        press.setAccessible(true);
-        press.invoke(Launcher.instance, 100, 250);
+        Client.pointer("Pressed", 100, 250);
         Client.waitFor(() -> Ledger.codeImages.length == 4 && Client.server.fishing.code != null);
         assertTrue(Client.server.log.get(0).startsWith("fishing cast, code"));
         Thread.sleep(100);
