@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -39,9 +37,7 @@ public class FishingTest {
         Client.waitFor(() -> Ledger.codeImages.length == 4 && Client.server.fishing.code != null);
         assertTrue(Client.server.log.get(0).startsWith("fishing cast, code"));
         Thread.sleep(100);
-        Field images = CodeEntryScreen.class.getDeclaredField("unlockItems");
-        images.setAccessible(true);
-        assertNotNull(((Image[]) images.get(CodeEntryScreen.getInstance()))[3]);
+        assertNotNull(((Image[]) Client.field(CodeEntryScreen.getInstance(), "unlockItems"))[3]);
     }
 
     static void key(byte[] code, int shift) throws Exception {

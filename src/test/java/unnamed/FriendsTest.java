@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -118,9 +117,7 @@ public class FriendsTest {
         MessageComposer.getInstance().send(0, "chào");
         Client.runMenuEntry(HISTORY);
         Client.waitFor(() -> Launcher.popup instanceof HistoryPanel);
-        Field labels = HistoryPanel.class.getDeclaredField("labels");
-        labels.setAccessible(true);
-        String[] rows = (String[]) labels.get(Launcher.popup);
+        String[] rows = (String[]) Client.field(Launcher.popup, "labels");
         assertEquals("Trò chuyện với Lan", rows[0]);
 
         Client.press(-7);
