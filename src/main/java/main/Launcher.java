@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BaseScreen;
-import unnamed.BaseScreen2;
+import unnamed.GameScreen;
 import unnamed.Indicator;
 import unnamed.MenuAction;
 import unnamed.Metrics;
-import unnamed.Point3;
+import unnamed.Point;
 import unnamed.Renderer;
 import unnamed.ScrollMenu;
 import unnamed.ScrollState;
@@ -41,12 +41,12 @@ public class Launcher extends Canvas implements Runnable {
 
     public static Launcher instance;
     public static Launcher mainScreen;
-    public static BaseScreen2 currentScreen;
+    public static GameScreen currentScreen;
     public static ScrollMenu activeMenu;
     public static BaseScreen popup;
     public static TutorialScreen tutorial;
     public static TutorialScreen overlay;
-    public static BaseScreen2 modal;
+    public static GameScreen modal;
     public static SelectScreen army = new SelectScreen();
     public static Army currentArmy;
     public static Object activeTarget;
@@ -118,7 +118,7 @@ public class Launcher extends Canvas implements Runnable {
     public static ScrollState scrollBar = new ScrollState();
     public static Indicator indicator = new Indicator();
     public static Indicator alertIndicator = new Indicator();
-    public static Point3[] labelPositions = { new Point3(0, 0), new Point3(0, 0) };
+    public static Point[] labelPositions = { new Point(0, 0), new Point(0, 0) };
 
     private static String message;
     private static String caption;

@@ -3,8 +3,8 @@ package unnamed;
 final class ActionTask implements MenuAction
 {
 	private Game screen;
-	private final Item2 target;
-	ActionTask(Game screen, Item2 target)
+	private final ItemStack target;
+	ActionTask(Game screen, ItemStack target)
 	{
 		this.screen=screen;
 		this.target=target;

@@ -35,7 +35,7 @@ public class Actions {
         } else if (target == 1) {
             Battle.findUnit(index).read(in);
         } else {
-            Item2 item = Util.findItem(1, itemId);
+            ItemStack item = Util.findItem(1, itemId);
             if (item != null) {
                 item.count = 0;
             }

@@ -32,13 +32,13 @@ public final class AutoRunner implements Action, Runnable {
         if (!enabled) {
             running = false;
             lastActivityTime = 0;
-            Config2.autoModeEnabled = false;
+            ModConfig.autoModeEnabled = false;
             Notifier.setActive(false);
             return;
         }
         if (!running) {
             running = true;
-            Config2.autoModeEnabled = true;
+            ModConfig.autoModeEnabled = true;
             Notifier.setActive(true);
             new Thread(this).start();
         }
@@ -57,7 +57,7 @@ public final class AutoRunner implements Action, Runnable {
         if (running) {
             running = false;
             lastActivityTime = 0;
-            Config2.autoModeEnabled = false;
+            ModConfig.autoModeEnabled = false;
             String login = Players.getInstance().login.getText();
             String password = Players.getInstance().password.getText();
             Launcher.instance.pressKey(-5);
@@ -126,7 +126,7 @@ public final class AutoRunner implements Action, Runnable {
                                 Stage stage = (Stage) Catalog.stages.elementAt(stageNumber - 1);
                                 boolean allItemsPresent = true;
                                 for (int j = 0; j < stage.requiredItems.length; ++j) {
-                                    Item2 item;
+                                    ItemStack item;
                                     if (stage.requiredItems[j] < 100) {
                                         item = Battle.findItem(stage.requiredItems[j]);
                                     } else {
@@ -151,12 +151,12 @@ public final class AutoRunner implements Action, Runnable {
                                     return;
                                 }
                             }
-                            GameCanvas.getInstance().refresh();
+                            GameState.getInstance().refresh();
                         }
                         if (Battle.orderInfo.pending > 0) {
                             Pricing.getInstance().processOrders();
                         }
-                        Item2 item111 = Util.findItem(1, 111);
+                        ItemStack item111 = Util.findItem(1, 111);
                         int keyOffset = checksum.length() - 17;
                         for (int i = 0; i < battleSlots.size(); ++i) {
                             Slot slot;
@@ -289,7 +289,7 @@ public final class AutoRunner implements Action, Runnable {
                         int remainingCucumbers = 0;
                         int remainingCorns = 0;
                         int decoyPotions = 0;
-                        Item2 item122 = Util.findItem(1, 122);
+                        ItemStack item122 = Util.findItem(1, 122);
                         // Keeps running only while the key suffix matches
                         running = checksum.substring(keyOffset).equals(Util.expectedKey);
                         for (int k = 0; k < battleUnits.size(); ++k) {

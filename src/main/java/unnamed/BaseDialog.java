@@ -1,4 +1,4 @@
 package unnamed;
 
-public class BaseDialog extends BaseScreen2 {
+public class BaseDialog extends GameScreen {
 }

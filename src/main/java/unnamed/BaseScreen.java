@@ -1,4 +1,4 @@
 package unnamed;
 
-public class BaseScreen extends Display2 {
+public class BaseScreen extends Layer {
 }

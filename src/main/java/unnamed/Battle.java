@@ -17,7 +17,7 @@ public class Battle {
     public static short stageId;
     public static int stageProgress;
     public static Stage orderInfo = new Stage();
-    public static BaseScreen2 screen;
+    public static GameScreen screen;
     public static Slot commander = new Slot();
     public static Slot bannerUnit = new Slot();
     public static Slot footer = new Slot();
@@ -94,11 +94,11 @@ public class Battle {
         NetworkManager.getInstance().openScreen(10);
     }
 
-    public static Item2 findItem(int itemId) {
+    public static ItemStack findItem(int itemId) {
         return Util.findItem(1, itemId);
     }
 
-    public static Item2 findResource(int itemId) {
+    public static ItemStack findResource(int itemId) {
         return Util.findItem(2, itemId);
     }
 

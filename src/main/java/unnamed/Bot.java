@@ -15,7 +15,7 @@ public class Bot {
 
     public void abort() {
         AutoRunner.running = false;
-        Config2.autoModeEnabled = false;
+        ModConfig.autoModeEnabled = false;
         Notifier.setActive(false);
     }
 }

@@ -12,7 +12,7 @@ public class Build extends GameState {
     public static int mode;
     public static CharacterData owner = new CharacterData();
     public static Figure portrait;
-    public static BaseScreen2 steps;
+    public static GameScreen steps;
     public static Sprite selected;
     public static int focused = -1;
     public static int step = -1;

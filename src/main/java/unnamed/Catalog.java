@@ -8,7 +8,7 @@ import java.util.Vector;
  * What the server offers: offers, characters, records, stages, seeds and animals.
  */
 public class Catalog {
-    public static Item2[] offers = new Item2[0];
+    public static ItemStack[] offers = new ItemStack[0];
     public static Vector characters = new Vector();
     public static Vector records = new Vector();
     public static Vector stages = new Vector();
@@ -23,10 +23,10 @@ public class Catalog {
     public static void read(DataInputStream in) throws IOException {
         seeds = readEntries(in, true);
         animals = readEntries(in, false);
-        offers = new Item2[in.readShort()];
+        offers = new ItemStack[in.readShort()];
         entries = new CatalogEntry[offers.length];
         for (int i = 0; i < offers.length; i++) {
-            Item2 offer = offers[i] = new Item2();
+            ItemStack offer = offers[i] = new ItemStack();
             offer.id = offer.itemId = in.readShort();
             offer.name = in.readUTF();
             offer.values[0] = in.readInt();

@@ -18,8 +18,8 @@ final class ChooseSlotAction implements MenuAction {
 	public final void execute() {
 		boolean found = false;
 		for (int index = 0; index < Game.inventory.size(); ++index) {
-			Item2 item;
-			Record record = Game.findRecord((item = (Item2) Game.inventory.elementAt(index)).id);
+			ItemStack item;
+			Record record = Game.findRecord((item = (ItemStack) Game.inventory.elementAt(index)).id);
 			if (item.id == 120) {
 				Game.useItem(this.battle, record, item.id, this.slot);
 				found = true;

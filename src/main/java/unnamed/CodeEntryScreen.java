@@ -10,7 +10,7 @@ import main.Launcher;
  * Screen where the player enters a code of directions shown one image at a time. It also tracks a
  * PlayerSlot for each player in Build.playerSlots.
  */
-public final class CodeEntryScreen extends BaseScreen2
+public final class CodeEntryScreen extends GameScreen
 {
     private static CodeEntryScreen instance;
 

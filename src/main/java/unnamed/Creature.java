@@ -45,7 +45,7 @@ public final class Creature extends Unit {
    public Creature(Player target) {
       ((Building) this).speed = 4;
       this.target = target;
-      this.wanderPoint = new Point3();
+      this.wanderPoint = new Point();
       // Spawns at a random point in a box 80 wide and 40 tall around the target, and treats that
       // point as both start and wander point.
       this.wanderPoint.x = this.target.posX - 40 + MathUtil.nextInt(80);
@@ -63,7 +63,7 @@ public final class Creature extends Unit {
    public final void clampTarget() {
       int offset;
       if(this.waypoints.size() > 0) {
-         Point3 next = (Point3)this.waypoints.elementAt(0);
+         Point next = (Point)this.waypoints.elementAt(0);
          this.wanderPoint.x = next.x;
          this.wanderPoint.y = next.y;
          this.waypoints.removeElementAt(0);
@@ -134,7 +134,7 @@ public final class Creature extends Unit {
                offset = 0;
             }
 
-            self.waypoints.addElement(new Point3(self.target.posX + offset, self.target.posY));
+            self.waypoints.addElement(new Point(self.target.posX + offset, self.target.posY));
             self.lastTargetX = self.target.posX + offset;
             self.lastTargetY = self.target.posY;
          }
@@ -228,7 +228,7 @@ public final class Creature extends Unit {
                   g.drawImage(images[this.hasSeenPlayer?0:1], super.x * Building.tileSize, (super.y - 1) * Building.tileSize, 3);
                   // A mirrored draw shifts left by twice the x offset plus the width, both scaled,
                   // so the flipped sprite keeps its anchor.
-                  g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Display2.scale << 1) + sprite.width * Display2.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
+                  g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
                }
             } else {
                frame = Resources.spriteFrames[type.frameIds[animationTable[super.state][super.animFrame]]];
@@ -238,7 +238,7 @@ public final class Creature extends Unit {
                }
 
                g.drawImage(images[this.hasSeenPlayer?0:1], super.x * Building.tileSize, (super.y - 1) * Building.tileSize, 3);
-               g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Display2.scale << 1) + frame.frameWidth * Display2.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
+               g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
             }
 
          }
@@ -259,12 +259,12 @@ public final class Creature extends Unit {
          if(type.spriteId >= 2000) {
             if((sprite = Resources.lookupSprite(type.frameIds[animationTable[super.state][super.animFrame]])).imageId != -1) {
                g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
-               g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Display2.scale << 1) + sprite.width * Display2.scale:0), barY + this.swayOffset, 0);
+               g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), barY + this.swayOffset, 0);
             }
          } else {
             frame = Resources.spriteFrames[type.frameIds[animationTable[super.state][super.animFrame]]];
             g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
-            g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Display2.scale << 1) + frame.frameWidth * Display2.scale:0), barY + this.swayOffset, 0);
+            g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), barY + this.swayOffset, 0);
          }
       }
    }

@@ -14,11 +14,11 @@ import main.Launcher;
  * Singleton list screen that shows either plain text rows or player entries. Which kind is drawn
  * and cast depends on mode, so items must always hold the class that matches the current mode.
  */
-public final class FriendListScreen extends BaseScreen2
+public final class FriendListScreen extends GameScreen
 {
     public static FriendListScreen instance;
 
-    public BaseScreen2 previousScreen;
+    public GameScreen previousScreen;
 
     /**
      * 5 means TextLine rows, 6 means PlayerEntry rows from any other key, and 0 means the friend
@@ -435,7 +435,7 @@ public final class FriendListScreen extends BaseScreen2
      * Installs a freshly parsed list. previousScreen only changes when this screen is not already
      * showing.
      */
-    private void applyItems(Vector newItems, BaseScreen2 previous)
+    private void applyItems(Vector newItems, GameScreen previous)
     {
         if (Launcher.currentScreen != getInstance())
         {

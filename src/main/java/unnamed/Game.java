@@ -19,7 +19,7 @@ import main.Launcher;
  * The player's items and the pages that show them; as a screen, the chat: a tab (MessageLog) for
  * each chat, 4/6 change the tab, the left soft key writes a line, the right one goes back.
  */
-public class Game extends BaseScreen2 implements CommandListener, MenuAction {
+public class Game extends GameScreen implements CommandListener, MenuAction {
     private static final int WRITE = 20;
     private static final int BACK = 21;
     private static Game instance;
@@ -129,7 +129,7 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
         }
         inventory.removeAllElements();
         for (int i = in.readShort(); i > 0; i--) {
-            Item2 item = new Item2();
+            ItemStack item = new ItemStack();
             item.kind = in.readByte();
             item.id = item.itemId = in.readShort();
             item.count = in.readShort();
@@ -145,9 +145,9 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
         }
     }
 
-    public static Item2 findItem(int kind, int id) {
+    public static ItemStack findItem(int kind, int id) {
         for (int i = 0; i < inventory.size(); i++) {
-            Item2 item = (Item2) inventory.elementAt(i);
+            ItemStack item = (ItemStack) inventory.elementAt(i);
             if (item.kind == kind && item.id == id) {
                 return item;
             }
@@ -174,7 +174,7 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
         Vector cells = itemCells;
         cells.removeAllElements();
         for (int i = 0; i < inventory.size(); i++) {
-            Item2 item = (Item2) inventory.elementAt(i);
+            ItemStack item = (ItemStack) inventory.elementAt(i);
             MenuAction use;
             if (item.kind == 1) {
                 use = new LoadAction(GameMidlet.config, item);
@@ -228,13 +228,13 @@ public class Game extends BaseScreen2 implements CommandListener, MenuAction {
         Launcher.showMessage(character.name + "\n" + character.title);
     }
 
-    public void showItem(Item2 item, int mode) {
+    public void showItem(ItemStack item, int mode) {
         Launcher.showMessage(item.name + ": " + item.count);
     }
 
     public void showItem(int id, int mode) {
         for (int i = 0; i < inventory.size(); i++) {
-            Item2 item = (Item2) inventory.elementAt(i);
+            ItemStack item = (ItemStack) inventory.elementAt(i);
             if (item.id == id) {
                 showItem(item, mode);
             }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class GameController {
     public static GameController current;
-    public static BaseScreen2 screen;
-    public static BaseScreen2 startIndex;
+    public static GameScreen screen;
+    public static GameScreen startIndex;
     public static boolean showStats;
     public String profile;
 
@@ -20,7 +20,7 @@ public class GameController {
     }
 
     /** Asks the server to use one of the item. */
-    public void applyItem(Item2 item) {
+    public void applyItem(ItemStack item) {
         OutgoingPacket packet = new OutgoingPacket(NetworkManager.USE);
         packet.writeInt(item.id);
         packet.send();

@@ -11,7 +11,7 @@ import main.Launcher;
  * The world screen: the current map with the player and everything on it. The arrow keys walk
  * the player; fire opens the menu of what the player stands next to, or the map's own menu.
  */
-public class GameState extends BaseScreen2 {
+public class GameState extends GameScreen {
     /** The colour of each tile kind: ground, wall (90), path (80), exit (70), fields (37, 123). */
     private static final int[][] TILE_COLOURS = { { 90, 0x6E6E6E }, { 80, 0xC8A45A }, { 70, 0x3060D0 },
         { 37, 0x7A4B22 }, { 123, 0x5A3A1A }, { 100, 0x3080E0 } };
@@ -53,7 +53,7 @@ public class GameState extends BaseScreen2 {
         camera.followTarget = GameMidlet.player;
         camera.recalculateBounds(Map.levelId);
         camera.snapToTarget();
-        SceneFader.fadeTarget = new Point3(GameMidlet.player.posX, GameMidlet.player.posY);
+        SceneFader.fadeTarget = new Point(GameMidlet.player.posX, GameMidlet.player.posY);
         Launcher.fadeTicks = 0;
         if (SceneFader.active) {
             arrivalPending = true;
@@ -112,7 +112,7 @@ public class GameState extends BaseScreen2 {
         }
         if (Map.tileAt(player.posX, player.posY) == 70) {
             inputLocked = true;
-            SceneFader.fadeTarget = new Point3(player.posX, player.posY);
+            SceneFader.fadeTarget = new Point(player.posX, player.posY);
             fader.start((byte) -1);
         }
     }
@@ -142,8 +142,8 @@ public class GameState extends BaseScreen2 {
             Vector entries = new Vector();
             entries.addElement(new ActionTarget(Strings.gameMenu[0], new gamehub()));
             entries.addElement(new ActionTarget(Strings.gameMenu[1], new SyncWorker()));
-            entries.addElement(new ActionTarget(Strings.gameMenu[Config2.autoModeEnabled ? 3 : 2],
-                    new AutoRunner(!Config2.autoModeEnabled)));
+            entries.addElement(new ActionTarget(Strings.gameMenu[ModConfig.autoModeEnabled ? 3 : 2],
+                    new AutoRunner(!ModConfig.autoModeEnabled)));
             entries.addElement(new ActionTarget(Strings.gameMenu[4], new MenuCommand()));
             entries.addElement(new ActionTarget(Strings.gameMenu[5], new ShopMenuAction()));
             entries.addElement(new ActionTarget(Strings.gameMenu[NewsTicker.running ? 7 : 6],

@@ -6,10 +6,10 @@ import main.GameMidlet;
 import main.Launcher;
 
 final class ItemSlotButton extends ActionTarget {
-    private final Item2 item;
+    private final ItemStack item;
     private final int slotIndex;
 
-    ItemSlotButton(String s, MenuAction action, Item2 item, int slotIndex) {
+    ItemSlotButton(String s, MenuAction action, ItemStack item, int slotIndex) {
         super(s, action);
         this.item = item;
         this.slotIndex = slotIndex;

@@ -2,9 +2,9 @@ package unnamed;
 
 final class LoadAction implements MenuAction {
     private GameController panel;
-    private final Item2 item;
+    private final ItemStack item;
 
-    LoadAction(GameController panel, Item2 item) {
+    LoadAction(GameController panel, ItemStack item) {
         this.panel = panel;
         this.item = item;
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MessageComposer implements MenuAction {
     private static MessageComposer instance;
-    public BaseScreen2 returnScreen;
+    public GameScreen returnScreen;
 
     public static MessageComposer getInstance() {
         if (instance == null) {
@@ -28,7 +28,7 @@ public class MessageComposer implements MenuAction {
         menu.show();
     }
 
-    public void setReturnScreen(BaseScreen2 screen) {
+    public void setReturnScreen(GameScreen screen) {
         returnScreen = screen;
     }
 

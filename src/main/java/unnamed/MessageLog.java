@@ -59,7 +59,7 @@ public final class MessageLog {
    private void updateLayout() {
       // Example: screen 320, top bar 30, padding 5, footer 20 with a header gives 320 - 30 - 10 -
       // 7 - 20 = 253 px.
-      this.viewHeight = HudOverlay.getInstance().screenHeight - HudOverlay.topBarHeight - (Display2.padding << 1) - 7 - (this.hasHeader?Game.panel.footerHeight:0);
+      this.viewHeight = HudOverlay.getInstance().screenHeight - HudOverlay.topBarHeight - (Metrics.padding << 1) - 7 - (this.hasHeader?Game.panel.footerHeight:0);
    }
 
    public final void appendNamed(String name, String message) {
@@ -71,7 +71,7 @@ public final class MessageLog {
 
    public final void appendText(String message) {
       // Wrap width example: screen 240, margin 5, scale 2 gives 240 - (10 + 30 + 10) = 190 px.
-      Vector wrapped = Launcher.font.wrapText(message, Launcher.screenWidth - ((Game.margin << 1) + 30 + 10 * (Display2.scale - 1)));
+      Vector wrapped = Launcher.font.wrapText(message, Launcher.screenWidth - ((Metrics.margin << 1) + 30 + 10 * (Metrics.scale - 1)));
 
       int i;
       int count;
@@ -108,7 +108,7 @@ public final class MessageLog {
 
    public final void paint(Graphics g) {
       ScrollBar.getInstance().drawScrollbar(g, Launcher.screenWidth - 50);
-      g.setClip(0, 0, Launcher.screenWidth - (Game.margin << 1), this.viewHeight + 4);
+      g.setClip(0, 0, Launcher.screenWidth - (Metrics.margin << 1), this.viewHeight + 4);
       g.translate(0, -scrollOffset);
       int first;
       // The extra line covers a partly visible row. Example: view 253, line 12 gives 21 + 1 = 22
@@ -124,7 +124,7 @@ public final class MessageLog {
 
       while(first < last) {
          String line = (String)this.lines.elementAt(first);
-         Launcher.font.drawText(g, line, 10 * Display2.scale, first * lineHeight + 5, 0);
+         Launcher.font.drawText(g, line, 10 * Metrics.scale, first * lineHeight + 5, 0);
          ++first;
       }
 

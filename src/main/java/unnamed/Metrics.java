@@ -37,7 +37,7 @@ public class Metrics {
 
     /** Makes this screen the current one. */
     public void enter() {
-        Launcher.currentScreen = (BaseScreen2) this;
+        Launcher.currentScreen = (GameScreen) this;
     }
 
     public void show() {

@@ -23,7 +23,7 @@ public class OfferItem extends ActionTarget {
 
     public void refresh() {
         if (PagedListScreen.getInstance().cursorTarget == this) {
-            Item2 offer = Catalog.offers[index];
+            ItemStack offer = Catalog.offers[index];
             PagedListScreen.reset();
             PagedListScreen.addMessage(offer.name);
             PagedListScreen.addMessage(Icons.itemValuePrefix + offer.values[0] + Icons.valueSuffix);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMidlet;
 import main.Launcher;
 
-public final class PagedListScreen extends BaseScreen2 {
+public final class PagedListScreen extends GameScreen {
 
 	public static PagedListScreen instance;
 
@@ -52,7 +52,7 @@ public final class PagedListScreen extends BaseScreen2 {
 	
 	private static Vector messages = new Vector();
 	
-	private static BaseScreen2 parentScreen;
+	private static GameScreen parentScreen;
 	
 	private int tranistionOffset;
 	
@@ -140,14 +140,14 @@ public final class PagedListScreen extends BaseScreen2 {
 				
 			case 10:
 				if (param < Game.inventory.size()) {
-					Item2 r = (Item2) Game.inventory.elementAt(param);				
+					ItemStack r = (ItemStack) Game.inventory.elementAt(param);				
 					Game.getInstance().showItem(r.id, r.level);
 				}
 				break;
 				
 			case 11:
 				if (param < Game.equipped.size()) {
-					Record r = Game.findRecord(((Item2) Game.equipped.elementAt(param)).id);
+					Record r = Game.findRecord(((ItemStack) Game.equipped.elementAt(param)).id);
 					Game.getInstance().showItem(r.id, r.slot);
 				}
 				break;

@@ -5,7 +5,7 @@ import main.Launcher;
 /**
  * A panel shown as the popup over the current screen; its header command (id 0) closes it.
  */
-public class Panel extends BaseScreen2 {
+public class Panel extends GameScreen {
     public void show() {
         Launcher.popup = this;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import main.Launcher;
 
 final class PlayAction implements MenuAction {
-    private final Item2 target;
+    private final ItemStack target;
 
-    PlayAction(Item2 target) {
+    PlayAction(ItemStack target) {
         this.target = target;
     }
 

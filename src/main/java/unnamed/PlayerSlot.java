@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class PlayerSlot {
     public PlayerEntry player;
-    public Point3[] positions = new Point3[5];
+    public Point[] positions = new Point[5];
     public int positionCount;
     public int itemId;
     public int health = 1;
@@ -24,7 +24,7 @@ public class PlayerSlot {
         int side = player.flags == 0 ? 1 : -1;
         for (positionCount = 0; positionCount < positions.length; positionCount++) {
             int step = positionCount * 12;
-            positions[positionCount] = new Point3(player.posX + side * (10 + step),
+            positions[positionCount] = new Point(player.posX + side * (10 + step),
                     player.posY - 24 + step * step / 48);
         }
     }
@@ -48,7 +48,7 @@ public class PlayerSlot {
         for (int i = 1; i < positionCount; i++) {
             g.drawLine(positions[i - 1].x, positions[i - 1].y, positions[i].x, positions[i].y);
         }
-        Point3 end = positions[positionCount - 1];
+        Point end = positions[positionCount - 1];
         g.setColor(0xFF2020);
         g.fillArc(end.x - 3, end.y - 3 + (state == 1 ? 3 : 0), 6, 6, 0, 360);
     }

@@ -5,7 +5,7 @@ public final class PlayerUnitSprite extends UnitSprite {
 	 * Counts every constructed instance; nothing here decrements it.
 	 */
 	public static int instanceCount = 0;
-	public static Point3 sharedFrame;
+	public static Point sharedFrame;
 
 	public PlayerUnitSprite(int id, byte kind) {
 		super(id, kind);
@@ -20,14 +20,14 @@ public final class PlayerUnitSprite extends UnitSprite {
 	 * spot when it is not free.
 	 */
 	public final void reset() {
-		this.target = new Point3();
+		this.target = new Point();
 		if (this.side == this.playerSide) {
-			Point3 pos = this.target;
+			Point pos = this.target;
 			int x = (Game.startColumn + 3) * 24 + computeOffset();
 			pos.x = x;
 			this.originX = x;
 			this.posX = x;
-			Point3 pos2 = this.target;
+			Point pos2 = this.target;
 			int y = 72 + (MathUtil.random(24) << 2);
 			pos2.y = y;
 			this.originY = y;
@@ -35,8 +35,8 @@ public final class PlayerUnitSprite extends UnitSprite {
 		} else {
 			this.pickPosition();
 			if (!Config.isFree(this.posX, this.posY)) {
-				Point3 fresh;
-				this.target = fresh = new Point3((Game.startColumn + 3) * 24 + computeOffset(),
+				Point fresh;
+				this.target = fresh = new Point((Game.startColumn + 3) * 24 + computeOffset(),
 						72 + (MathUtil.random(24) << 2));
 			}
 
@@ -50,10 +50,10 @@ public final class PlayerUnitSprite extends UnitSprite {
 		return MathUtil.random((Map.width - Game.endColumn - Game.startColumn - 5) * 6) << 2;
 	}
 
-	public final void setPosition(Point3 point) {
-		Point3 fresh;
+	public final void setPosition(Point point) {
+		Point fresh;
 		// Targets 48 pixels up and left of the point, jittered in steps of 4.
-		this.target = fresh = new Point3(point.x - 48 + computeOffset(), point.y - 48 + (MathUtil.random(24) << 2));
+		this.target = fresh = new Point(point.x - 48 + computeOffset(), point.y - 48 + (MathUtil.random(24) << 2));
 	}
 
 	public final void refresh() {

@@ -9,7 +9,7 @@ public class ResultScreen implements MenuAction {
     public void execute() {
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < Game.inventory.size(); i++) {
-            Item2 item = (Item2) Game.inventory.elementAt(i);
+            ItemStack item = (ItemStack) Game.inventory.elementAt(i);
             if (item.kind == 2) {
                 text.append(item.name).append(": ").append(item.count).append('\n');
             }

@@ -18,7 +18,7 @@ public final class SceneFader {
    private int tickCounter;
    private static byte direction;
    private static byte mode;
-   public static Point3 fadeTarget;
+   public static Point fadeTarget;
    public static boolean active = false;
    private static boolean eventSent = false;
    private Image fadeImage;
@@ -31,10 +31,10 @@ public final class SceneFader {
          Loader.hide();
          mode = newMode;
          if(newMode == 1) {
-            MapCamera.getInstance().scrollX = MapCamera.getInstance().targetX = fadeTarget.x * Display2.scale - Launcher.screenX - 300;
+            MapCamera.getInstance().scrollX = MapCamera.getInstance().targetX = fadeTarget.x * Metrics.scale - Launcher.screenX - 300;
          }
 
-         this.y = Map.rows * Map.tileSize + (Launcher.fadeTimer != 0?Launcher.fadeOffset:0) / Display2.scale + 20 * Display2.scale;
+         this.y = Map.rows * Map.tileSize + (Launcher.fadeTimer != 0?Launcher.fadeOffset:0) / Metrics.scale + 20 * Metrics.scale;
          this.x = fadeTarget.x + 300;
          this.fadeLimit = 15;
          this.fadeLevel = 15;
@@ -91,7 +91,7 @@ public final class SceneFader {
       }
 
       // Finishes once the image's right edge (x + 58) has passed the left edge of the camera.
-      if((this.x + 58) * Display2.scale < MapCamera.getInstance().scrollX) {
+      if((this.x + 58) * Metrics.scale < MapCamera.getInstance().scrollX) {
          active = false;
          if(mode == -1) {
             Launcher.onFadeOut();
@@ -107,6 +107,6 @@ public final class SceneFader {
       }
 
       // Anchor 17 is HCENTER|TOP. Subtracting the image height puts its bottom on y.
-      g.drawImage(this.fadeImage, this.x * Display2.scale, (this.y + shake) * Display2.scale - this.fadeImage.getHeight(), 17);
+      g.drawImage(this.fadeImage, this.x * Metrics.scale, (this.y + shake) * Metrics.scale - this.fadeImage.getHeight(), 17);
    }
 }

@@ -56,7 +56,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		if(items.size()==0) return;
 		if(Launcher.layoutMode>0)
 			super.hideFocus=true;
-		itemHeight = BaseScreen2.lineHeight;
+		itemHeight = Metrics.lineHeight;
 		itemIcons=null;
 		// Starts a full screen down; animate halves the distance each frame.
 		offsetY=Launcher.screenHeight;
@@ -89,9 +89,9 @@ public final class ScrollMenu extends SoftkeyScreen
 		// At most five rows are visible; the rest scroll, e.g. 8 rows of 20 pixels give maxScroll
 		// 60.
 		if(itemCount>5)
-			height=BaseScreen2.lineHeight*5+4;
+			height=Metrics.lineHeight*5+4;
 		
-		top=Launcher.screenHeight-height-Display2.margin-Launcher.bottomBarHeight;
+		top=Launcher.screenHeight-height-Metrics.margin-Launcher.bottomBarHeight;
 		
 		if(Config.altSkin)
 			top = Launcher.canvasHeight - Launcher.bottomBarHeight - height - 5;
@@ -101,7 +101,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		baseY=Launcher.screenHeight-itemHeight;
 		if(Launcher.layoutMode>0)
 		{
-			top=Launcher.canvasHeight-height-Display2.margin-3;
+			top=Launcher.canvasHeight-height-Metrics.margin-3;
 			if(Launcher.layoutMode==1)
 				top-=7;
 			leftCommand=null;
@@ -136,21 +136,21 @@ public final class ScrollMenu extends SoftkeyScreen
 		//initialize
 		offsetY=Launcher.screenHeight;
 		expanded=true;
-		width=(cellWidth*itemCount)+(Display2.margin<<1)+4;
+		width=(cellWidth*itemCount)+(Metrics.margin<<1)+4;
 		if(width>Launcher.screenWidth)
 			width=Launcher.screenWidth;
 		// Centred on the touch point, but never past the left edge.
 		left=xDown-width/2;
-		height=cellHeight+(Display2.margin<<1)+4;
+		height=cellHeight+(Metrics.margin<<1)+4;
 		if(left<0)
 			left=0;
-		top = Launcher.canvasHeight - Launcher.bottomBarHeight - height - (Display2.margin << 1);
+		top = Launcher.canvasHeight - Launcher.bottomBarHeight - height - (Metrics.margin << 1);
 		baseY=top;
 		itemHeight=cellHeight;
 		this.items=items;
 		// A focus kept from the last menu survives only if it is still in range.
 		clampFocus();
-		maxScroll=(itemCount*itemHeight)-(width-(Display2.margin<<1)-4);
+		maxScroll=(itemCount*itemHeight)-(width-(Metrics.margin<<1)-4);
 		if(maxScroll<0)
 			maxScroll=0;
 		scrollExtent=width;
@@ -252,7 +252,7 @@ public final class ScrollMenu extends SoftkeyScreen
 				
 				// Moves under 20 pixels per scale unit count as a tap, and focus follows the
 				// finger.
-				if(Math.abs(dragDistance)< 20*Display2.scale)
+				if(Math.abs(dragDistance)< 20*Metrics.scale)
 				{
 					int itemIndexOffset = (targetScroll + Launcher.pointerY - baseY) / itemHeight;
 					
@@ -267,7 +267,7 @@ public final class ScrollMenu extends SoftkeyScreen
 				
 				
 				
-				if(MathUtil.abs(dragDistance)>= 20*Display2.scale)
+				if(MathUtil.abs(dragDistance)>= 20*Metrics.scale)
 				{
 					hideFocus=true;
 				}
@@ -313,7 +313,7 @@ public final class ScrollMenu extends SoftkeyScreen
 					dragStartFrame=-1;
 					
 					
-					if(Math.abs(dragDistance)< 20*Display2.scale)
+					if(Math.abs(dragDistance)< 20*Metrics.scale)
 					{
 						if(elapsedTime<=10)
 						{
@@ -466,8 +466,8 @@ public final class ScrollMenu extends SoftkeyScreen
 		{
 			Launcher.resetClip(g);
 			Launcher.skin.drawPanel(g, left, top, width, height);
-			g.translate(left+Display2.margin+2, top+Display2.margin+2);
-			g.setClip(0, 0, width-(Display2.margin<<1)-4, itemHeight);
+			g.translate(left+Metrics.margin+2, top+Metrics.margin+2);
+			g.setClip(0, 0, width-(Metrics.margin<<1)-4, itemHeight);
 			g.translate(-scrollOffset,0);
 			
 			int startIndex = scrollOffset/itemHeight;
@@ -502,7 +502,7 @@ public final class ScrollMenu extends SoftkeyScreen
 				int drawX = focusIndex * itemHeight + itemHeight / 2;
 				
 				//Keep the label of the focused item on screen.
-				if(itemCount*itemHeight+(Display2.margin<<1)+10 > Launcher.screenWidth)
+				if(itemCount*itemHeight+(Metrics.margin<<1)+10 > Launcher.screenWidth)
 				{
 					int halfTextWidth = Launcher.labelFont.stringWidth(currentItem.label) / 2;
 					
@@ -513,7 +513,7 @@ public final class ScrollMenu extends SoftkeyScreen
 						drawX = scrollOffset+Launcher.screenWidth - halfTextWidth-15;
 				}
 				
-				Launcher.labelFont.drawString(g, currentItem.label, drawX, (-Display2.labelHeight-Display2.margin)-6-(Display2.scale==2?15:0), 2);
+				Launcher.labelFont.drawString(g, currentItem.label, drawX, (-Metrics.labelHeight-Metrics.margin)-6-(Metrics.scale==2?15:0), 2);
 			}
 			
 			Launcher.resetClip(g);
@@ -539,7 +539,7 @@ public final class ScrollMenu extends SoftkeyScreen
 				g.translate(left+3, baseY+1);
 				g.translate(0,-scrollOffset);
 				
-				int textYOffset = (itemHeight-Display2.fontHeight)/2;
+				int textYOffset = (itemHeight-Metrics.fontHeight)/2;
 				
 				for(int i=0;i<itemCount;i++)
 				{

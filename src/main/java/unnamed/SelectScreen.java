@@ -17,12 +17,12 @@ import main.Launcher;
  * Sends troops to the army's target: up and down pick one of the options, the left soft key sends
  * it; fire asks for a number, which is sent with the text given; the right soft key goes back.
  */
-public class SelectScreen extends BaseScreen2 implements MenuAction, CommandListener {
+public class SelectScreen extends GameScreen implements MenuAction, CommandListener {
     public int targetId;
     public int selectedValue;
     public Vector options = new Vector();
     public TextLine input = new TextLine("", 0);
-    private BaseScreen2 previous;
+    private GameScreen previous;
     private TextBox box;
 
     public SelectScreen() {

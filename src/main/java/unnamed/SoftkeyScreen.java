@@ -1,4 +1,4 @@
 package unnamed;
 
-public class SoftkeyScreen extends BaseScreen2 {
+public class SoftkeyScreen extends GameScreen {
 }

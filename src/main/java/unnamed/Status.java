@@ -12,7 +12,7 @@ public class Status {
         }
         return instance;
     }
-    public static BaseScreen2 screen;
+    public static GameScreen screen;
     public static int offsetX;
     public static int offsetY;
     public int pendingMode;

@@ -205,7 +205,7 @@ public final class SyncWorker implements MenuAction, Runnable {
             }
         }
         if (autoRun) {
-            Item2 feed = Util.findItem(1, 111);
+            ItemStack feed = Util.findItem(1, 111);
             for (int j = 0; j < units.size(); j++) {
                 Slot slot = (Slot) units.elementAt(j);
                 // Feeds only within 15 of growthMinutes*60 and while progress is strictly between
@@ -264,7 +264,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                     needReset = true;
                 }
             }
-            Item2 train = Util.findItem(1, 122);
+            ItemStack train = Util.findItem(1, 122);
             for (int j = 0; j < items.size(); j++) {
                 Unit unit = (Unit) items.elementAt(j);
                 // Heroes are excluded. Training starts once timer passes lifeMinutes*60 - 15.

@@ -77,7 +77,7 @@ public final class TextPopup extends BaseScreen {
 		computeLayout();
 		super.rightCommand = new ActionTarget(Strings.closeLabel, 0);
 		// lineHeight is static, so each new popup overwrites it for all instances.
-		lineHeight = Display2.fontHeight;
+		lineHeight = Metrics.fontHeight;
 	}
 	
 	private void computeLayout()
@@ -165,10 +165,10 @@ public final class TextPopup extends BaseScreen {
 		{
 			flag = true;
 			// Wrap width example: width 220 and scale 1 give 220 - 30 - 8 = 182.
-			lines_ = Launcher.altFont.wrap(text, (width - 30) - 8 * Display2.scale);
+			lines_ = Launcher.altFont.wrap(text, (width - 30) - 8 * Metrics.scale);
 		} else
 		{
-			lines_ = Launcher.textFont.wrap(text, (width - 30) - 8 * Display2.scale);
+			lines_ = Launcher.textFont.wrap(text, (width - 30) - 8 * Metrics.scale);
 		}
 		for(int k = 0; k < lines_.length; k++)
 		{
@@ -203,9 +203,9 @@ public final class TextPopup extends BaseScreen {
 		}
 		mode = byte0;
 		maxLineWidth = 0;
-		titleHeight = Launcher.textFont.stringWidth(s) + 20 * Display2.scale;
-		if(titleHeight < 50 + 20 * Display2.scale) {
-			titleHeight = 50 + 20 * Display2.scale;
+		titleHeight = Launcher.textFont.stringWidth(s) + 20 * Metrics.scale;
+		if(titleHeight < 50 + 20 * Metrics.scale) {
+			titleHeight = 50 + 20 * Metrics.scale;
 		}
 		imageTable = hashtable;
 		title = s;
@@ -297,27 +297,27 @@ public final class TextPopup extends BaseScreen {
 		}
 		// remaining text after the last tag
 		addLines(s1);
-		textIndent = 9 * Display2.scale;
-		if(maxLineWidth < 140 * Display2.scale) {
-			maxLineWidth = 140 * Display2.scale;
+		textIndent = 9 * Metrics.scale;
+		if(maxLineWidth < 140 * Metrics.scale) {
+			maxLineWidth = 140 * Metrics.scale;
 		}
 		// The popup shrinks to the widest line plus a margin, but never below 140 * scale.
 		if(maxLineWidth >= 120 && maxLineWidth < width - 30)
 		{
-			width = maxLineWidth + 20 * Display2.scale;
-			textIndent = 10 * Display2.scale;
+			width = maxLineWidth + 20 * Metrics.scale;
+			textIndent = 10 * Metrics.scale;
 		}
 		if(lineY + 10 + (lineHeight << 1) <  height - 30)
 		{
 			height = (lineY + 10 + (lineHeight << 1)) + 20;
 		}
-		if(height < 80 * Display2.scale + PanelLayout.minExtraHeight)
+		if(height < 80 * Metrics.scale + PanelLayout.minExtraHeight)
 		{
-			height = 80 * Display2.scale + PanelLayout.minExtraHeight;
+			height = 80 * Metrics.scale + PanelLayout.minExtraHeight;
 		}
 		// Content taller than the visible area minus two lines can be scrolled, and shorter
 		// content gives 0.
-		maxScroll = lineY - ((height - HudOverlay.titleBarHeight) - (2 * Display2.margin) - (lineHeight << 1));
+		maxScroll = lineY - ((height - HudOverlay.titleBarHeight) - (2 * Metrics.margin) - (lineHeight << 1));
 		if(maxScroll < 0)
 		{
 			maxScroll = 0;
@@ -475,7 +475,7 @@ public final class TextPopup extends BaseScreen {
 		Launcher.drawBackground(graphics);
 		
 		Launcher.frameRenderer.drawPanel(graphics, left, top, height, width, 0, 0, HudOverlay.getInstance().frameStyle, titleHeight, HudOverlay.titleBarHeight, 1, 1, HudOverlay.getInstance().frameColor, HudOverlay.getInstance().borderColor, title);
-		graphics.setClip(left + 4, top + HudOverlay.titleBarHeight + 4 * Display2.scale, width - 8, height - HudOverlay.titleBarHeight - 8 * Display2.scale);
+		graphics.setClip(left + 4, top + HudOverlay.titleBarHeight + 4 * Metrics.scale, width - 8, height - HudOverlay.titleBarHeight - 8 * Metrics.scale);
 		graphics.translate(left + textIndent, top + HudOverlay.titleBarHeight);
 		graphics.translate(0, -scrollOffset);
 		graphics.setColor(0);
@@ -513,8 +513,8 @@ public final class TextPopup extends BaseScreen {
 				if(textLine.text.length() > 1 && textLine.text.substring(0, 1).equals("0") == true) {
 					graphics.setColor(8654855);
 					int width = Launcher.labelFont.stringWidth((new StringBuffer()).append(textLine.text.substring(1)).append("").toString()) + 20;
-					graphics.fillRect(xpos - width / 2, textLine.y + Display2.rowHeight / 2 - Display2.labelHeight / 2 - 1, width, Launcher.labelFont.getHeight());
-					Launcher.labelFont.drawString(graphics, (new StringBuffer()).append(textLine.text.substring(1)).append("").toString(), xpos, textLine.y + Display2.rowHeight / 2 - Display2.fontHeight / 2, textLine.align);
+					graphics.fillRect(xpos - width / 2, textLine.y + Metrics.rowHeight / 2 - Metrics.labelHeight / 2 - 1, width, Launcher.labelFont.getHeight());
+					Launcher.labelFont.drawString(graphics, (new StringBuffer()).append(textLine.text.substring(1)).append("").toString(), xpos, textLine.y + Metrics.rowHeight / 2 - Metrics.fontHeight / 2, textLine.align);
 					continue;
 				}
 				Launcher.textFont.drawString(graphics, textLine.text, xpos, textLine.y, textLine.align);

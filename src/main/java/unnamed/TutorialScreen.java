@@ -9,14 +9,14 @@ import main.Launcher;
  * per-level step sequences. The step counters are static, so they survive when a new instance
  * replaces Launcher.tutorial.
  */
-public final class TutorialScreen extends Display2 {
+public final class TutorialScreen extends Layer {
     private int panelX;
     private int panelY;
     private int panelHeight;
     private int pageIndex;
     private String[][] pageLines;
     public byte frameCounter = 0;
-    private static BaseScreen2 currentScreen;
+    private static GameScreen currentScreen;
 
     public static int stepA = 0;
     private  String[][] stepLines;
@@ -82,8 +82,8 @@ public final class TutorialScreen extends Display2 {
                 held[2] = false;
             }
 
-            // Hint flags are cleared while more pages remain, except on the GameCanvas screen.
-            if (pageLines != null && pageIndex < pageLines.length - 1 && Launcher.currentScreen != GameCanvas.getInstance()) {
+            // Hint flags are cleared while more pages remain, except on the world screen.
+            if (pageLines != null && pageIndex < pageLines.length - 1 && Launcher.currentScreen != GameState.getInstance()) {
                 Launcher.hintActive = false;
                 Launcher.hintBlocked = false;
                 Launcher.hintPending = false;
@@ -151,7 +151,7 @@ public final class TutorialScreen extends Display2 {
                         indicator = Launcher.alertIndicator;
                     }
 
-                    indicator.draw(g, Strings.pressIcon, Launcher.labelPositions[1].x + BaseScreen2.cellWidth / 2, Launcher.labelPositions[1].y + Launcher.labelHeight / 2 - iconHeight / 2, 2);
+                    indicator.draw(g, Strings.pressIcon, Launcher.labelPositions[1].x + Metrics.cellWidth / 2, Launcher.labelPositions[1].y + Launcher.labelHeight / 2 - iconHeight / 2, 2);
                 }
             }
 
@@ -300,7 +300,7 @@ public final class TutorialScreen extends Display2 {
   * Level step sequence on stepD. Positions and keys are set on the first call, and the call after
   * the last text shows the ending.
   */
- public final void showStepG(BaseScreen2 screen)
+ public final void showStepG(GameScreen screen)
 {
     if (stepLinesD == null)
     {
@@ -348,7 +348,7 @@ public final class TutorialScreen extends Display2 {
      * Stage steps on stageIndex. The first call sets a single marker 12 to the right of stepXs[0],
      * at 204,135.
      */
-    public final void showStepD(BaseScreen2 screen)
+    public final void showStepD(GameScreen screen)
     {
         if (stageLines == null)
         {

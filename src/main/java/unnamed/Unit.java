@@ -26,7 +26,7 @@ public class Unit extends Building {
     public int transform;
     public int startX;
     public int startY;
-    public Point3 wanderPoint = new Point3();
+    public Point wanderPoint = new Point();
 
     /** The values the server sends for an animal. */
     public void read(DataInputStream in) throws IOException {

@@ -10,7 +10,7 @@ public class UnitSprite extends Building {
     public byte state;
     public int originX;
     public int originY;
-    public Point3 target;
+    public Point target;
 
     public UnitSprite(int id, byte kind) {
         this.id = id;
@@ -19,7 +19,7 @@ public class UnitSprite extends Building {
 
     /** A free spot for the unit, picked at random inside the field. */
     public void pickPosition() {
-        target = new Point3(MathUtil.random(Map.width * 24), MathUtil.random(Map.rows * 24));
+        target = new Point(MathUtil.random(Map.width * 24), MathUtil.random(Map.rows * 24));
         posX = target.x;
         posY = target.y;
     }

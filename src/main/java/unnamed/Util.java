@@ -31,22 +31,22 @@ public final class Util {
     }
 
     /** The player's stack of that kind and id, or null. */
-    public static Item2 findItem(int kind, int id) {
+    public static ItemStack findItem(int kind, int id) {
         return Game.findItem(kind, id);
     }
 
     /** The stack of that kind and id, or null when the player has none. */
-    public static Item2 acquireItem(int kind, int id, boolean force) {
-        Item2 item = findItem(kind, id);
+    public static ItemStack acquireItem(int kind, int id, boolean force) {
+        ItemStack item = findItem(kind, id);
         return item != null && item.count > 0 ? item : null;
     }
 
     public static int countItems(int kind, int id) {
-        Item2 item = findItem(kind, id);
+        ItemStack item = findItem(kind, id);
         return item == null ? 0 : item.count;
     }
 
-    public static void removeItem(int kind, Item2 item) {
+    public static void removeItem(int kind, ItemStack item) {
         Game.inventory.removeElement(item);
     }
 }

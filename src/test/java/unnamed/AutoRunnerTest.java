@@ -38,7 +38,7 @@ public class AutoRunnerTest {
     public void b_autoModeMovesThePlayerThroughTheServerButSendsNoFarmRequest() throws Exception {
         Client.server.log.clear();
         Client.runMenuEntry(2);
-        assertTrue(Config2.autoModeEnabled);
+        assertTrue(ModConfig.autoModeEnabled);
         assertTrue(Notifier.active);
 
         Client.waitFor(() -> Client.server.log.contains("screen 10: player moves to 25"));
@@ -49,7 +49,7 @@ public class AutoRunnerTest {
         }
 
         Client.runMenuEntry(2);
-        assertFalse(Config2.autoModeEnabled);
+        assertFalse(ModConfig.autoModeEnabled);
         assertFalse(Notifier.active);
         Thread.sleep(3500);
         int requests = Client.server.log.size();

@@ -105,7 +105,7 @@ public class ShopTest {
     static void use(int kind, int id) throws Exception {
         Client.press(Canvas.KEY_NUM4);
         for (int i = 0; i < Game.inventory.size(); i++) {
-            Item2 item = (Item2) Game.inventory.elementAt(i);
+            ItemStack item = (ItemStack) Game.inventory.elementAt(i);
             if (item.kind == kind && item.id == id) {
                 PagedListScreen.getInstance().setSelection(i, true);
             }

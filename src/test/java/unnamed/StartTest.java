@@ -29,7 +29,7 @@ public class StartTest {
         Client.press(-6);
         ScrollMenu menu = ScrollMenu.getInstance();
         assertSame(menu, Launcher.activeMenu);
-        assertEquals(Math.min(Strings.gameMenu.length - 1, 5) * BaseScreen2.lineHeight + 4, menu.height);
+        assertEquals(Math.min(Strings.gameMenu.length - 1, 5) * Metrics.lineHeight + 4, menu.height);
 
         Client.press(-5);
         assertEquals(null, Launcher.activeMenu);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A stack of one item in the player's inventory.
  */
-public class Item2 {
+public class ItemStack {
     public int kind;
     public int id;
     public int itemId;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class Config2 {
+public final class ModConfig {
     public static boolean autoModeEnabled;
 }

@@ -1,4 +1,0 @@
-package unnamed;
-
-public class BaseScreen2 extends BaseScreen {
-}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public class Display2 extends Metrics {
-}
