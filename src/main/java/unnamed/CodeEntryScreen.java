@@ -330,7 +330,7 @@ public final class CodeEntryScreen extends GameScreen
     {
         Build.getInstance().drawBackground(graphics);
 
-        Launcher.titleFont.drawString(graphics, new StringBuffer().append(Icons.appName).append(Network.version).toString(), 2, 0, 0);
+        Launcher.titleFont.drawString(graphics, Icons.appName + Network.version, 2, 0, 0);
 
         if ((playerEntry.finished) && (!playerEntry.leaving))
         {

@@ -28,8 +28,8 @@ final class ItemSlotButton extends ActionTarget {
         if (slotIndex == PagedListScreen.selectedIndex || PagedListScreen.inDetailMode) {
             PagedListScreen.reset();
             PagedListScreen.addMessage(item.name);
-            PagedListScreen.addMessage(new StringBuffer().append(Icons.itemValuePrefix).append(item.values[0]).append(Icons.valueSuffix).toString());
-            PagedListScreen.addMessage(new StringBuffer().append(Icons.ownedValuePrefix).append(Launcher.formatValue(GameMidlet.player.equipment[0])).append(Icons.valueSuffix).toString());
+            PagedListScreen.addMessage(Icons.itemValuePrefix + item.values[0] + Icons.valueSuffix);
+            PagedListScreen.addMessage(Icons.ownedValuePrefix + Launcher.formatValue(GameMidlet.player.equipment[0]) + Icons.valueSuffix);
         }
     }
 }

@@ -64,8 +64,8 @@ public final class MessageLog {
 
    public final void appendNamed(String name, String message) {
       this.ready = true;
-      // Stored as "name: message". String.valueOf turns a null name into the text "null".
-      this.appendText((new StringBuffer(String.valueOf(name))).append(": ").append(message).toString());
+      // Stored as "name: message". A null name becomes the text "null".
+      this.appendText(name + ": " + message);
       Logger.log(name, message);
    }
 

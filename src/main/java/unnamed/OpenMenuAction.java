@@ -10,34 +10,33 @@ public final class OpenMenuAction implements MenuAction {
 	 * records with quantity or extra, then the game's items.
 	 */
 	public final void execute() {
-		Vector vector = new Vector<Object>();
+		Vector offers = new Vector();
 
 		int i;
 		for (i = 0; i < Catalog.offers.length; ++i) {
-			vector.addElement(new OfferItem(Icons.selectLabel, new BuyOfferAction(Catalog.offers[i].itemId, i), i));
+			offers.addElement(new OfferItem(Icons.selectLabel, new BuyOfferAction(Catalog.offers[i].itemId, i), i));
 		}
 
 		if (Map.currentScreen != 24) {
 			for (i = 0; i < Catalog.characters.size(); ++i) {
 				CharacterData character = (CharacterData) Catalog.characters.elementAt(i);
-				vector.addElement(new CharacterItem(Icons.selectLabel, new CharacterAction(character), character, i));
+				offers.addElement(new CharacterItem(Icons.selectLabel, new CharacterAction(character), character, i));
 			}
 		}
 
-		Vector vector1 = new Vector<Object>();
+		Vector records = new Vector();
 
 		for (i = 0; i < Catalog.records.size(); ++i) {
-			Record record;
-			if ((record = (Record) Catalog.records.elementAt(i)).available
-					&& (record.quantity > 0 || record.extra > 0)) {
-				vector1.addElement(new RecordItem(Icons.selectLabel, new RecordAction(record), record, i));
+			Record record = (Record) Catalog.records.elementAt(i);
+			if (record.available && (record.quantity > 0 || record.extra > 0)) {
+				records.addElement(new RecordItem(Icons.selectLabel, new RecordAction(record), record, i));
 			}
 		}
 
 		PagedListScreen.getInstance().show();
 		PagedListScreen.getInstance().setPages(
 				new String[] { Icons.firstTabTitle, Icons.secondTabTitle, Icons.thirdTabTitle },
-				new Vector[] { vector, vector1, Game.getInstance().getItems() }, null);
+				new Vector[] { offers, records, Game.getInstance().getItems() }, null);
 		// The tutorial attaches to this screen after its pages are set, and only until it has
 		// finished.
 		if (Launcher.tutorialEnabled && !TutorialScreen.finished) {

@@ -22,21 +22,18 @@ public final class PlayerUnitSprite extends UnitSprite {
 	public final void reset() {
 		this.target = new Point();
 		if (this.side == this.playerSide) {
-			Point pos = this.target;
 			int x = (Game.startColumn + 3) * 24 + computeOffset();
-			pos.x = x;
+			this.target.x = x;
 			this.originX = x;
 			this.posX = x;
-			Point pos2 = this.target;
 			int y = 72 + (MathUtil.random(24) << 2);
-			pos2.y = y;
+			this.target.y = y;
 			this.originY = y;
 			this.posY = y;
 		} else {
 			this.pickPosition();
 			if (!Config.isFree(this.posX, this.posY)) {
-				Point fresh;
-				this.target = fresh = new Point((Game.startColumn + 3) * 24 + computeOffset(),
+				this.target = new Point((Game.startColumn + 3) * 24 + computeOffset(),
 						72 + (MathUtil.random(24) << 2));
 			}
 
@@ -51,9 +48,8 @@ public final class PlayerUnitSprite extends UnitSprite {
 	}
 
 	public final void setPosition(Point point) {
-		Point fresh;
 		// Targets 48 pixels up and left of the point, jittered in steps of 4.
-		this.target = fresh = new Point(point.x - 48 + computeOffset(), point.y - 48 + (MathUtil.random(24) << 2));
+		this.target = new Point(point.x - 48 + computeOffset(), point.y - 48 + (MathUtil.random(24) << 2));
 	}
 
 	public final void refresh() {

@@ -50,15 +50,14 @@ public final class PopupListScreen extends BaseDialog {
 
 	static {
 		try {
-			tile = new TileSet(Image.createImage(new StringBuffer(String.valueOf(Icons.getResourcePath())).append(
-					"/race/popup/tile0.png").toString()), 20 * Metrics.scale, 20 * Metrics.scale);
+			tile = new TileSet(Image.createImage(Icons.getResourcePath() + "/race/popup/tile0.png"), 20 * Metrics.scale, 20 * Metrics.scale);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public PopupListScreen() {
-		this.items = new Vector<Object>();
+		this.items = new Vector();
 		this.scrollOffset = 0;
 		this.dragging = false;
 		this.dragged = false;

@@ -151,13 +151,11 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
 
         if (displayable == this.addForm) {
             if (command == this.okCommand) {
-                String data = new StringBuffer().append(this.pairNameField.getString().trim())
-                        .append(":").append(this.pairValueField.getString().trim()).toString();
+                String data = this.pairNameField.getString().trim() + ":" + this.pairValueField.getString().trim();
                 if (this.dataField.getString().trim().equals("")) {
                     this.dataField.setString(data);
                 } else {
-                    this.dataField.setString(new StringBuffer().append(this.dataField.getString())
-                            .append(",").append(data).toString());
+                    this.dataField.setString(this.dataField.getString() + "," + data);
                 }
 
                 this.display.setCurrent(this.mainForm);

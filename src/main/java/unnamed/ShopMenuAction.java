@@ -4,10 +4,10 @@ import java.util.Vector;
 
 final class ShopMenuAction implements MenuAction {
 	public final void execute() {
-		Vector vector;
-		(vector = new Vector<Object>()).addElement(new ActionTarget(!Settings.enabled ? Strings.toggleTexts[5]
+		Vector entries = new Vector();
+		entries.addElement(new ActionTarget(!Settings.enabled ? Strings.toggleTexts[5]
 				: Strings.toggleTexts[6], new Settings(!Settings.enabled)));
-		vector.addElement(new ActionTarget(Strings.menuTexts[16], new HalloweenSettingsForm()));
-		ScrollMenu.getInstance().showList(vector, 2);
+		entries.addElement(new ActionTarget(Strings.menuTexts[16], new HalloweenSettingsForm()));
+		ScrollMenu.getInstance().showList(entries, 2);
 	}
 }

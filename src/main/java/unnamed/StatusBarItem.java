@@ -33,8 +33,7 @@ final class StatusBarItem extends ActionTarget {
 			Sprite unit = ErrorLogger.getSprite(status.id);
 			PagedListScreen.reset();
 			// Shows what remains: progress 30 prints "70%".
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.progressLabel)).append(
-					100 - status.progress).append("%").toString());
+			PagedListScreen.addMessage(Icons.progressLabel + (100 - status.progress) + "%");
 			String prefix = "";
 			// alignX 20 and 10 choose a tier prefix; any other value leaves it empty.
 			if (unit.alignX == 20) {
@@ -42,8 +41,7 @@ final class StatusBarItem extends ActionTarget {
 			} else if (unit.alignX == 10) {
 				prefix = Icons.lowTierPrefix;
 			}
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf(prefix)).append(ErrorLogger.getName(unit))
-					.toString());
+			PagedListScreen.addMessage(prefix + ErrorLogger.getName(unit));
 			if (status.note != null && !status.note.equals("")) {
 				PagedListScreen.addMessage(status.note);
 			}
@@ -51,8 +49,7 @@ final class StatusBarItem extends ActionTarget {
 			// spriteFrame is -2. The code comes from the sprite at spriteFrame when that is
 			// non-negative, else from the unit itself.
 			if (flag == 0) {
-				PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[2])).append(": ")
-						.append(ErrorLogger.getDescription(unit)).toString());
+				PagedListScreen.addMessage(Icons.statLabels[2] + ": " + ErrorLogger.getDescription(unit));
 				return;
 			}
 			if (unit.spriteFrame != -2) {
@@ -62,8 +59,7 @@ final class StatusBarItem extends ActionTarget {
 				} else {
 					typeId = ((UnitType) unit).code;
 				}
-				PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[2])).append(": ")
-						.append(typeId).toString());
+				PagedListScreen.addMessage(Icons.statLabels[2] + ": " + typeId);
 			}
 		}
 	}

@@ -47,17 +47,15 @@ public final class TextPopup extends BaseScreen {
 		if(instance == null)
 		{
 			instance = new TextPopup();
-			return instance;
 		}
-		else return instance;
+		return instance;
 	}
 	
-	public final void handleAction(int action, int mode2)
+	public final void handleAction(int id, int data)
 	{
-		switch(action)
+		switch(id)
 		{
 		case 0:
-			System.out.println("aaaaaaaaaaaaaaaaaaaaaa");
 			lines.removeAllElements();
 			imageItems.removeAllElements();
 			// This clears the caller's table itself, since setContent keeps the reference it was
@@ -96,23 +94,22 @@ public final class TextPopup extends BaseScreen {
 	
 	private void addLines(String s)
 	{
-		String s1;
+		String rest;
 		while(true)
 		{
-			int i = 0;
-			i = s.indexOf("\u0118");
+			int i = s.indexOf("\u0118");
 			if(i != -1)
 			{
 				addSegment(s.substring(0, i), "");
-				s1 = s.substring(i + 1);
-				int j = s1.indexOf("\n");
+				rest = s.substring(i + 1);
+				int j = rest.indexOf("\n");
 				if(j == -1)
 				{
-					addSegment(s1, "\u0118");
+					addSegment(rest, "\u0118");
 					return;
 				}
-				addSegment(s1.substring(0, j), "\u0118");
-				s = s1.substring(j + 1);
+				addSegment(rest.substring(0, j), "\u0118");
+				s = rest.substring(j + 1);
 				continue;
 			}
 			addSegment(s, "");
@@ -122,31 +119,29 @@ public final class TextPopup extends BaseScreen {
 	
 	private void addSegment(final String text, final String tag)
 	{
-		String s1;
-		for(String s = text; s.equals("") == false;)
+		String part;
+		for(String s = text; !s.equals("");)
 		{
-			int i;
-			int j;
-            i = s.indexOf("\u0119");
+			int i = s.indexOf("\u0119");
 			if(i != -1)
 			{
-				s1 = s.substring(0, i);
-				if(s1.equals("") == false)
+				part = s.substring(0, i);
+				if(!part.equals(""))
                 {
-                    addWrappedText(s1, tag, 0);
+                    addWrappedText(part, tag, 0);
                 }
 				// the digit after \u0119 is the alignment of the following text
-				j = Integer.parseInt(s.substring(i + 1, i + 2));
-				s1 = s.substring(i + 2, s.length());
-				int k = s1.indexOf("\n");
+				int alignment = Integer.parseInt(s.substring(i + 1, i + 2));
+				part = s.substring(i + 2);
+				int k = part.indexOf("\n");
 				if(k == -1)
 				{
-					addWrappedText(s1, tag, j);
+					addWrappedText(part, tag, alignment);
 					break;
 				} else
 				{
-					addWrappedText(s1.substring(0, k), tag, j);
-					s = s1.substring(k + 1);
+					addWrappedText(part.substring(0, k), tag, alignment);
+					s = part.substring(k + 1);
 				}
 			} else
 			{
@@ -159,144 +154,136 @@ public final class TextPopup extends BaseScreen {
 	
 	private void addWrappedText(String text, String tag, int alignment)
 	{
-		String lines_[] = null;
-		boolean flag = false;
+		String[] wrapped;
+		boolean altFont = false;
 		if(text.indexOf("tem") != -1)
 		{
-			flag = true;
+			altFont = true;
 			// Wrap width example: width 220 and scale 1 give 220 - 30 - 8 = 182.
-			lines_ = Launcher.altFont.wrap(text, (width - 30) - 8 * Metrics.scale);
+			wrapped = Launcher.altFont.wrap(text, (width - 30) - 8 * Metrics.scale);
 		} else
 		{
-			lines_ = Launcher.textFont.wrap(text, (width - 30) - 8 * Metrics.scale);
+			wrapped = Launcher.textFont.wrap(text, (width - 30) - 8 * Metrics.scale);
 		}
-		for(int k = 0; k < lines_.length; k++)
+		for(int k = 0; k < wrapped.length; k++)
 		{
-			int i2;
-			if(flag == true) {
-				i2 = Launcher.altFont.stringWidth(lines_[k]);
+			int lineWidth;
+			if(altFont) {
+				lineWidth = Launcher.altFont.stringWidth(wrapped[k]);
 			}
 			else {
-				i2 = Launcher.textFont.stringWidth(lines_[k]);
+				lineWidth = Launcher.textFont.stringWidth(wrapped[k]);
 			}
-			if(i2 > maxLineWidth) {
-				maxLineWidth = i2;
+			if(lineWidth > maxLineWidth) {
+				maxLineWidth = lineWidth;
 			}
 			lineY += lineHeight;
 			// lineY advances before each line, so the first line of the popup sits at -10 +
 			// lineHeight.
-			TextLine textLine = new TextLine(marginX, lineY, (new StringBuffer()).append(tag).append(lines_[k]).toString());
+			TextLine textLine = new TextLine(marginX, lineY, tag + wrapped[k]);
 			textLine.align = alignment;
 			lines.addElement(textLine);
 		}
 
 	}
 	
-	public final void setContent(Hashtable hashtable, String s, String s1, byte byte0)
+	public final void setContent(Hashtable images, String title, String text, byte mode)
 	{
 		frameCount = 0;
 		leftCommand = null;
 		// -1 means there is no confirm key. Any other mode is passed to onPopupConfirm.
-		if(byte0 != -1)
+		if(mode != -1)
 		{
 			leftCommand = new ActionTarget(Strings.confirmLabel, 1);
 		}
-		mode = byte0;
+		this.mode = mode;
 		maxLineWidth = 0;
-		titleHeight = Launcher.textFont.stringWidth(s) + 20 * Metrics.scale;
+		titleHeight = Launcher.textFont.stringWidth(title) + 20 * Metrics.scale;
 		if(titleHeight < 50 + 20 * Metrics.scale) {
 			titleHeight = 50 + 20 * Metrics.scale;
 		}
-		imageTable = hashtable;
-		title = s;
-		content = s1;
+		imageTable = images;
+		this.title = title;
+		content = text;
 		lines.removeAllElements();
 		imageItems.removeAllElements();
-		boolean flag = false;
+		boolean imageTag = false;
 		marginX = 0;
 		lineY = -10;
-		int end = 0;
+		int end;
 		// content is split by \u00b5 into alternating text parts and image tags
-		for(String s5 = ""; (end = s1.indexOf("\u00b5")) != -1;)
+		while((end = text.indexOf("\u00b5")) != -1)
 		{
-			s5 = s1.substring(0, end);
-			s1 = s1.substring(end + 1, s1.length());
-			if(flag == true)
+			String part = text.substring(0, end);
+			text = text.substring(end + 1);
+			if(imageTag)
             { // image tag: id,anchor,sameRowAsPrevious
-				String s6 = "";
-				String s7 = "";
-				int k = s5.indexOf(",");
-				s6 = s5.substring(0, k);
-				s7 = s5.substring(k + 1, s5.length());
-				k = s7.indexOf(",");
-				int l = Integer.parseInt(s7.substring(0, k));
-				boolean flag1 = false;
-				if(Integer.parseInt(s7.substring(k + 1, s7.length())) != 0) {
-					flag1 = true;
-				}
-				Image image = (Image)imageTable.get((new StringBuffer()).append(s6).toString());
+				int k = part.indexOf(",");
+				String imageId = part.substring(0, k);
+				String rest = part.substring(k + 1);
+				k = rest.indexOf(",");
+				int anchor = Integer.parseInt(rest.substring(0, k));
+				boolean sameRow = Integer.parseInt(rest.substring(k + 1)) != 0;
+				Image image = (Image)imageTable.get(imageId);
 				int column = 0;
 				// Anchor 17 is HCENTER|TOP and 24 is RIGHT|TOP. The column times half the inner
 				// width gives the centre or right x when painting.
-				if(l == 17) {
+				if(anchor == (Graphics.HCENTER | Graphics.TOP)) {
 					column = 1;
 				}
-				else if(l == 24) {
+				else if(anchor == (Graphics.RIGHT | Graphics.TOP)) {
 					column = 2;
 				}
-				ImageItem imageitem = new ImageItem(Integer.parseInt(s6), column, lineY + lineHeight + 5, l);
-				image.getWidth();
-				imageitem.height = image.getHeight();
+				ImageItem item = new ImageItem(Integer.parseInt(imageId), column, lineY + lineHeight + 5, anchor);
+				item.height = image.getHeight();
 				// Same-row images are bottom-aligned. A taller new image pushes the previous one
 				// down, and the new one ends on the previous one's bottom.
-				if(flag1 == true)
+				if(sameRow)
 				{
-					ImageItem imageitem1 = (ImageItem)imageItems.elementAt(imageItems.size() - 1);
-					int i1 = ((Image)imageTable.get((new StringBuffer()).append(imageitem1.imageId).toString())).getHeight();
-					if(image.getHeight() > i1) {
-						imageitem1.y += image.getHeight() - i1;
+					ImageItem previous = (ImageItem)imageItems.elementAt(imageItems.size() - 1);
+					int previousHeight = ((Image)imageTable.get(String.valueOf(previous.imageId))).getHeight();
+					if(image.getHeight() > previousHeight) {
+						previous.y += image.getHeight() - previousHeight;
 					}
-					imageitem.y = (imageitem1.y + i1) - image.getHeight();
+					item.y = (previous.y + previousHeight) - image.getHeight();
 				}
-				lineY = imageitem.y + image.getHeight() - 10;
-				imageItems.addElement(imageitem);
-				s5 = "";
+				lineY = item.y + image.getHeight() - 10;
+				imageItems.addElement(item);
+				part = "";
 			}
 			// text part; a hex value between \u00b6 markers is a colored separator line
-			flag = flag == false;
-			String s4 = s5;
+			imageTag = !imageTag;
 			while(true)
 			{
-				for(int i = -1; (i = s4.indexOf("\u00b6")) != -1; s4 = s4.substring(i + 1, s4.length()))
+				for(int i; (i = part.indexOf("\u00b6")) != -1; part = part.substring(i + 1))
 				{
-					String s8 = "";
-					s8 = s4.substring(0, i);
+					String separator = part.substring(0, i);
 					// Only text that parses as hex becomes a separator line, and it takes half a
 					// line of space. Any other text between markers is added as plain lines.
 					try {
-	                    Integer.parseInt(s8, 16);
-	                    addLines((new StringBuffer("\u00b6")).append(s8).toString());
+	                    Integer.parseInt(separator, 16);
+	                    addLines("\u00b6" + separator);
 	                    lineY -= lineHeight / 2;
 	                }
 	                catch (Exception e){
-	                    addLines(s8);
+	                    addLines(separator);
 	                }
 				}
 				
-				if(s4.equals("") == false) {
-					addLines(s4.substring(0, s4.length() - 1));
+				if(!part.equals("")) {
+					addLines(part.substring(0, part.length() - 1));
 				}
 				// When no image tag is left but a separator marker is, the rest of the content is
-				// taken into this loop and s1 is emptied.
-				if(s1.indexOf("\u00b5") != -1 || s1.indexOf("\u00b6") == -1) {
+				// taken into this loop and the text is emptied.
+				if(text.indexOf("\u00b5") != -1 || text.indexOf("\u00b6") == -1) {
 					break;
 				}
-				s4 = s1;
-				s1 = "";
+				part = text;
+				text = "";
 			}
 		}
 		// remaining text after the last tag
-		addLines(s1);
+		addLines(text);
 		textIndent = 9 * Metrics.scale;
 		if(maxLineWidth < 140 * Metrics.scale) {
 			maxLineWidth = 140 * Metrics.scale;
@@ -335,7 +322,7 @@ public final class TextPopup extends BaseScreen {
 			lastTick = System.currentTimeMillis();
 		}
 		frameCount++;
-		boolean flag = false;
+		boolean keyScrolled = false;
 		if(flingVelocity != 0) {
 		      // Halving with an arithmetic shift never reaches zero from -1: -(-1) >> 1 is 0, so
 		      // -1 would stay forever, hence the reset below. A value of +1 becomes 0 on its own.
@@ -344,13 +331,13 @@ public final class TextPopup extends BaseScreen {
 		if(flingVelocity == -1) {
 			flingVelocity = 0;
 		}
-		if(Launcher.pointerPressed && Launcher.isPointerIn(left, top, width, height) == true && dragging == false)
+		if(Launcher.pointerPressed && Launcher.isPointerIn(left, top, width, height) && !dragging)
 		{
 			dragStartOffset = scrollOffset;
 			dragging = true;
 			velocity = 0;
 		}
-		if(dragging == true)
+		if(dragging)
 		{
 			int ypos = Launcher.pointerDelta();
 			if(Launcher.pointerDragged)
@@ -388,15 +375,15 @@ public final class TextPopup extends BaseScreen {
 		}
 		if(Launcher.keyStates[2])
 		{
-			flag = true;
+			keyScrolled = true;
 			scrollTarget -= 14;
 		} else
 		if(Launcher.keyStates[8])
 		{
-			flag = true;
+			keyScrolled = true;
 			scrollTarget += 14;
 		}
-		if(flag == true)
+		if(keyScrolled)
 		{
 			if(scrollTarget < 0) {
 				scrollTarget = 0;
@@ -490,7 +477,7 @@ public final class TextPopup extends BaseScreen {
 			}
 			// A line starting with the separator marker holds a hex colour and is drawn as a 1 px
 			// bar.
-			if(textLine.text.length() > 2 && textLine.text.substring(0, 1).equals("\u00b6") == true) {
+			if(textLine.text.length() > 2 && textLine.text.substring(0, 1).equals("\u00b6")) {
 				int hex = Integer.parseInt(textLine.text.substring(1, textLine.text.length()), 16);
 				HudOverlay.drawBar(textLine.x, textLine.y, Launcher.screenWidth - (textLine.x << 1), 1, hex, graphics);
 			}
@@ -504,17 +491,17 @@ public final class TextPopup extends BaseScreen {
 				if(textLine.align == 1) {
 					xpos += (width - 30) + 10;
 				}
-				if(textLine.text.length() > 2 && textLine.text.substring(0, 1).equals("\u0118") == true) {
+				if(textLine.text.length() > 2 && textLine.text.substring(0, 1).equals("\u0118")) {
 					Launcher.altFont.drawString(graphics, textLine.text.substring(1, textLine.text.length()), xpos, textLine.y, textLine.align);
 					continue;
 				}
 				// A line starting with "0" is drawn as a label over a filled box, with the "0"
 				// stripped.
-				if(textLine.text.length() > 1 && textLine.text.substring(0, 1).equals("0") == true) {
+				if(textLine.text.length() > 1 && textLine.text.substring(0, 1).equals("0")) {
 					graphics.setColor(8654855);
-					int width = Launcher.labelFont.stringWidth((new StringBuffer()).append(textLine.text.substring(1)).append("").toString()) + 20;
+					int width = Launcher.labelFont.stringWidth(textLine.text.substring(1)) + 20;
 					graphics.fillRect(xpos - width / 2, textLine.y + Metrics.rowHeight / 2 - Metrics.labelHeight / 2 - 1, width, Launcher.labelFont.getHeight());
-					Launcher.labelFont.drawString(graphics, (new StringBuffer()).append(textLine.text.substring(1)).append("").toString(), xpos, textLine.y + Metrics.rowHeight / 2 - Metrics.fontHeight / 2, textLine.align);
+					Launcher.labelFont.drawString(graphics, textLine.text.substring(1), xpos, textLine.y + Metrics.rowHeight / 2 - Metrics.fontHeight / 2, textLine.align);
 					continue;
 				}
 				Launcher.textFont.drawString(graphics, textLine.text, xpos, textLine.y, textLine.align);
@@ -524,10 +511,10 @@ public final class TextPopup extends BaseScreen {
 		// images
 		for(int j = 0; j < imageItems.size(); j++)
 		{
-			ImageItem imageitem = (ImageItem)imageItems.elementAt(j);
-			if(imageitem.y + imageitem.height > scrollOffset && imageitem.y < scrollOffset + height)
+			ImageItem item = (ImageItem)imageItems.elementAt(j);
+			if(item.y + item.height > scrollOffset && item.y < scrollOffset + height)
 			{
-				graphics.drawImage((Image)imageTable.get((new StringBuffer()).append(imageitem.imageId).toString()), imageitem.column * ((width - (textIndent << 1)) / 2), imageitem.y, imageitem.anchor);
+				graphics.drawImage((Image)imageTable.get(String.valueOf(item.imageId)), item.column * ((width - (textIndent << 1)) / 2), item.y, item.anchor);
 			}
 		}
 

@@ -73,13 +73,10 @@ public final class TutorialScreen extends Layer {
             // While pages are showing, held state for key indices 2, 4, 6 and 8 is cleared so
             // those presses do not carry through.
             if (pageLines != null) {
-                boolean[] held = Launcher.keyStates;
-                boolean[] held1 = Launcher.keyStates;
-                boolean[] held2 = Launcher.keyStates;
                 Launcher.keyStates[8] = false;
-                held2[6] = false;
-                held1[4] = false;
-                held[2] = false;
+                Launcher.keyStates[6] = false;
+                Launcher.keyStates[4] = false;
+                Launcher.keyStates[2] = false;
             }
 
             // Hint flags are cleared while more pages remain, except on the world screen.

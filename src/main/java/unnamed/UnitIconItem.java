@@ -31,15 +31,11 @@ final class UnitIconItem extends ActionTarget {
 		if (kind == PagedListScreen.selectedIndex) {
 			Build.selectSprite(unit);
 			PagedListScreen.reset();
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf("")).append(ErrorLogger.getName(unit))
-					.toString());
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.positionLabel)).append(
-					Launcher.formatPosition(((Sprite) unit).offsets[0], ((Sprite) unit).offsets[1], false))
-					.toString());
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.infoLabel)).append(ErrorLogger
-					.getDescription(unit)).toString());
-			PagedListScreen.addMessage(new StringBuffer(String.valueOf(Icons.statLabels[0])).append(
-					Build.owner.title).toString());
+			PagedListScreen.addMessage(String.valueOf(ErrorLogger.getName(unit)));
+			PagedListScreen.addMessage(Icons.positionLabel
+					+ Launcher.formatPosition(((Sprite) unit).offsets[0], ((Sprite) unit).offsets[1], false));
+			PagedListScreen.addMessage(Icons.infoLabel + ErrorLogger.getDescription(unit));
+			PagedListScreen.addMessage(Icons.statLabels[0] + Build.owner.title);
 		}
 	}
 }
