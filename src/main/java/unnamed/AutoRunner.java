@@ -45,8 +45,8 @@ public final class AutoRunner implements Action, Runnable {
     }
 
     private static void useInventoryItem(int slotIndex) {
-        CharacterData item;
-        if ((item = (CharacterData) Catalog.characters.elementAt(slotIndex)).amounts[0] > 0) {
+        CharacterData item = (CharacterData) Catalog.characters.elementAt(slotIndex);
+        if (item.amounts[0] > 0) {
             Actions.getInstance().useItem(item, 1);
         } else {
             Actions.getInstance().useItem(item, 2);

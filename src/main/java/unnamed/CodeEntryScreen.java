@@ -78,9 +78,9 @@ public final class CodeEntryScreen extends GameScreen
                     Map.reset();
                 }
 
-                OutgoingPacket packet;
+                OutgoingPacket packet = Pricing.packet();
 
-                (packet = Pricing.packet()).writeByte((byte) 82);
+                packet.writeByte((byte) 82);
 
                 packet.send();
 
@@ -190,9 +190,9 @@ public final class CodeEntryScreen extends GameScreen
 
         GameMidlet.player.setPosition(touchX, touchY);
 
-        OutgoingPacket packet;
+        OutgoingPacket packet = Pricing.packet();
 
-        (packet = Pricing.packet()).writeByte((byte) 86);
+        packet.writeByte((byte) 86);
 
         packet.send();
 

@@ -97,11 +97,11 @@ public final class Creature extends Unit {
    public final void update() {
       // Level 0 advances every third frame, level 1 every second frame, and level 2 every frame.
       if(Launcher.frame % (3 - this.level) == 0) {
-         ++super.animFrame;
+         ++animFrame;
       }
 
       // swayDir starts at 0, so the offset first falls to -4 and then swings between -4 and 4.
-      if(super.state == 1 && this.y == this.startY && this.hasSeenPlayer) {
+      if(state == 1 && this.y == this.startY && this.hasSeenPlayer) {
          if(this.swayDir == 1) {
             ++this.swayOffset;
             if(this.swayOffset > 3) {
@@ -115,66 +115,65 @@ public final class Creature extends Unit {
          }
       }
 
-      if(super.animFrame >= 12) {
-         super.animFrame = 0;
+      if(animFrame >= 12) {
+         animFrame = 0;
       }
 
       // queue the target's position as a waypoint once it has moved far enough
-      Creature self = this;
-      if(self.lastTargetX != self.target.posX || self.lastTargetY != self.target.posY) {
-         if(MathUtil.distance(self.lastTargetX, self.lastTargetY, self.target.posX, self.target.posY) > 40) {
+      if(this.lastTargetX != this.target.posX || this.lastTargetY != this.target.posY) {
+         if(MathUtil.distance(this.lastTargetX, this.lastTargetY, this.target.posX, this.target.posY) > 40) {
             int offset = 10 + MathUtil.nextInt(20);
-            if(self.target.facing == 0) {
+            if(this.target.facing == 0) {
                offset = -(10 + MathUtil.nextInt(20));
             }
 
             // The sidestep is kept only where the tile there is 80. Facing 0 puts it on the
             // negative side.
-            if(Map.getTile(self.target.posX + offset, self.target.posY) != 80) {
+            if(Map.getTile(this.target.posX + offset, this.target.posY) != 80) {
                offset = 0;
             }
 
-            self.waypoints.addElement(new Point(self.target.posX + offset, self.target.posY));
-            self.lastTargetX = self.target.posX + offset;
-            self.lastTargetY = self.target.posY;
+            this.waypoints.addElement(new Point(this.target.posX + offset, this.target.posY));
+            this.lastTargetX = this.target.posX + offset;
+            this.lastTargetY = this.target.posY;
          }
       }
 
-      if(super.state != 1) {
-         if(super.pauseTimer > 0) {
-            if(super.animFrame == 0) {
+      if(state != 1) {
+         if(pauseTimer > 0) {
+            if(animFrame == 0) {
                // State 2 comes up with chance 1 in 3 + 2 * level. Any other roll becomes 0. Once
                // the player has been seen, the state is always 2.
-               super.state = (byte)MathUtil.nextInt(3 + (this.level << 1));
-               if(super.state != 2) {
-                  super.state = 0;
+               state = (byte)MathUtil.nextInt(3 + (this.level << 1));
+               if(state != 2) {
+                  state = 0;
                } else {
-                  super.transform = (byte)MathUtil.randomRange(0, Mover.mirrorTransform);
+                  transform = (byte)MathUtil.randomRange(0, Mover.mirrorTransform);
                }
 
                if(this.hasSeenPlayer) {
-                  super.state = 2;
+                  state = 2;
                }
             }
 
-            --super.pauseTimer;
+            --pauseTimer;
             // Straying more than 35 from the target ends the pause at once and starts a new
             // target.
-            if(MathUtil.distance(super.x, super.y, this.target.posX, this.target.posY) > 35) {
+            if(MathUtil.distance(x, y, this.target.posX, this.target.posY) > 35) {
                super.chooseNewTarget();
-               super.pauseTimer = 0;
-               super.actionTimer = 4;
+               pauseTimer = 0;
+               actionTimer = 4;
             }
          } else {
             this.clampTarget();
-            if(super.wanderPoint.x > super.x) {
-               super.transform = 0;
+            if(wanderPoint.x > x) {
+               transform = 0;
             } else {
-               super.transform = Mover.mirrorTransform;
+               transform = Mover.mirrorTransform;
             }
 
             super.beginWander();
-            super.state = 1;
+            state = 1;
          }
       } else {
          this.move();
@@ -187,29 +186,29 @@ public final class Creature extends Unit {
     */
    public final void chooseNewTarget() {
       super.chooseNewTarget();
-      super.pauseTimer = 50 + MathUtil.nextInt(100);
+      pauseTimer = 50 + MathUtil.nextInt(100);
       if(this.waypoints.size() > 0) {
          this.clampTarget();
-         if(super.wanderPoint.x > super.x) {
-            super.transform = 0;
+         if(wanderPoint.x > x) {
+            transform = 0;
          } else {
-            super.transform = Mover.mirrorTransform;
+            transform = Mover.mirrorTransform;
          }
 
          super.beginWander();
-         super.state = 1;
-         super.pauseTimer = 0;
-         super.moveTimer = 1;
-         super.actionTimer = 2 + this.level;
+         state = 1;
+         pauseTimer = 0;
+         moveTimer = 1;
+         actionTimer = 2 + this.level;
       } else {
-         super.actionTimer = 1 + MathUtil.nextInt(this.level);
+         actionTimer = 1 + MathUtil.nextInt(this.level);
       }
    }
 
    public final void draw(Graphics g) {
       // Draws only within 15 either side of the camera view, while the target is visible, and not
       // during a fade on the current screen.
-      if((super.x + 15) * Building.tileSize >= MapCamera.getInstance().scrollX && (super.x - 15) * Building.tileSize <= MapCamera.getInstance().scrollX + Launcher.screenWidth && !this.target.hidden && (Launcher.fadeTimer <= 0 || Launcher.screenId != GameState.getScreenId())) {
+      if((x + 15) * Building.tileSize >= MapCamera.getInstance().scrollX && (x - 15) * Building.tileSize <= MapCamera.getInstance().scrollX + Launcher.screenWidth && !this.target.hidden && (Launcher.fadeTimer <= 0 || Launcher.screenId != GameState.getScreenId())) {
          UnitType type;
          if((type = (UnitType)Resources.lookup(this.target.unitType)).spriteId != -1) {
             SpriteInfo sprite;
@@ -217,7 +216,7 @@ public final class Creature extends Unit {
             // Sprite ids of 2000 and above use standalone sprite images. Lower ids cut frames from
             // shared image sheets.
             if(type.spriteId >= 2000) {
-               if((sprite = Resources.lookupSprite(type.frameIds[animationTable[super.state][super.animFrame]])).imageId != -1) {
+               if((sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]])).imageId != -1) {
                   // Set once when the first frame reaches more than 10 above its anchor, and never
                   // cleared after that.
                   if(!this.hasSeenPlayer && type.yOffsets[0] + sprite.height < -10 && sprite.height > 0) {
@@ -225,20 +224,20 @@ public final class Creature extends Unit {
                      this.swayDir = 1;
                   }
 
-                  g.drawImage(images[this.hasSeenPlayer?0:1], super.x * Building.tileSize, (super.y - 1) * Building.tileSize, 3);
+                  g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, 3);
                   // A mirrored draw shifts left by twice the x offset plus the width, both scaled,
                   // so the flipped sprite keeps its anchor.
-                  g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
+                  g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, x * Building.tileSize + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), (y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[state][animFrame]] * Building.tileSize, 0);
                }
             } else {
-               frame = Resources.spriteFrames[type.frameIds[animationTable[super.state][super.animFrame]]];
+               frame = Resources.spriteFrames[type.frameIds[animationTable[state][animFrame]]];
                if(!this.hasSeenPlayer && type.yOffsets[0] + frame.frameHeight < -10 && frame.frameHeight > 0) {
                   this.hasSeenPlayer = true;
                   this.swayDir = 1;
                }
 
-               g.drawImage(images[this.hasSeenPlayer?0:1], super.x * Building.tileSize, (super.y - 1) * Building.tileSize, 3);
-               g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, super.x * Building.tileSize + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), (super.y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize, 0);
+               g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, 3);
+               g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, x * Building.tileSize + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), (y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[state][animFrame]] * Building.tileSize, 0);
             }
 
          }
@@ -248,7 +247,7 @@ public final class Creature extends Unit {
    public final void drawHealthBar(Graphics g, int drawX, int drawY, int healthPercent) {
       UnitType type;
       if((type = (UnitType)Resources.lookup(this.target.unitType)).spriteId != -1) {
-         int barY = drawY + type.yOffsets[animationTable[super.state][super.animFrame]];
+         int barY = drawY + type.yOffsets[animationTable[state][animFrame]];
          // The bar is 20 px wide. Example: 45% fills 45 * 20 / 100 = 9 px.
          HudOverlay.drawBar(drawX - 10, barY - 10, 20, 3, 11381824, g);
          g.setColor(11072024);
@@ -257,14 +256,14 @@ public final class Creature extends Unit {
          SpriteInfo sprite;
          SpriteFrame frame;
          if(type.spriteId >= 2000) {
-            if((sprite = Resources.lookupSprite(type.frameIds[animationTable[super.state][super.animFrame]])).imageId != -1) {
+            if((sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]])).imageId != -1) {
                g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
-               g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), barY + this.swayOffset, 0);
+               g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), barY + this.swayOffset, 0);
             }
          } else {
-            frame = Resources.spriteFrames[type.frameIds[animationTable[super.state][super.animFrame]]];
+            frame = Resources.spriteFrames[type.frameIds[animationTable[state][animFrame]]];
             g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
-            g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, super.transform, drawX + type.xOffsets[animationTable[super.state][super.animFrame]] * Building.tileSize - (super.transform == Mover.mirrorTransform?(type.xOffsets[animationTable[super.state][super.animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), barY + this.swayOffset, 0);
+            g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), barY + this.swayOffset, 0);
          }
       }
    }
@@ -272,9 +271,9 @@ public final class Creature extends Unit {
    public final void move() {
       // Scaled by the target's speed, except that 70% and above uses the full timer. Example:
       // timer 4 at 50% gives 2, never less than 1.
-      int step = super.actionTimer * this.target.speedPercent / 100;
+      int step = actionTimer * this.target.speedPercent / 100;
       if(this.target.speedPercent >= 70) {
-         step = super.actionTimer;
+         step = actionTimer;
       }
 
       if(step <= 0) {
@@ -283,13 +282,13 @@ public final class Creature extends Unit {
 
       // The shift by 10 treats the trig results as fixed point with 1024 as one. The distance from
       // the start grows with moveTimer until it passes range.
-      int offsetX = step * (super.moveTimer * MathUtil.cos(MathUtil.toRadians(super.direction)) >> 10);
-      int offsetY = -step * (super.moveTimer * MathUtil.sin(MathUtil.toRadians(super.direction))) >> 10;
+      int offsetX = step * (moveTimer * MathUtil.cos(MathUtil.toRadians(direction)) >> 10);
+      int offsetY = -step * (moveTimer * MathUtil.sin(MathUtil.toRadians(direction))) >> 10;
       this.x = this.startX + offsetX;
       this.y = this.startY + offsetY;
       int travelled = MathUtil.distance(this.startX, this.startY, this.x, this.y);
-      ++super.moveTimer;
-      if(travelled > super.range) {
+      ++moveTimer;
+      if(travelled > range) {
          this.chooseNewTarget();
       }
 

@@ -489,9 +489,9 @@ public final class FriendListScreen extends GameScreen
         {
             for (int i = 0; i < items.size(); i++)
             {
-                PlayerEntry item;
+                PlayerEntry item = (PlayerEntry) items.elementAt(i);
 
-                (item = (PlayerEntry) items.elementAt(i)).reset();
+                item.reset();
 
                 item.refresh();
             }
@@ -594,9 +594,7 @@ public final class FriendListScreen extends GameScreen
 
         byte[] ids = null;
 
-        ByteArrayInputStream byteStream;
-
-        DataInputStream input = new DataInputStream(byteStream = new ByteArrayInputStream(data));
+        DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
 
         String localTitle;
 
@@ -624,9 +622,9 @@ public final class FriendListScreen extends GameScreen
                 {
                     // TextLine row: short icon id, UTF label, UTF subtext. The subtext width is
                     // measured once here and reused by paint for scrolling.
-                    TextLine line;
+                    TextLine line = new TextLine();
 
-                    (line = new TextLine()).itemId = input.readShort();
+                    line.itemId = input.readShort();
 
                     line.label = input.readUTF();
 
@@ -645,9 +643,9 @@ public final class FriendListScreen extends GameScreen
                 // icon, two more shorts only for the friend list, then UTF label and UTF subtitle.
                 for (int i = 0; i < count; i++)
                 {
-                    PlayerEntry entry;
+                    PlayerEntry entry = new PlayerEntry();
 
-                    (entry = new PlayerEntry()).flags = 0;
+                    entry.flags = 0;
 
                     byte iconCount = input.readByte();
 

@@ -10,7 +10,7 @@ public final class PlayerUnitSprite extends UnitSprite {
 	public PlayerUnitSprite(int id, byte kind) {
 		super(id, kind);
 		this.side = 0;
-		super.state = 0;
+		state = 0;
 		++instanceCount;
 	}
 

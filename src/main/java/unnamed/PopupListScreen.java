@@ -72,8 +72,8 @@ public final class PopupListScreen extends BaseDialog {
 		this.itemHeight = 30 * Metrics.scale;
 		// Three rows plus 20 of padding: at scale 1 that is 30 * 3 + 20 = 110.
 		this.listHeight = this.itemHeight * 3 + 20 * Metrics.scale;
-		super.leftCommand = new ActionTarget(Icons.selectLabel, 0, this);
-		super.rightCommand = new ActionTarget(Icons.backLabel, 1, this);
+		leftCommand = new ActionTarget(Icons.selectLabel, 0, this);
+		rightCommand = new ActionTarget(Icons.backLabel, 1, this);
 	}
 
 	/**
@@ -227,13 +227,13 @@ public final class PopupListScreen extends BaseDialog {
 				// Dragging 10 * scale or more hides the highlight; holding still for 4 to 7 frames
 				// over a row shows it again.
 				if (MathUtil.abs(Launcher.pointerDelta()) >= 10 * Metrics.scale) {
-					super.touchScrolled = true;
+					touchScrolled = true;
 				} else if (heldFrames > 3L && heldFrames < 8L) {
 					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
 					int slot = this.itemHeight;
 					if ((itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot) >= 0
 							&& itemIndex < this.items.size() && !this.dragged) {
-						super.touchScrolled = false;
+						touchScrolled = false;
 					}
 				}
 
@@ -260,9 +260,9 @@ public final class PopupListScreen extends BaseDialog {
 				this.lastFrame = -1L;
 				if (Math.abs(dy) < 10 * Metrics.scale) {
 					if (heldFrames <= 4L) {
-						super.touchScrolled = false;
+						touchScrolled = false;
 						this.closeDelay = 5;
-					} else if (!super.touchScrolled) {
+					} else if (!touchScrolled) {
 						this.select();
 					}
 				}
@@ -327,35 +327,34 @@ public final class PopupListScreen extends BaseDialog {
 		int w = this.listWidth;
 		int h = this.listHeight;
 		TileSet tileSet = PopupListScreen.tile;
-		Graphics drawTarget = graphics;
 		// Corner tiles, then edge tiles, then the filled centre of the list frame.
-		tileSet.drawRow(0, x, y, 0, drawTarget);
-		tileSet.drawRow(2, x + w - tileSet.tileWidth, y, 0, drawTarget);
-		tileSet.drawRow(5, x, y + h - tileSet.tileHeight, 0, drawTarget);
-		tileSet.drawRow(7, x + w - tileSet.tileWidth, y + h - tileSet.tileHeight, 0, drawTarget);
+		tileSet.drawRow(0, x, y, 0, graphics);
+		tileSet.drawRow(2, x + w - tileSet.tileWidth, y, 0, graphics);
+		tileSet.drawRow(5, x, y + h - tileSet.tileHeight, 0, graphics);
+		tileSet.drawRow(7, x + w - tileSet.tileWidth, y + h - tileSet.tileHeight, 0, graphics);
 
 		int index;
 		// Edges use whole tiles between the corners, then one extra tile flush against the far
 		// corner covers any remainder.
 		for (index = 0; index < (w - (tileSet.tileWidth << 1)) / tileSet.tileWidth; ++index) {
-			tileSet.drawRow(1, x + (index + 1) * tileSet.tileWidth, y, 0, drawTarget);
+			tileSet.drawRow(1, x + (index + 1) * tileSet.tileWidth, y, 0, graphics);
 			tileSet.drawRow(6, x + (index + 1) * tileSet.tileWidth, y + h - tileSet.tileHeight, 0,
-					drawTarget);
+					graphics);
 		}
 
-		tileSet.drawRow(1, x + w - (tileSet.tileWidth << 1), y, 0, drawTarget);
-		tileSet.drawRow(6, x + w - (tileSet.tileWidth << 1), y + h - tileSet.tileHeight, 0, drawTarget);
+		tileSet.drawRow(1, x + w - (tileSet.tileWidth << 1), y, 0, graphics);
+		tileSet.drawRow(6, x + w - (tileSet.tileWidth << 1), y + h - tileSet.tileHeight, 0, graphics);
 
 		for (index = 0; index < (h - (tileSet.tileHeight << 1)) / tileSet.tileHeight; ++index) {
-			tileSet.drawRow(3, x, y + (index + 1) * tileSet.tileHeight, 0, drawTarget);
+			tileSet.drawRow(3, x, y + (index + 1) * tileSet.tileHeight, 0, graphics);
 			tileSet.drawRow(4, x + w - tileSet.tileWidth, y + (index + 1) * tileSet.tileHeight, 0,
-					drawTarget);
+					graphics);
 		}
 
-		tileSet.drawRow(3, x, y + h - (tileSet.tileHeight << 1), 0, drawTarget);
-		tileSet.drawRow(4, x + w - tileSet.tileWidth, y + h - (tileSet.tileHeight << 1), 0, drawTarget);
-		drawTarget.setColor(4441283);
-		drawTarget.fillRect(x + tileSet.tileWidth, y + tileSet.tileHeight, w - (tileSet.tileWidth << 1),
+		tileSet.drawRow(3, x, y + h - (tileSet.tileHeight << 1), 0, graphics);
+		tileSet.drawRow(4, x + w - tileSet.tileWidth, y + h - (tileSet.tileHeight << 1), 0, graphics);
+		graphics.setColor(4441283);
+		graphics.fillRect(x + tileSet.tileWidth, y + tileSet.tileHeight, w - (tileSet.tileWidth << 1),
 				h - (tileSet.tileHeight << 1));
 		// Translate to the list, clip to it, then shift up by displayScroll so rows scroll inside
 		// the clip.
@@ -366,7 +365,7 @@ public final class PopupListScreen extends BaseDialog {
 		for (index = 0; index < this.items.size(); ++index) {
 			ActionTarget entry = (ActionTarget) this.items.elementAt(index);
 			// The highlight shows only while not touch-scrolling.
-			if (index == this.focusIndex && !super.touchScrolled) {
+			if (index == this.focusIndex && !touchScrolled) {
 				graphics.setColor(10543802);
 				graphics.fillRect(4 * Metrics.scale, 10 * Metrics.scale + index * this.itemHeight, this.listWidth
 						- 8 * Metrics.scale, this.itemHeight);

@@ -13,8 +13,7 @@ final class ScheduleAction implements MenuAction {
 	 * Sends the current army's squad id with this id and 1, then hides the menu.
 	 */
 	public final void execute() {
-		Army army;
-		Dispatcher.getInstance().send((army = Launcher.currentArmy).squad.getId(), id, 1);
+		Dispatcher.getInstance().send(Launcher.currentArmy.squad.getId(), id, 1);
 		Launcher.hideMenu();
 	}
 }

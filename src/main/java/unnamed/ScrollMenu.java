@@ -25,8 +25,8 @@ public final class ScrollMenu extends SoftkeyScreen
 	{
 		//Create buttons.
 		if(Launcher.layoutMode==0)
-			super.leftCommand=new ActionTarget(Strings.select, 0);
-		super.rightCommand=new ActionTarget(Strings.back, 1);
+			leftCommand=new ActionTarget(Strings.select, 0);
+		rightCommand=new ActionTarget(Strings.back, 1);
 	}
 	
 	
@@ -55,7 +55,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		// An empty list leaves the previous state untouched and shows nothing.
 		if(items.size()==0) return;
 		if(Launcher.layoutMode>0)
-			super.hideFocus=true;
+			hideFocus=true;
 		itemHeight = Metrics.lineHeight;
 		itemIcons=null;
 		// Starts a full screen down; animate halves the distance each frame.
@@ -131,7 +131,7 @@ public final class ScrollMenu extends SoftkeyScreen
 		if(items.size()==0)
 			return;
 		if(Launcher.layoutMode>0)
-			super.hideFocus=true;
+			hideFocus=true;
 		itemCount=items.size();
 		//initialize
 		offsetY=Launcher.screenHeight;

@@ -73,7 +73,7 @@ public final class TextPopup extends BaseScreen {
 
 	public TextPopup() {
 		computeLayout();
-		super.rightCommand = new ActionTarget(Strings.closeLabel, 0);
+		rightCommand = new ActionTarget(Strings.closeLabel, 0);
 		// lineHeight is static, so each new popup overwrites it for all instances.
 		lineHeight = Metrics.fontHeight;
 	}
