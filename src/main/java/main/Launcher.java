@@ -20,7 +20,7 @@ import unnamed.SelectScreen;
 import unnamed.TutorialScreen;
 import unnamed.Animation;
 import unnamed.Army;
-import unnamed.ErrorLogger;
+import unnamed.SpriteTables;
 import unnamed.Config;
 import unnamed.Dispatcher;
 import unnamed.FriendListScreen;
@@ -567,7 +567,7 @@ public class Launcher extends Canvas implements Runnable {
             rising.frames[i] = image;
         }
         SpriteEffect effect = new SpriteEffect();
-        effect.frameId = ErrorLogger.addAnimation(rising);
+        effect.frameId = SpriteTables.addAnimation(rising);
         effect.posX = x;
         effect.posY = y;
         effect.targetId = target;

@@ -57,14 +57,14 @@ public class Army extends Metrics implements MenuAction {
             UnitType unit = new UnitType();
             int id = in.readShort();
             unit.spriteFrame = (short) id;
-            unit.spriteIndex = (short) (id % ErrorLogger.icons.length);
+            unit.spriteIndex = (short) (id % SpriteTables.icons.length);
             unit.spriteName = in.readUTF();
             unit.description = in.readUTF();
             unit.offsets[0] = in.readShort();
             unit.offsets[1] = in.readShort();
             unit.alignX = in.readByte();
             unit.code = in.readByte();
-            ErrorLogger.setSprite(id, unit);
+            SpriteTables.setSprite(id, unit);
             units.addElement(unit);
             unitCells.addElement(new UnitIconItem(null, unit.spriteName, new SelectTargetAction(null, unit), unit,
                     (byte) unitCells.size()));

@@ -436,11 +436,11 @@ public final class AutoRunner implements Action, Runnable {
                                 unit2.produce = 0;
                                 if (unit2.type == 51 || unit2.type == 55) {
                                 	Actions.getInstance().collectProduct(battleId, unit2.index);
-                                	Cheats.report(-50);
+                                	FarmReport.report(-50);
                                 }
                                 if (unit2.type == 50 || unit2.type == 56) {
                                 	Actions.getInstance().collectProduct(battleId, unit2.index);
-                                	Cheats.report(-51);
+                                	FarmReport.report(-51);
                                 	if (10080 - unit2.age < 360) {
                                 		Flags.collectingPending = true;
                                 		Actions.getInstance().collect(battleId, (byte) unit2.index);

@@ -585,11 +585,11 @@ public final class CodeEntryScreen extends GameScreen
 
             // A positive item id that resolves to a sprite drops that frame, cut from its sheet at
             // the current scale, 50 pixels above the player's feet.
-            if ((slot.itemId > 0) && ((sprite = (BasicSprite) ErrorLogger.findItem((short) slot.itemId)) != null))
+            if ((slot.itemId > 0) && ((sprite = (BasicSprite) SpriteTables.findItem((short) slot.itemId)) != null))
             {
                 FrameRect frame;
 
-                Image itemImage = Image.createImage(ErrorLogger.sheetAt((int) (frame = ErrorLogger.frames[sprite.spriteId]).sheetIndex).image,
+                Image itemImage = Image.createImage(SpriteTables.sheetAt((int) (frame = SpriteTables.frames[sprite.spriteId]).sheetIndex).image,
 
                 frame.srcX * Metrics.scale, frame.srcY * Metrics.scale,
 

@@ -277,9 +277,9 @@ public final class FriendListScreen extends GameScreen
 
                 // The label starts after the icon plus 4 pixels. The icon is centred in the first
                 // half of that shift.
-                int iconShift = ErrorLogger.lookup((short) rowInfo.itemId).width + 4;
+                int iconShift = SpriteTables.lookup((short) rowInfo.itemId).width + 4;
 
-                ErrorLogger.drawIcon(graphics, rowInfo.itemId, 10 * Metrics.scale + 10 + iconShift / 2,
+                SpriteTables.drawIcon(graphics, rowInfo.itemId, 10 * Metrics.scale + 10 + iconShift / 2,
 
                 rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
 
@@ -351,7 +351,7 @@ public final class FriendListScreen extends GameScreen
                     {
                         nameOffset = 6 * Metrics.scale;
 
-                        ErrorLogger.drawIcon(graphics, rowInfo.statusIcon, 60 + (Metrics.scale - 1) * 30 + nameOffset,
+                        SpriteTables.drawIcon(graphics, rowInfo.statusIcon, 60 + (Metrics.scale - 1) * 30 + nameOffset,
 
                         rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
                     }
@@ -371,7 +371,7 @@ public final class FriendListScreen extends GameScreen
 
                     if (rowInfo.badgeIcon != -1)
                     {
-                        ErrorLogger.drawIcon(graphics, rowInfo.badgeIcon,
+                        SpriteTables.drawIcon(graphics, rowInfo.badgeIcon,
 
                         60 + (6 * Metrics.scale) + (nameOffset << 1) + (Metrics.scale - 1) * 30 + Launcher.nameFont.stringWidth(rowInfo.label), rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
                     }
@@ -380,7 +380,7 @@ public final class FriendListScreen extends GameScreen
                     {
                         levelXOffset = 12 * Metrics.scale;
 
-                        ErrorLogger.drawIcon(graphics, rowInfo.levelIcon, 60 - sOffset + (Metrics.scale - 1) * 30 + 6 * Metrics.scale,
+                        SpriteTables.drawIcon(graphics, rowInfo.levelIcon, 60 - sOffset + (Metrics.scale - 1) * 30 + 6 * Metrics.scale,
 
                         rowY + rowHeight / 2 + 3 * Metrics.scale + Metrics.padX / 2, 3);
                     }

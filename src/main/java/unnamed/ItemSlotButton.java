@@ -18,7 +18,7 @@ final class ItemSlotButton extends ActionTarget {
     public final void paint(Graphics g, int x, int y) {
         // Centres the item's icon in a cell of PagedListScreen.cellSize. Anchor 3 centres the
         // sprite on that point.
-        ErrorLogger.sprites[item.iconIndex].drawSprite(g,
+        SpriteTables.sprites[item.iconIndex].drawSprite(g,
                 x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
     }
 

@@ -17,7 +17,7 @@ public class OfferItem extends ActionTarget {
     }
 
     public void paint(Graphics g, int x, int y) {
-        ErrorLogger.drawIcon(g, Catalog.offers[index].iconIndex, x + PagedListScreen.cellSize / 2,
+        SpriteTables.drawIcon(g, Catalog.offers[index].iconIndex, x + PagedListScreen.cellSize / 2,
                 y + PagedListScreen.cellSize / 2, 3);
     }
 

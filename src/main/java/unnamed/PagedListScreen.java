@@ -54,7 +54,7 @@ public final class PagedListScreen extends GameScreen {
 	
 	private static GameScreen parentScreen;
 	
-	private int tranistionOffset;
+	private int transitionOffset;
 	
 	private int lastUpdateTime = 0;
 	
@@ -86,7 +86,7 @@ public final class PagedListScreen extends GameScreen {
 		// use it, so show must run before them.
 		parentScreen = Launcher.currentScreen;
 		
-		tranistionOffset = Launcher.height + 50;
+		transitionOffset = Launcher.height + 50;
 		
 		lastUpdateTime = Launcher.currentTime();
 			
@@ -193,11 +193,11 @@ public final class PagedListScreen extends GameScreen {
 		
 		if (Launcher.hasBattle) {
 						
-			if (Config.stage == 25 && TutorialScreen.stepD != 0) {
+			if (Config.stage == 25 && TutorialScreen.stepG != 0) {
 				Launcher.overlay = new TutorialScreen();
 				
-				if (TutorialScreen.stepD == 2) {
-					TutorialScreen.stepD = 3;
+				if (TutorialScreen.stepG == 2) {
+					TutorialScreen.stepG = 3;
 				}
 				Launcher.overlay.showStepG(Build.steps);
 				
@@ -357,14 +357,14 @@ public final class PagedListScreen extends GameScreen {
 		
 		parentScreen.update();
 		
-		if (tranistionOffset != 0) {
+		if (transitionOffset != 0) {
 			// Eases the slide-in offset toward zero by half of it each update, e.g. 370, 185, 93,
 			// 47 and so on down to 1 and then 0, because -1 >> 1 stays -1.
-			tranistionOffset += -tranistionOffset >> 1;
+			transitionOffset += -transitionOffset >> 1;
 		}
 		// A negative offset would stick at -1, since 1 >> 1 is 0, so it is forced to zero here.
-		if (tranistionOffset == -1) {
-			tranistionOffset = 0;
+		if (transitionOffset == -1) {
+			transitionOffset = 0;
 		}	
 		
 		if (pages[pageIndex] != null) {

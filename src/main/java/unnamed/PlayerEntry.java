@@ -22,7 +22,7 @@ public class PlayerEntry extends Mover {
     /** Draws the row's icons side by side from (x, y). */
     public void paintItem(Graphics g, int x, int y, boolean selected) {
         for (int i = 0; i < icons.size(); i++) {
-            ErrorLogger.drawIcon(g, (short) ((ProgressInfo) icons.elementAt(i)).id, x + i * 12, y, 0);
+            SpriteTables.drawIcon(g, (short) ((ProgressInfo) icons.elementAt(i)).id, x + i * 12, y, 0);
         }
     }
 

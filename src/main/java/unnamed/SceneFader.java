@@ -81,7 +81,7 @@ public final class SceneFader {
                   (Launcher.tutorial = new TutorialScreen()).showStepB();
                } else if(mode == 1 && Map.levelId == 25) {
                   (Launcher.tutorial = new TutorialScreen()).showStepG(GameController.startIndex);
-               } else if(Map.levelId == 13 && TutorialScreen.stepA < 8) {
+               } else if(Map.levelId == 13 && TutorialScreen.stepF < 8) {
                   (Launcher.tutorial = new TutorialScreen()).showStepF();
                } else if(mode == 1 && Map.levelId == 23) {
                   (Launcher.tutorial = new TutorialScreen()).showStepC();

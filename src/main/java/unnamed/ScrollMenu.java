@@ -565,10 +565,10 @@ public final class ScrollMenu extends SoftkeyScreen
 						{
 							if(itemIcons[i]!=-1)
 							{
-								if(ErrorLogger.getIcon(itemIcons[i])!=null)
+								if(SpriteTables.getIcon(itemIcons[i])!=null)
 								{
-									textOffset=ErrorLogger.getIcon(itemIcons[i]).width;
-									ErrorLogger.drawIcon(g, itemIcons[i], 3,i*itemHeight+textYOffset+1, 0x00);
+									textOffset=SpriteTables.getIcon(itemIcons[i]).width;
+									SpriteTables.drawIcon(g, itemIcons[i], 3,i*itemHeight+textYOffset+1, 0x00);
 								}
 							}
 						}

@@ -15,6 +15,6 @@ final class ShortIconItem extends ActionTarget {
 	 * add.
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
-		ErrorLogger.drawIcon(graphics, this.iconId, x, y, 3);
+		SpriteTables.drawIcon(graphics, this.iconId, x, y, 3);
 	}
 }

@@ -28,7 +28,7 @@ public final class SpriteEffect extends Mover {
 	 */
 	public final void updateEffect() {
 		Animation animation;
-		if ((animation = ErrorLogger.getAnimation(this.frameId)) != null) {
+		if ((animation = SpriteTables.getAnimation(this.frameId)) != null) {
 			++this.frame;
 			if (this.frame < animation.frames.length) {
 				return;
@@ -45,7 +45,7 @@ public final class SpriteEffect extends Mover {
 		}
 
 		Animation animation;
-		if ((animation = ErrorLogger.getAnimation(this.frameId)) != null) {
+		if ((animation = SpriteTables.getAnimation(this.frameId)) != null) {
 			// Anchor type 0 follows a building plus offsets; if the building is gone, the effect
 			// is removed instead of drawn.
 			if (this.anchorType == 0) {

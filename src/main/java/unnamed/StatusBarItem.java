@@ -19,7 +19,7 @@ final class StatusBarItem extends ActionTarget {
 	 * cellSize 45 and progress 25 the fill is 40 - 10 = 30 wide, and at 100 it is 0.
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
-		ErrorLogger.getSprite(status.id).drawSprite(graphics, x + PagedListScreen.cellSize / 2,
+		SpriteTables.getSprite(status.id).drawSprite(graphics, x + PagedListScreen.cellSize / 2,
 				y + PagedListScreen.cellSize / 2, 3);
 		HudOverlay.drawBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5,
 				2 * Metrics.scale, 1, graphics);
@@ -30,7 +30,7 @@ final class StatusBarItem extends ActionTarget {
 	public final void refresh() {
 		// Acts only when the panel needs refreshing and this item's mode is the selected tab.
 		if (PagedListScreen.needsRefresh && mode == PagedListScreen.selectedIndex) {
-			Sprite unit = ErrorLogger.getSprite(status.id);
+			Sprite unit = SpriteTables.getSprite(status.id);
 			PagedListScreen.reset();
 			// Shows what remains: progress 30 prints "70%".
 			PagedListScreen.addMessage(Icons.progressLabel + (100 - status.progress) + "%");
@@ -41,7 +41,7 @@ final class StatusBarItem extends ActionTarget {
 			} else if (unit.alignX == 10) {
 				prefix = Icons.lowTierPrefix;
 			}
-			PagedListScreen.addMessage(prefix + ErrorLogger.getName(unit));
+			PagedListScreen.addMessage(prefix + SpriteTables.getName(unit));
 			if (status.note != null && !status.note.equals("")) {
 				PagedListScreen.addMessage(status.note);
 			}
@@ -49,13 +49,13 @@ final class StatusBarItem extends ActionTarget {
 			// spriteFrame is -2. The code comes from the sprite at spriteFrame when that is
 			// non-negative, else from the unit itself.
 			if (flag == 0) {
-				PagedListScreen.addMessage(Icons.statLabels[2] + ": " + ErrorLogger.getDescription(unit));
+				PagedListScreen.addMessage(Icons.statLabels[2] + ": " + SpriteTables.getDescription(unit));
 				return;
 			}
 			if (unit.spriteFrame != -2) {
 				byte typeId;
 				if (unit.spriteFrame >= 0) {
-					typeId = ((UnitType) ErrorLogger.getSprite(unit.spriteFrame)).code;
+					typeId = ((UnitType) SpriteTables.getSprite(unit.spriteFrame)).code;
 				} else {
 					typeId = ((UnitType) unit).code;
 				}

@@ -18,8 +18,8 @@ public final class TutorialScreen extends Layer {
     public byte frameCounter = 0;
     private static GameScreen currentScreen;
 
-    public static int stepA = 0;
-    private  String[][] stepLines;
+    public static int stepF = 0;
+    private  String[][] stepLinesF;
 
     private static int stageIndex = 0;
     private String[][] stageLines;
@@ -35,9 +35,9 @@ public final class TutorialScreen extends Layer {
     private  String[][] stepLinesB;
     private  String[][] stepLinesC;
     private static int stepC = 0;
-    public static int stepD = 0;
+    public static int stepG = 0;
     private static int stepE = 0;
-    private  String[][] stepLinesD;
+    private  String[][] stepLinesG;
     private  String[][] stepLinesE;
     private static byte[] stepRanges;
     private static int menuCounter = 0;
@@ -279,7 +279,7 @@ public final class TutorialScreen extends Layer {
                     }
                     break;
                 case 25:
-                    if (stepD <= stepRanges.length && keyCode == stepRanges[stepD - 1]) {
+                    if (stepG <= stepRanges.length && keyCode == stepRanges[stepG - 1]) {
                         return true;
                     }
                     break;
@@ -294,38 +294,38 @@ public final class TutorialScreen extends Layer {
     }
 
  /**
-  * Level step sequence on stepD. Positions and keys are set on the first call, and the call after
+  * Level step sequence on stepG. Positions and keys are set on the first call, and the call after
   * the last text shows the ending.
   */
  public final void showStepG(GameScreen screen)
 {
-    if (stepLinesD == null)
+    if (stepLinesG == null)
     {
-        stepLinesD = Strings.stepGTexts();
+        stepLinesG = Strings.stepGTexts();
     }
     currentScreen = screen;
-    if (stepD == 0)
+    if (stepG == 0)
     {
         stepXs = new short[]{372, -1, -1, 220};
         stepYs = new short[]{25, -1, -1, 25};
         stepRanges = new byte[]{52, -1, -1, 24};
     }
-    else if (stepD == stepLinesD.length)
+    else if (stepG == stepLinesG.length)
     {
         showEnding(170, 150);
         return;
     }
     // The second step clears every -9 marker before adding its own; later steps keep earlier
     // markers.
-    if (stepD == 1) removeIntroMarkers();
+    if (stepG == 1) removeIntroMarkers();
 
-    Marker marker = new Marker(-9, stepXs[stepD], stepYs[stepD], 20);
+    Marker marker = new Marker(-9, stepXs[stepG], stepYs[stepG], 20);
     Map.entities.addElement(marker);
     Map.loadEntities(Map.entities);
-    MapCamera.getInstance().centerOn(stepXs[stepD] * scale, 20 * scale);
+    MapCamera.getInstance().centerOn(stepXs[stepG] * scale, 20 * scale);
     MapCamera.frozen = true;
-    Launcher.tutorial.setPages(stepLinesD[stepD]);
-    stepD++;
+    Launcher.tutorial.setPages(stepLinesG[stepG]);
+    stepG++;
 }
 
     /**
@@ -360,8 +360,8 @@ public final class TutorialScreen extends Layer {
             stepXs[stageIndex] = 192;
             stepRanges[stageIndex] = 56;
 
-            Marker marker2 = new Marker(-9, stepXs[stageIndex] + 12, 135, 20);
-            Map.entities.addElement(marker2);
+            Marker marker = new Marker(-9, stepXs[stageIndex] + 12, 135, 20);
+            Map.entities.addElement(marker);
             Map.loadEntities(Map.entities);
 
             MapCamera.getInstance().centerOn((stepXs[stageIndex]+ 12) * scale, 130 * scale);
@@ -380,30 +380,30 @@ public final class TutorialScreen extends Layer {
     }
 
     /**
-     * Step 0 only sets the allowed key. Steps 1..3 mark stepXs[stepA - 1] and freeze the camera;
+     * Step 0 only sets the allowed key. Steps 1..3 mark stepXs[stepF - 1] and freeze the camera;
      * from step 4 the camera is released.
      */
     public final void showStepF() {
-           if (stepLines == null)
+           if (stepLinesF == null)
         {
-            stepLines = Strings.stepFTexts();
+            stepLinesF = Strings.stepFTexts();
         }
         currentScreen = GameState.getInstance();
 
-        if (stepA == 0)
+        if (stepF == 0)
         {
             stepRanges = new byte[1];
             stepRanges[0] = 56;
         }
         else
         {
-            if (stepA == stepLines.length)
+            if (stepF == stepLinesF.length)
             {
                 showEnding(170, 170);
                 return;
             }
 
-            if (stepA < 4)
+            if (stepF < 4)
             {
                 stepXs = new short[3];
                 stepYs = new short[3];
@@ -413,10 +413,10 @@ public final class TutorialScreen extends Layer {
                 stepYs[0] = 110;
                 stepYs[1] = 110;
                 stepYs[2] = 12;
-                MapCamera.getInstance().centerOn(stepXs[stepA - 1] * scale, stepYs[stepA - 1] * scale);
+                MapCamera.getInstance().centerOn(stepXs[stepF - 1] * scale, stepYs[stepF - 1] * scale);
                 MapCamera.frozen =true;
-                Marker marker3 = new Marker(-9, stepXs[stepA - 1], stepYs[stepA - 1], 20);
-                Map.entities.addElement(marker3);
+                Marker marker = new Marker(-9, stepXs[stepF - 1], stepYs[stepF - 1], 20);
+                Map.entities.addElement(marker);
                 Map.loadEntities(Map.entities);
             }
             else
@@ -424,8 +424,8 @@ public final class TutorialScreen extends Layer {
                 MapCamera.frozen =false;
             }
         }
-        Launcher.tutorial.setPages(stepLines[stepA]);
-        ++stepA;
+        Launcher.tutorial.setPages(stepLinesF[stepF]);
+        ++stepF;
     }
 
     /**
@@ -485,7 +485,7 @@ public final class TutorialScreen extends Layer {
      */
     public static void reset() {
         Launcher.tutorialRunning = true;
-        stepA = stepB = stepD = menuCounter = stageIndex = introIndex = 0;
+        stepF = stepB = stepG = menuCounter = stageIndex = introIndex = 0;
         active = finished = false;
     }
 
@@ -581,7 +581,7 @@ public final class TutorialScreen extends Layer {
                 return;
             }
         } else if (Map.levelId == 25) {
-            if (stepD == tutorial.stepLinesD.length - 1) {
+            if (stepG == tutorial.stepLinesG.length - 1) {
                 Launcher.tutorial = null;
             }
         } else if (Map.levelId == 13) {

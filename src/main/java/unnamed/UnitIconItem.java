@@ -31,10 +31,10 @@ final class UnitIconItem extends ActionTarget {
 		if (kind == PagedListScreen.selectedIndex) {
 			Build.selectSprite(unit);
 			PagedListScreen.reset();
-			PagedListScreen.addMessage(String.valueOf(ErrorLogger.getName(unit)));
+			PagedListScreen.addMessage(String.valueOf(SpriteTables.getName(unit)));
 			PagedListScreen.addMessage(Icons.positionLabel
 					+ Launcher.formatPosition(((Sprite) unit).offsets[0], ((Sprite) unit).offsets[1], false));
-			PagedListScreen.addMessage(Icons.infoLabel + ErrorLogger.getDescription(unit));
+			PagedListScreen.addMessage(Icons.infoLabel + SpriteTables.getDescription(unit));
 			PagedListScreen.addMessage(Icons.statLabels[0] + Build.owner.title);
 		}
 	}

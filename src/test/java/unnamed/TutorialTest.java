@@ -82,7 +82,7 @@ public class TutorialTest {
     @Test
     public void theFarmsStepsShowOnTheWorldAndSkippingFreesTheCamera() throws Exception {
         walkThroughTheExitOf(23);
-        Client.waitFor(() -> Map.levelId == 25 && TutorialScreen.stepD == 1);
+        Client.waitFor(() -> Map.levelId == 25 && TutorialScreen.stepG == 1);
         Field screen = TutorialScreen.class.getDeclaredField("currentScreen");
         screen.setAccessible(true);
         assertSame(GameState.getInstance(), screen.get(null));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports what the auto farm collected.
  */
-public class Cheats {
+public class FarmReport {
     public static int reported;
 
     public static void report(int code) {

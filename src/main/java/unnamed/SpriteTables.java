@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The icon, sprite and animation tables.
  */
-public class ErrorLogger {
+public class SpriteTables {
     public static Sprite[] sprites = new Sprite[32];
     public static FrameRect[] frames = new FrameRect[1];
     public static ImageFrame[] sheets = new ImageFrame[1];
