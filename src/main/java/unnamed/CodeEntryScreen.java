@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -243,15 +244,14 @@ public final class CodeEntryScreen extends GameScreen
             // Direction keys are only marked here and read back in updateOverlay
             switch (keyCode)
             {
-                case 50:
-                case 52:
-                case 54:
-                case 56:
+                case Canvas.KEY_NUM2:
+                case Canvas.KEY_NUM4:
+                case Canvas.KEY_NUM6:
+                case Canvas.KEY_NUM8:
 
-                    Launcher.keyStates[keyCode - 48] = true;
+                    Launcher.keyStates[keyCode - Canvas.KEY_NUM0] = true;
 
                     return;
-                default:
             }
         }
         else
@@ -587,9 +587,9 @@ public final class CodeEntryScreen extends GameScreen
             // the current scale, 50 pixels above the player's feet.
             if ((slot.itemId > 0) && ((sprite = (BasicSprite) SpriteTables.findItem((short) slot.itemId)) != null))
             {
-                FrameRect frame;
+                FrameRect frame = SpriteTables.frames[sprite.spriteId];
 
-                Image itemImage = Image.createImage(SpriteTables.sheetAt((int) (frame = SpriteTables.frames[sprite.spriteId]).sheetIndex).image,
+                Image itemImage = Image.createImage(SpriteTables.sheetAt(frame.sheetIndex).image,
 
                 frame.srcX * Metrics.scale, frame.srcY * Metrics.scale,
 
@@ -634,11 +634,10 @@ public final class CodeEntryScreen extends GameScreen
 
                 exitPuzzle();
 
-            default:
         }
     }
 
-    public final void handleKey(int x, int y)
+    public final void handleKey(int keyCode, int param)
     {
     }
 }

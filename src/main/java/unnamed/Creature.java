@@ -43,7 +43,7 @@ public final class Creature extends Unit {
    }
 
    public Creature(Player target) {
-      ((Building) this).speed = 4;
+      this.speed = 4;
       this.target = target;
       this.wanderPoint = new Point();
       // Spawns at a random point in a box 80 wide and 40 tall around the target, and treats that
@@ -224,7 +224,7 @@ public final class Creature extends Unit {
                      this.swayDir = 1;
                   }
 
-                  g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, 3);
+                  g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, Graphics.HCENTER | Graphics.VCENTER);
                   // A mirrored draw shifts left by twice the x offset plus the width, both scaled,
                   // so the flipped sprite keeps its anchor.
                   g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, x * Building.tileSize + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), (y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[state][animFrame]] * Building.tileSize, 0);
@@ -236,8 +236,8 @@ public final class Creature extends Unit {
                   this.swayDir = 1;
                }
 
-               g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, 3);
-               g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, x * Building.tileSize + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), (y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[state][animFrame]] * Building.tileSize, 0);
+               g.drawImage(images[this.hasSeenPlayer?0:1], x * Building.tileSize, (y - 1) * Building.tileSize, Graphics.HCENTER | Graphics.VCENTER);
+               g.drawRegion(Resources.getImageFrame(frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, x * Building.tileSize + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), (y + this.swayOffset) * Building.tileSize + type.yOffsets[animationTable[state][animFrame]] * Building.tileSize, 0);
             }
 
          }
@@ -257,13 +257,13 @@ public final class Creature extends Unit {
          SpriteFrame frame;
          if(type.spriteId >= 2000) {
             if((sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]])).imageId != -1) {
-               g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
+               g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, Graphics.HCENTER | Graphics.VCENTER);
                g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), barY + this.swayOffset, 0);
             }
          } else {
             frame = Resources.spriteFrames[type.frameIds[animationTable[state][animFrame]]];
-            g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, 3);
-            g.drawRegion(Resources.getImageFrame((int) frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), barY + this.swayOffset, 0);
+            g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawRegion(Resources.getImageFrame(frame.imageIndex).image, frame.srcX * Building.tileSize, frame.srcY * Building.tileSize, frame.frameWidth * Building.tileSize, frame.frameHeight * Building.tileSize, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + frame.frameWidth * Metrics.scale:0), barY + this.swayOffset, 0);
          }
       }
    }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.Launcher;
@@ -840,12 +841,11 @@ public final class FriendListScreen extends GameScreen
         }
     }
 
-    public final void handleKey(int keyCode, int keyCode2)
+    public final void handleKey(int keyCode, int param)
     {
         switch (keyCode)
         {
-            // 50 is the key code of the '2' key.
-            case 50:
+            case Canvas.KEY_NUM2:
 
                 Navigator.getInstance().close();
 

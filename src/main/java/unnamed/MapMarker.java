@@ -41,7 +41,7 @@ public final class MapMarker extends MapObject {
                 && tileY * Building.tileSize >= MapCamera.getInstance().scrollY
                 && tileY * Building.tileSize <= MapCamera.getInstance().scrollY + Launcher.screenHeight + 10
                 && Launcher.activeTarget != GameState.getSelected()) {
-            g.drawImage(Map.markerImage, tileX * Building.tileSize, tileY * Building.tileSize, 3);
+            g.drawImage(Map.markerImage, tileX * Building.tileSize, tileY * Building.tileSize, Graphics.HCENTER | Graphics.VCENTER);
             if (Status.getInstance().sprite != null) {
                 Status.getInstance().sprite.drawTile(0, tileX * Building.tileSize,
                         (tileY - 10 + frame / 2) * Building.tileSize, 0, 33, g);

@@ -98,7 +98,6 @@ public final class PopupListScreen extends BaseDialog {
 			return;
 		case 1:
 			Launcher.popup = null;
-		default:
 		}
 	}
 

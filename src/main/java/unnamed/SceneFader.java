@@ -107,6 +107,6 @@ public final class SceneFader {
       }
 
       // Anchor 17 is HCENTER|TOP. Subtracting the image height puts its bottom on y.
-      g.drawImage(this.fadeImage, this.x * Metrics.scale, (this.y + shake) * Metrics.scale - this.fadeImage.getHeight(), 17);
+      g.drawImage(this.fadeImage, this.x * Metrics.scale, (this.y + shake) * Metrics.scale - this.fadeImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
    }
 }

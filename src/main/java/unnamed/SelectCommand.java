@@ -11,8 +11,8 @@ final class SelectCommand implements MenuAction {
 
     public final void execute() {
         // Sends the option at the selected index; the cast needs options to hold only ArmyOption.
-        ArmyOption army = (ArmyOption) screen.options.elementAt(((GameScreen) screen).selectedIndex);
-        ArmyService.getInstance().sendArmy(screen.targetId, army.value, Launcher.army.input.getText());
+        ArmyOption option = (ArmyOption) screen.options.elementAt(screen.selectedIndex);
+        ArmyService.getInstance().sendArmy(screen.targetId, option.value, Launcher.army.input.getText());
         Launcher.refresh();
     }
 }

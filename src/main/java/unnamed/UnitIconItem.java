@@ -33,7 +33,7 @@ final class UnitIconItem extends ActionTarget {
 			PagedListScreen.reset();
 			PagedListScreen.addMessage(String.valueOf(SpriteTables.getName(unit)));
 			PagedListScreen.addMessage(Icons.positionLabel
-					+ Launcher.formatPosition(((Sprite) unit).offsets[0], ((Sprite) unit).offsets[1], false));
+					+ Launcher.formatPosition(unit.offsets[0], unit.offsets[1], false));
 			PagedListScreen.addMessage(Icons.infoLabel + SpriteTables.getDescription(unit));
 			PagedListScreen.addMessage(Icons.statLabels[0] + Build.owner.title);
 		}
