@@ -65,9 +65,9 @@ public final class CodeEntryScreen extends GameScreen
      * 0 leaves the screen and sends byte 82, 1 resets the pending packet, and 2 steps the player
      * out and resets the packet.
      */
-    public final void handleAction(int actionScreen, int element)
+    public final void handleAction(int id, int data)
     {
-        switch (actionScreen)
+        switch (id)
         {
             case 0:
 

@@ -160,7 +160,7 @@ public final class FriendListScreen extends GameScreen
         hideSelection = false;
 
         // Starting at -20 with steps of 2 keeps a long line still for ten frames before it starts
-        // to slide. sOffset clamps negative values to 0.
+        // to slide. textShift clamps negative values to 0.
         scrollOffset = -20;
 
         rowHeight = 40 * Metrics.scale;
@@ -231,7 +231,7 @@ public final class FriendListScreen extends GameScreen
 
         if (mode == 5)
         {
-            int rowY = 0 + (rowHeight * startRow);
+            int rowY = rowHeight * startRow;
 
             for (int i = startRow; i < endRow; i++)
             {
@@ -247,7 +247,7 @@ public final class FriendListScreen extends GameScreen
 
                 TextLine rowInfo = (TextLine) items.elementAt(i);
 
-                int sOffset = 0;
+                int textShift = 0;
 
                 if (!hideSelection && (i == selectedIndex))
                 {
@@ -268,11 +268,11 @@ public final class FriendListScreen extends GameScreen
                         }
                     }
 
-                    sOffset = scrollOffset;
+                    textShift = scrollOffset;
 
                     if (scrollOffset < 0)
                     {
-                        sOffset = 0;
+                        textShift = 0;
                     }
                 }
 
@@ -286,7 +286,7 @@ public final class FriendListScreen extends GameScreen
 
                 Launcher.nameFont.drawString(graphics, rowInfo.label, 10 * Metrics.scale + 10 + iconShift, rowY + rowHeight / 2 - 12 * Metrics.scale, 0);
 
-                Launcher.textFont.drawString(graphics, rowInfo.subtext, 10 * Metrics.scale + 10 - sOffset, rowY + rowHeight / 2 + 3 * Metrics.scale, 0);
+                Launcher.textFont.drawString(graphics, rowInfo.subtext, 10 * Metrics.scale + 10 - textShift, rowY + rowHeight / 2 + 3 * Metrics.scale, 0);
 
                 rowY += rowHeight;
 
@@ -297,7 +297,7 @@ public final class FriendListScreen extends GameScreen
         {
             if ((mode == 6) || (mode == 0))
             {
-                int rowY = 0 + (rowHeight * startRow);
+                int rowY = rowHeight * startRow;
 
                 for (int i = startRow; i < endRow; i++)
                 {
@@ -313,7 +313,7 @@ public final class FriendListScreen extends GameScreen
 
                     PlayerEntry rowInfo = (PlayerEntry) items.elementAt(i);
 
-                    int sOffset = 0;
+                    int textShift = 0;
 
                     if (!hideSelection && (i == selectedIndex))
                     {
@@ -321,26 +321,26 @@ public final class FriendListScreen extends GameScreen
 
                         Launcher.screenWidth - 20 * Metrics.scale - 6 - 4 * Metrics.scale, rowHeight - 4);
 
-                        int widthOffset;
+                        int subtitleWidth;
 
                         // The subtitle only scrolls when it is wider than the space to the right
                         // of the avatar column. That space is 57 pixels less, plus 30 more per
                         // extra scale step.
-                        if ((widthOffset = Launcher.textFont.stringWidth(rowInfo.subtitle)) > (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30)))
+                        if ((subtitleWidth = Launcher.textFont.stringWidth(rowInfo.subtitle)) > (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30)))
                         {
                             scrollOffset += 2;
 
-                            if (scrollOffset > (widthOffset - (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30))))
+                            if (scrollOffset > (subtitleWidth - (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30))))
                             {
                                 scrollOffset = -20;
                             }
                         }
 
-                        sOffset = scrollOffset;
+                        textShift = scrollOffset;
 
                         if (scrollOffset < 0)
                         {
-                            sOffset = 0;
+                            textShift = 0;
                         }
                     }
 
@@ -381,12 +381,12 @@ public final class FriendListScreen extends GameScreen
                     {
                         levelXOffset = 12 * Metrics.scale;
 
-                        SpriteTables.drawIcon(graphics, rowInfo.levelIcon, 60 - sOffset + (Metrics.scale - 1) * 30 + 6 * Metrics.scale,
+                        SpriteTables.drawIcon(graphics, rowInfo.levelIcon, 60 - textShift + (Metrics.scale - 1) * 30 + 6 * Metrics.scale,
 
                         rowY + rowHeight / 2 + 3 * Metrics.scale + Metrics.padX / 2, 3);
                     }
 
-                    Launcher.textFont.drawString(graphics, rowInfo.subtitle, 60 - sOffset + (Metrics.scale - 1) * 30 + levelXOffset, rowY + rowHeight / 2 + 3 * Metrics.scale, 0);
+                    Launcher.textFont.drawString(graphics, rowInfo.subtitle, 60 - textShift + (Metrics.scale - 1) * 30 + levelXOffset, rowY + rowHeight / 2 + 3 * Metrics.scale, 0);
 
                     rowY += rowHeight;
 
@@ -480,8 +480,6 @@ public final class FriendListScreen extends GameScreen
                 pendingAction = 0;
         }
 
-        items = null;
-
         items = newItems;
 
         // Only PlayerEntry rows are reset and refreshed. TextLine rows in mode 5 would fail the
@@ -554,9 +552,9 @@ public final class FriendListScreen extends GameScreen
     {
         for (int i = 0; i < friendItems.size(); i++)
         {
-            PlayerEntry item;
+            PlayerEntry item = (PlayerEntry) friendItems.elementAt(i);
 
-            if ((item = (PlayerEntry) friendItems.elementAt(i)).lineCount == playerId)
+            if (item.lineCount == playerId)
             {
                 return item;
             }
@@ -569,9 +567,9 @@ public final class FriendListScreen extends GameScreen
      * Clears the launcher target even on a cache miss. It returns false when nothing is stored
      * under the key.
      */
-    public final boolean loadFromCache(String friendListKey)
+    public final boolean loadFromCache(String key)
     {
-        byte[] data = (byte[]) cache.get(friendListKey);
+        byte[] data = (byte[]) cache.get(key);
 
         Launcher.clearTarget();
 
@@ -580,7 +578,7 @@ public final class FriendListScreen extends GameScreen
             return false;
         }
 
-        parseList(data, friendListKey);
+        parseList(data, key);
 
         return true;
     }
@@ -707,15 +705,11 @@ public final class FriendListScreen extends GameScreen
                 enter();
             }
 
-            String[] finalLabels = labels;
-
-            byte[] finalIds = ids;
-
             middleCommand = null;
 
             if (optionCount > 0)
             {
-                middleCommand = new ActionTarget(Icons.options, new OptionAction(this, cacheKey, finalLabels, itemId, entryMode, finalIds));
+                middleCommand = new ActionTarget(Icons.options, new OptionAction(this, cacheKey, labels, itemId, entryMode, ids));
             }
 
             // The friend list gets OK, which opens a chat with the selected row. Other lists get
@@ -724,14 +718,11 @@ public final class FriendListScreen extends GameScreen
             {
                 if (!cacheKey.equals(friendListKey))
                 {
-                    if (!fromCache)
-                    {
-                        pendingLabel = new ActionTarget(Icons.next, new ResultAction(this, itemId, entryMode));
+                    pendingLabel = new ActionTarget(Icons.next, new ResultAction(this, itemId, entryMode));
 
-                        if (Launcher.layoutMode == 0)
-                        {
-                            leftCommand = pendingLabel;
-                        }
+                    if (Launcher.layoutMode == 0)
+                    {
+                        leftCommand = pendingLabel;
                     }
                 }
                 else
@@ -750,8 +741,6 @@ public final class FriendListScreen extends GameScreen
         catch (IOException ex)
         {
             ex.printStackTrace();
-
-            return;
         }
     }
 
@@ -759,9 +748,9 @@ public final class FriendListScreen extends GameScreen
      * 0 opens a chat with the selected player, 1 goes back, 3 opens the selected player, and 4
      * picks the selected friend.
      */
-    public final void handleAction(int actionId, int input)
+    public final void handleAction(int id, int data)
     {
-        switch (actionId)
+        switch (id)
         {
             case 0:
 
@@ -807,7 +796,7 @@ public final class FriendListScreen extends GameScreen
 
                 if ((selectedIndex >= 0) && (selectedIndex < items.size()))
                 {
-                    Mover item = (PlayerEntry) items.elementAt(getInstance().selectedIndex);
+                    Mover item = (PlayerEntry) items.elementAt(selectedIndex);
 
                     Dispatcher.getInstance().openPlayer(item.lineCount);
                 }

@@ -126,8 +126,8 @@ public final class PagedListScreen extends GameScreen {
 				
 			case 8: 
 				if (param < Catalog.characters.size()) {
-					CharacterData c = (CharacterData) Catalog.characters.elementAt(param);				
-					Game.getInstance().showCharacter(c);
+					CharacterData character = (CharacterData) Catalog.characters.elementAt(param);				
+					Game.getInstance().showCharacter(character);
 				}
 				break;
 				
@@ -140,8 +140,8 @@ public final class PagedListScreen extends GameScreen {
 				
 			case 10:
 				if (param < Game.inventory.size()) {
-					ItemStack r = (ItemStack) Game.inventory.elementAt(param);				
-					Game.getInstance().showItem(r.id, r.level);
+					ItemStack item = (ItemStack) Game.inventory.elementAt(param);				
+					Game.getInstance().showItem(item.id, item.level);
 				}
 				break;
 				
@@ -167,7 +167,7 @@ public final class PagedListScreen extends GameScreen {
 					Build.prepare();
 					Build.select(step);
 				}
-				getInstance().goBack();
+				goBack();
 				break;
 
 		}
@@ -287,7 +287,6 @@ public final class PagedListScreen extends GameScreen {
 		
 		this.titles = titles;
 	
-		System.out.println("addElement: " + this.pages.length);
 		pageCount = this.pages.length;
 		
 		inDetailMode = false;
@@ -369,12 +368,12 @@ public final class PagedListScreen extends GameScreen {
 		
 		if (pages[pageIndex] != null) {
 		
-			int c = pages[pageIndex].size();
-			for (int ac = 0; ac < c; ac++) {
+			int count = pages[pageIndex].size();
+			for (int i = 0; i < count; i++) {
 				// While the flag is set, every item on the current page is refreshed on each
 				// update.
 				if (needsRefresh) {
-					((ActionTarget) pages[pageIndex].elementAt(ac)).refresh();	
+					((ActionTarget) pages[pageIndex].elementAt(i)).refresh();	
 				}
 			}
 		}
@@ -490,9 +489,9 @@ public final class PagedListScreen extends GameScreen {
 					// state 4; down clears it and restores state 0. While it is set, left and
 					// right always change page.
 					if (selectedIndex / columns <= 0) {
-						for (int a = 0; a < pages.length; a++) {
-							if (a != pageIndex) {
-								HudOverlay.getInstance().setTabState(4, a);
+						for (int page = 0; page < pages.length; page++) {
+							if (page != pageIndex) {
+								HudOverlay.getInstance().setTabState(4, page);
 							}
 						}
 						allSelected = true;
@@ -507,9 +506,9 @@ public final class PagedListScreen extends GameScreen {
 	        } else if (Launcher.isKeyPressed(8)) {		
 	        	if (allSelected) {
 	        		allSelected = false;
-	        		for (int a = 0; a < pages.length; a++) {
-						if (a != pageIndex) {
-							HudOverlay.getInstance().setTabState(0, a);
+	        		for (int page = 0; page < pages.length; page++) {
+						if (page != pageIndex) {
+							HudOverlay.getInstance().setTabState(0, page);
 						}
 					}
 	        	} else if (columns > 1 && selectedIndex / columns + 1 < rows) {
@@ -666,19 +665,19 @@ public final class PagedListScreen extends GameScreen {
 			}
 			
 			// draw only the items of the rows in view
-			int c = pages[pageIndex].size();
+			int count = pages[pageIndex].size();
 			// Only rows in view are drawn, plus one more row for a partly visible one, e.g.
 			// cellSize 30, offset 45 and five visible rows give items 5 to 34.
-			int ic = ScrollState.offset / cellSize * columns;
-			if (ic < 0) {
-				ic = 0;
+			int index = ScrollState.offset / cellSize * columns;
+			if (index < 0) {
+				index = 0;
 			}
 			int last = ScrollState.offset / cellSize * columns + (visibleRows + 1) * columns;
 			if (last > pages[pageIndex].size()) {
 				last = pages[pageIndex].size();
 			}
-			for (; ic < last && ic < c; ic++) {
-				((ActionTarget) pages[pageIndex].elementAt(ic)).paint(g, cellSize * (ic % columns), cellSize * (ic / columns));
+			for (; index < last && index < count; index++) {
+				((ActionTarget) pages[pageIndex].elementAt(index)).paint(g, cellSize * (index % columns), cellSize * (index / columns));
 			}
 			
 			// Undoes the scroll translation and shifts down by half a cell in the two-row layout.

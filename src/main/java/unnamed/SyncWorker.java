@@ -10,9 +10,9 @@ import main.Launcher;
  * shown and the whole pass ends. Every exit clears busy.
  */
 public final class SyncWorker implements MenuAction, Runnable {
-    private final int maxSlots;
+    private final int battleId;
+    private final Vector slots;
     private final Vector units;
-    private final Vector items;
     private final boolean autoRun;
     private static boolean ready;
     public static boolean busy;
@@ -22,10 +22,10 @@ public final class SyncWorker implements MenuAction, Runnable {
     }
 
     public SyncWorker() {
-        // Battle's slot count and lists are captured at construction, not re-read in run.
-        maxSlots = Battle.id;
-        units = Battle.slots;
-        items = Battle.units;
+        // Battle's id and lists are captured at construction, not re-read in run.
+        battleId = Battle.id;
+        slots = Battle.slots;
+        units = Battle.units;
         autoRun = true;
     }
 
@@ -43,8 +43,8 @@ public final class SyncWorker implements MenuAction, Runnable {
         if (Battle.orderInfo.pending > 0) {
             Pricing.getInstance().processOrders();
         }
-        for (int i = 0; i < units.size(); i++) {
-            Slot slot = (Slot) units.elementAt(i);
+        for (int i = 0; i < slots.size(); i++) {
+            Slot slot = (Slot) slots.elementAt(i);
             // Slots at stage 5 or higher are skipped here. Stage 5 is handled in the resting loop
             // below.
             if (slot.stage >= 5) {
@@ -61,7 +61,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                 slot.tended = false;
                 Map.tiles[slot.row * Map.width + slot.column] = (short) slot.tile;
                 Flags.plowingPending = true;
-                Actions.getInstance().applyItem(maxSlots, i, 100);
+                Actions.getInstance().applyItem(battleId, i, 100);
                 long t = System.currentTimeMillis();
                 while (Flags.plowingPending) {
                     Util.sleep(10);
@@ -81,7 +81,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                         return;
                     }
                     Flags.weedingPending = true;
-                    Actions.getInstance().applyItem(maxSlots, i, 123);
+                    Actions.getInstance().applyItem(battleId, i, 123);
                     long t = System.currentTimeMillis();
                     while (Flags.weedingPending) {
                         Util.sleep(10);
@@ -98,7 +98,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                         return;
                     }
                     Flags.sprayingPending = true;
-                    Actions.getInstance().applyItem(maxSlots, i, 124);
+                    Actions.getInstance().applyItem(battleId, i, 124);
                     long t = System.currentTimeMillis();
                     while (Flags.sprayingPending) {
                         Util.sleep(10);
@@ -111,9 +111,9 @@ public final class SyncWorker implements MenuAction, Runnable {
                 }
             }
         }
-        for (int j = 0; j < items.size(); j++) {
+        for (int j = 0; j < units.size(); j++) {
             int action;
-            Unit unit = (Unit) items.elementAt(j);
+            Unit unit = (Unit) units.elementAt(j);
             if (unit.needsCare) {
                 // Only types 50 to 56 have an upgrade action. Any other type just gets a badge,
                 // with no request.
@@ -148,7 +148,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                         return;
                     }
                     Flags.carePending = true;
-                    Actions.getInstance().applyItem(maxSlots, unit.index, action);
+                    Actions.getInstance().applyItem(battleId, unit.index, action);
                     long t = System.currentTimeMillis();
                     while (Flags.carePending) {
                         Util.sleep(10);
@@ -174,7 +174,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                         return;
                     }
                     Flags.curePending = true;
-                    Actions.getInstance().applyItem(maxSlots, unit.index, 121);
+                    Actions.getInstance().applyItem(battleId, unit.index, 121);
                     long t = System.currentTimeMillis();
                     while (Flags.curePending) {
                         Util.sleep(10);
@@ -191,7 +191,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                         return;
                     }
                     Flags.cleaningPending = true;
-                    Actions.getInstance().applyItem(maxSlots, unit.index, 120);
+                    Actions.getInstance().applyItem(battleId, unit.index, 120);
                     long t = System.currentTimeMillis();
                     while (Flags.cleaningPending) {
                         Util.sleep(10);
@@ -206,8 +206,8 @@ public final class SyncWorker implements MenuAction, Runnable {
         }
         if (autoRun) {
             ItemStack feed = Util.findItem(1, 111);
-            for (int j = 0; j < units.size(); j++) {
-                Slot slot = (Slot) units.elementAt(j);
+            for (int j = 0; j < slots.size(); j++) {
+                Slot slot = (Slot) slots.elementAt(j);
                 // Feeds only within 15 of growthMinutes*60 and while progress is strictly between
                 // 0 and 100. With growthMinutes 2, age must be between 105 and 135 exclusive.
                 if (slot.stage < 6 && slot.seedId != -1 && Catalog.getSeed(slot.seedId).growHours * 60 - 15 < slot.growTime
@@ -225,7 +225,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                             }
                         }
                         Flags.wateringPending = true;
-                        Actions.getInstance().applyItem(maxSlots, j, 111);
+                        Actions.getInstance().applyItem(battleId, j, 111);
                         long t = System.currentTimeMillis();
                         while (Flags.wateringPending) {
                             Util.sleep(10);
@@ -245,13 +245,13 @@ public final class SyncWorker implements MenuAction, Runnable {
                     }
                 }
             }
-            for (int j = 0; j < units.size(); j++) {
-                Slot slot = (Slot) units.elementAt(j);
+            for (int j = 0; j < slots.size(); j++) {
+                Slot slot = (Slot) slots.elementAt(j);
                 // Stage 5 slots take a request with no item. Afterwards, the result screen is
                 // shown instead of the plain message.
                 if (slot.stage == 5) {
                     Flags.harvestPending = true;
-                    Actions.getInstance().harvest(maxSlots, j);
+                    Actions.getInstance().harvest(battleId, j);
                     long t = System.currentTimeMillis();
                     while (Flags.harvestPending) {
                         Util.sleep(10);
@@ -265,8 +265,8 @@ public final class SyncWorker implements MenuAction, Runnable {
                 }
             }
             ItemStack train = Util.findItem(1, 122);
-            for (int j = 0; j < items.size(); j++) {
-                Unit unit = (Unit) items.elementAt(j);
+            for (int j = 0; j < units.size(); j++) {
+                Unit unit = (Unit) units.elementAt(j);
                 // Heroes are excluded. Training starts once timer passes lifeMinutes*60 - 15.
                 if (unit.satiety < 100 && (unit instanceof Hero ^ true) && unit.age > Catalog.getAnimal(unit.type).cycleHours * 60 - 15) {
                     while (unit.satiety < 100) {
@@ -278,7 +278,7 @@ public final class SyncWorker implements MenuAction, Runnable {
                             }
                         }
                         Flags.feedingPending = true;
-                        Actions.getInstance().applyItem(maxSlots, unit.index, 122);
+                        Actions.getInstance().applyItem(battleId, unit.index, 122);
                         long t = System.currentTimeMillis();
                         while (Flags.feedingPending) {
                             Util.sleep(10);

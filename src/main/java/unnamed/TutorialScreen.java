@@ -39,7 +39,7 @@ public final class TutorialScreen extends Layer {
     private static int stepE = 0;
     private  String[][] stepLinesG;
     private  String[][] stepLinesE;
-    private static byte[] stepRanges;
+    private static byte[] stepKeys;
     private static int menuCounter = 0;
     private  String[][] menuLines;
     public static boolean finished = false;
@@ -209,7 +209,7 @@ public final class TutorialScreen extends Layer {
         stepXs[1] = 312;
         stepXs[2] = 720;
         // Key codes accepted by isKeyAllowed, indexed by step counter minus one.
-        stepRanges = new byte[]{10, 100, 107};
+        stepKeys = new byte[]{10, 100, 107};
         if (stepB != 0) {
             if (stepB == stepXs.length) {
                 showEnding(288, 150);
@@ -241,7 +241,7 @@ public final class TutorialScreen extends Layer {
         stepXs[0] = 865;
         stepXs[1] = 445;
         stepXs[2] = 95;
-        stepRanges = new byte[]{57, 104, 58, 100, 107};
+        stepKeys = new byte[]{57, 104, 58, 100, 107};
         if (stepC != 0) {
             if (stepC == stepXs.length) {
                 showEnding(640, 150);
@@ -260,7 +260,7 @@ public final class TutorialScreen extends Layer {
     }
 
     /**
-     * After the ending every key is allowed. Before it, only the stepRanges entry for the step
+     * After the ending every key is allowed. Before it, only the stepKeys entry for the step
      * just shown (counter minus one) is allowed on the listed levels; other levels allow none.
      */
     public static boolean isKeyAllowed(int keyCode) {
@@ -269,22 +269,22 @@ public final class TutorialScreen extends Layer {
         } else {
             switch (Map.levelId) {
                 case 9:
-                    if (stepB - 1 < stepRanges.length && keyCode == stepRanges[stepB - 1]) {
+                    if (stepB - 1 < stepKeys.length && keyCode == stepKeys[stepB - 1]) {
                         return true;
                     }
                     break;
                 case 23:
-                    if (stepC - 1 < stepRanges.length && keyCode == stepRanges[stepC - 1]) {
+                    if (stepC - 1 < stepKeys.length && keyCode == stepKeys[stepC - 1]) {
                         return true;
                     }
                     break;
                 case 25:
-                    if (stepG <= stepRanges.length && keyCode == stepRanges[stepG - 1]) {
+                    if (stepG <= stepKeys.length && keyCode == stepKeys[stepG - 1]) {
                         return true;
                     }
                     break;
                 case 57:
-                    if (stageIndex <= stepRanges.length && keyCode == stepRanges[stageIndex - 1]) {
+                    if (stageIndex <= stepKeys.length && keyCode == stepKeys[stageIndex - 1]) {
                         return true;
                     }
             }
@@ -308,7 +308,7 @@ public final class TutorialScreen extends Layer {
     {
         stepXs = new short[]{372, -1, -1, 220};
         stepYs = new short[]{25, -1, -1, 25};
-        stepRanges = new byte[]{52, -1, -1, 24};
+        stepKeys = new byte[]{52, -1, -1, 24};
     }
     else if (stepG == stepLinesG.length)
     {
@@ -356,9 +356,9 @@ public final class TutorialScreen extends Layer {
         if (stageIndex == 0)
         {
             stepXs = new short[1];
-            stepRanges = new byte[1];
+            stepKeys = new byte[1];
             stepXs[stageIndex] = 192;
-            stepRanges[stageIndex] = 56;
+            stepKeys[stageIndex] = 56;
 
             Marker marker = new Marker(-9, stepXs[stageIndex] + 12, 135, 20);
             Map.entities.addElement(marker);
@@ -392,8 +392,8 @@ public final class TutorialScreen extends Layer {
 
         if (stepF == 0)
         {
-            stepRanges = new byte[1];
-            stepRanges[0] = 56;
+            stepKeys = new byte[1];
+            stepKeys[0] = 56;
         }
         else
         {
