@@ -70,7 +70,7 @@ public class Army extends Metrics implements MenuAction {
                     (byte) unitCells.size()));
             Player stats = new Player();
             stats.label = unit.spriteName;
-            stats.ownerId = GameMidlet.player.lineCount;
+            stats.ownerId = GameMidlet.player.playerId;
             stats.healthPercent = in.readByte();
             stats.baseBonus = in.readByte();
             stats.bonusPercent = in.readByte();
@@ -87,7 +87,7 @@ public class Army extends Metrics implements MenuAction {
             task.note = in.readUTF();
             int mode = in.readByte();
             tasks.addElement(task);
-            taskCells.addElement(new StatusBarItem(task.note, new EnterLevelAction(task, GameMidlet.player.lineCount,
+            taskCells.addElement(new StatusBarItem(task.note, new EnterLevelAction(task, GameMidlet.player.playerId,
                     mode, taskCells.size()), task, taskCells.size(), in.readByte()));
         }
         extra = new Vector();
@@ -128,7 +128,7 @@ public class Army extends Metrics implements MenuAction {
         Squad[] pair = new Squad[2];
         for (int i = 0, n = 0; i < squads.size() && n < 2; i++) {
             Squad squad = (Squad) squads.elementAt(i);
-            if (squad.ownerId == GameMidlet.player.lineCount) {
+            if (squad.ownerId == GameMidlet.player.playerId) {
                 pair[n++] = squad;
             }
         }

@@ -20,7 +20,7 @@ public class Build extends GameState {
     /** Two different squads, both the player's. */
     public static boolean canMove(Squad[] squads) {
         return squads[0] != null && squads[1] != null && squads[0].getId() != squads[1].getId()
-                && squads[0].ownerId == GameMidlet.player.lineCount && squads[1].ownerId == GameMidlet.player.lineCount;
+                && squads[0].ownerId == GameMidlet.player.playerId && squads[1].ownerId == GameMidlet.player.playerId;
     }
 
     public static void focusSprite(short index) {

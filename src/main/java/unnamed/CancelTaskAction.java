@@ -12,6 +12,6 @@ final class CancelTaskAction implements MenuAction {
 	 */
 	public final void execute() {
 		Commands.getInstance().cancelTask(unitId, -1);
-		((Metrics) PagedListScreen.getInstance()).listPanel.reload();
+		PagedListScreen.getInstance().listPanel.reload();
 	}
 }

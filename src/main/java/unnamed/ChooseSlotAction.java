@@ -3,11 +3,11 @@ package unnamed;
 import main.Launcher;
 
 final class ChooseSlotAction implements MenuAction {
-	private Game battle;
+	private Game game;
 	private final Unit slot;
 
-	ChooseSlotAction(Game battle, Unit slot) {
-		this.battle = battle;
+	ChooseSlotAction(Game game, Unit slot) {
+		this.game = game;
 		this.slot = slot;
 	}
 
@@ -18,10 +18,10 @@ final class ChooseSlotAction implements MenuAction {
 	public final void execute() {
 		boolean found = false;
 		for (int index = 0; index < Game.inventory.size(); ++index) {
-			ItemStack item;
-			Record record = Game.findRecord((item = (ItemStack) Game.inventory.elementAt(index)).id);
+			ItemStack item = (ItemStack) Game.inventory.elementAt(index);
+			Record record = Game.findRecord(item.id);
 			if (item.id == 120) {
-				Game.useItem(this.battle, record, item.id, this.slot);
+				Game.useItem(this.game, record, item.id, this.slot);
 				found = true;
 				break;
 			}

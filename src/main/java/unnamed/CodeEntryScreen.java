@@ -382,14 +382,14 @@ public final class CodeEntryScreen extends GameScreen
 
             PlayerSlot existingSlot;
 
-            if ((existingSlot = findEntryById(player.lineCount)) != null)
+            if ((existingSlot = findEntryById(player.playerId)) != null)
             {
                 Build.playerSlots.removeElement(existingSlot);
             }
 
             PlayerSlot slot = new PlayerSlot();
 
-            if (player.lineCount == GameMidlet.player.lineCount)
+            if (player.playerId == GameMidlet.player.playerId)
             {
                 Launcher.clearTarget();
 
@@ -410,7 +410,7 @@ public final class CodeEntryScreen extends GameScreen
                 return;
             }
 
-            if (player.lineCount != GameMidlet.player.lineCount)
+            if (player.playerId != GameMidlet.player.playerId)
             {
                 slot.player = player;
 
@@ -460,7 +460,7 @@ public final class CodeEntryScreen extends GameScreen
                 Launcher.showMessage(Icons.msgAccepted, slot.player.posX, slot.player.posY - 60, 1, -1);
             }
 
-            if (contextId == GameMidlet.player.lineCount)
+            if (contextId == GameMidlet.player.playerId)
             {
                 Ledger.load(imageData);
 
@@ -525,7 +525,7 @@ public final class CodeEntryScreen extends GameScreen
 
                 // For the local player, Retry replaces Back and the pending packet is dropped.
                 // Slots that are not in state 2 or 13 are just removed.
-                if (slot.player.lineCount == GameMidlet.player.lineCount)
+                if (slot.player.playerId == GameMidlet.player.playerId)
                 {
                     rightCommand = retryCommand;
 
@@ -550,7 +550,7 @@ public final class CodeEntryScreen extends GameScreen
         {
             PlayerSlot slot;
 
-            if ((slot = (PlayerSlot) Build.playerSlots.elementAt(i)).player.lineCount == playerId)
+            if ((slot = (PlayerSlot) Build.playerSlots.elementAt(i)).player.playerId == playerId)
             {
                 return slot;
             }
@@ -565,7 +565,7 @@ public final class CodeEntryScreen extends GameScreen
 
         // The local player gets both soft keys back. Leaving (byte 82) is only sent if that player
         // still had a slot.
-        if (contextId == GameMidlet.player.lineCount)
+        if (contextId == GameMidlet.player.playerId)
         {
             leftCommand = leftSoftKey;
 

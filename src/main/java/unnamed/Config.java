@@ -33,7 +33,7 @@ public class Config {
     public static PlayerEntry findPlayerById(int id) {
         for (int i = 0; i < Map.entities.size(); i++) {
             Object entity = Map.entities.elementAt(i);
-            if (entity instanceof PlayerEntry && ((PlayerEntry) entity).lineCount == id) {
+            if (entity instanceof PlayerEntry && ((PlayerEntry) entity).playerId == id) {
                 return (PlayerEntry) entity;
             }
         }

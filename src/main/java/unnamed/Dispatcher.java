@@ -73,7 +73,7 @@ public class Dispatcher {
         case NetworkManager.LOGIN:
             if (in.readBoolean()) {
                 Player player = new Player();
-                player.lineCount = in.readInt();
+                player.playerId = in.readInt();
                 player.label = in.readUTF();
                 GameMidlet.player = player;
                 Launcher.tutorialEnabled = in.readBoolean();
@@ -176,7 +176,7 @@ public class Dispatcher {
             PlayerEntry entry = Config.findPlayerById(fisher);
             if (entry == null) {
                 entry = new PlayerEntry();
-                entry.lineCount = fisher;
+                entry.playerId = fisher;
                 Map.entities.addElement(entry);
             }
             String fisherName = in.readUTF();

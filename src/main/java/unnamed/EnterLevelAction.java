@@ -20,7 +20,7 @@ final class EnterLevelAction implements MenuAction {
         Sprite sprite = SpriteTables.findUnit(progress.unitId);
         // The dialog is offered only for the local player's own level. In mode 0, the unit must
         // also not be locked.
-        if (levelId == GameMidlet.player.lineCount && (!SpriteTables.isLocked(sprite.alignX) || mode != 0)) {
+        if (levelId == GameMidlet.player.playerId && (!SpriteTables.isLocked(sprite.alignX) || mode != 0)) {
             Launcher.showDialog(Icons.modeLabels[mode], new CommandAction(mode, index, progress));
         }
     }

@@ -545,8 +545,7 @@ public final class FriendListScreen extends GameScreen
     }
 
     /**
-     * Matches on lineCount, which is used as the player id. friendItems must have been loaded
-     * first.
+     * friendItems must have been loaded first.
      */
     public static PlayerEntry findItemById(int playerId)
     {
@@ -554,7 +553,7 @@ public final class FriendListScreen extends GameScreen
         {
             PlayerEntry item = (PlayerEntry) friendItems.elementAt(i);
 
-            if (item.lineCount == playerId)
+            if (item.playerId == playerId)
             {
                 return item;
             }
@@ -655,7 +654,7 @@ public final class FriendListScreen extends GameScreen
                         entry.addIcon(new ProgressInfo(input.readShort()));
                     }
 
-                    entry.lineCount = input.readInt();
+                    entry.playerId = input.readInt();
 
                     entry.statusIcon = input.readShort();
 
@@ -758,7 +757,7 @@ public final class FriendListScreen extends GameScreen
                 {
                     Mover item = (PlayerEntry) items.elementAt(selectedIndex);
 
-                    MessageComposer.getInstance().openChat(item.lineCount, item.label);
+                    MessageComposer.getInstance().openChat(item.playerId, item.label);
 
                     MessageComposer.getInstance().setReturnScreen(previousScreen);
 
@@ -798,7 +797,7 @@ public final class FriendListScreen extends GameScreen
                 {
                     Mover item = (PlayerEntry) items.elementAt(selectedIndex);
 
-                    Dispatcher.getInstance().openPlayer(item.lineCount);
+                    Dispatcher.getInstance().openPlayer(item.playerId);
                 }
 
                 Launcher.clearState();
@@ -812,7 +811,7 @@ public final class FriendListScreen extends GameScreen
                 // being the one shown.
                 if ((selectedIndex >= 0) && (selectedIndex < friendItems.size()))
                 {
-                    FriendPicker.getInstance().choose(((PlayerEntry) friendItems.elementAt(selectedIndex)).lineCount, true);
+                    FriendPicker.getInstance().choose(((PlayerEntry) friendItems.elementAt(selectedIndex)).playerId, true);
                 }
 
                 break;

@@ -16,10 +16,9 @@ final class ItemSlotButton extends ActionTarget {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        // Centres the item's icon in a cell of PagedListScreen.cellSize. Anchor 3 centres the
-        // sprite on that point.
+        // Centres the item's icon in a cell of PagedListScreen.cellSize.
         SpriteTables.sprites[item.iconIndex].drawSprite(g,
-                x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+                x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void refresh() {

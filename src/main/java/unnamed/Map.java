@@ -78,7 +78,7 @@ public class Map {
             String name = in.readUTF();
             if (kind == 0) {
                 Player other = new Player();
-                other.lineCount = id;
+                other.playerId = id;
                 other.label = name;
                 other.setTarget(x, y);
                 other.unitType = in.readShort();

@@ -48,7 +48,7 @@ public final class MapCamera {
      * Sets tileScale, which centerOn and followPlayer also read, so this must run first. Does
      * nothing without a follow target.
      */
-    public final void recalculateBounds(int key) {
+    public final void recalculateBounds(int levelId) {
 		if (followTarget == null)
 			return;
 		
@@ -73,11 +73,11 @@ public final class MapCamera {
 		if (MainCanvas.width > (Map.width * tileScale))
 			targetX = -(MainCanvas.width - (Map.width * tileScale)) / 2;
 
-		// Centers vertically only for the listed key values; otherwise aligns the view to the
+		// Centers vertically only for the listed levels; otherwise aligns the view to the
 		// map's bottom edge.
 		if (MainCanvas.height > Map.rows * tileScale
-			&& (key - 1 == 57 || key - 1 == 58
-				|| key - 1 == 59 || key - 1 == 108)) {
+			&& (levelId - 1 == 57 || levelId - 1 == 58
+				|| levelId - 1 == 59 || levelId - 1 == 108)) {
 			targetY = - (MainCanvas.height - Map.rows * tileScale) / 2;
 		} else {
 			targetY = Map.rows * tileScale - MainCanvas.height;

@@ -15,6 +15,6 @@ final class MessageAction implements MenuAction {
 	 * Passes the stored title and text to GameMidlet.showText; a null text arrives as "null".
 	 */
 	public final void execute() {
-		GameMidlet.showText(this.title, new StringBuffer().append(this.text).toString());
+		GameMidlet.showText(this.title, String.valueOf(this.text));
 	}
 }

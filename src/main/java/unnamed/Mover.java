@@ -11,7 +11,7 @@ import main.Launcher;
  * at a time.
  */
 public class Mover extends Building {
-    public int lineCount;
+    public int playerId;
     public String label = "";
     public int speed;
     public byte hitSize = 7;

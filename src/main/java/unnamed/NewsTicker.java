@@ -19,7 +19,7 @@ final class NewsTicker implements MenuAction, Runnable {
             running = false;
             return;
         }
-        if ((running ? false : true)) {
+        if (!running) {
             running = true;
             thread = new Thread(this);
             thread.start();

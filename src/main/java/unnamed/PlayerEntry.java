@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A player: a row of a player list, and a figure on the map. lineCount is the player's id.
+ * A player: a row of a player list, and a figure on the map.
  */
 public class PlayerEntry extends Mover {
     public int flags;

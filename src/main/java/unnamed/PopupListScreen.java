@@ -111,52 +111,51 @@ public final class PopupListScreen extends BaseDialog {
 			}
 		}
 
-		PopupListScreen popup = this;
 		if (this.velocity != 0) {
-			if (popup.displayScroll < 0 || popup.displayScroll > popup.maxScroll) {
-				popup.velocity -= popup.velocity / 4;
-				popup.displayScroll += popup.velocity / 20;
-				if (popup.velocity / 10 <= 1) {
-					popup.velocity = 0;
+			if (this.displayScroll < 0 || this.displayScroll > this.maxScroll) {
+				this.velocity -= this.velocity / 4;
+				this.displayScroll += this.velocity / 20;
+				if (this.velocity / 10 <= 1) {
+					this.velocity = 0;
 				}
 			}
 
-			if (popup.displayScroll < 0) {
-				if (popup.displayScroll < -popup.listHeight / 2) {
-					popup.displayScroll = -popup.listHeight / 2;
-					popup.scrollY = 0;
-					popup.velocity = 0;
+			if (this.displayScroll < 0) {
+				if (this.displayScroll < -this.listHeight / 2) {
+					this.displayScroll = -this.listHeight / 2;
+					this.scrollY = 0;
+					this.velocity = 0;
 				}
-			} else if (popup.displayScroll > popup.maxScroll) {
-				if (popup.displayScroll > popup.maxScroll + popup.listHeight / 2) {
-					popup.displayScroll = popup.maxScroll + popup.listHeight / 2;
-					popup.scrollY = popup.maxScroll;
-					popup.velocity = 0;
+			} else if (this.displayScroll > this.maxScroll) {
+				if (this.displayScroll > this.maxScroll + this.listHeight / 2) {
+					this.displayScroll = this.maxScroll + this.listHeight / 2;
+					this.scrollY = this.maxScroll;
+					this.velocity = 0;
 				}
 			} else {
-				popup.displayScroll += popup.velocity / 10;
+				this.displayScroll += this.velocity / 10;
 			}
 
-			popup.scrollY = popup.displayScroll;
-			popup.velocity -= popup.velocity / 10;
-			if (popup.velocity / 10 == 0) {
-				popup.velocity = 0;
+			this.scrollY = this.displayScroll;
+			this.velocity -= this.velocity / 10;
+			if (this.velocity / 10 == 0) {
+				this.velocity = 0;
 			}
-		} else if (popup.displayScroll < 0) {
-			popup.scrollY = 0;
-		} else if (popup.displayScroll > popup.maxScroll) {
-			popup.scrollY = popup.maxScroll;
+		} else if (this.displayScroll < 0) {
+			this.scrollY = 0;
+		} else if (this.displayScroll > this.maxScroll) {
+			this.scrollY = this.maxScroll;
 		}
 
 		// Ease the displayed offset towards the target scroll position.
-		if (popup.displayScroll != popup.scrollY) {
+		if (this.displayScroll != this.scrollY) {
 			// Fixed-point easing: four times the gap builds up in momentum, a sixteenth of it
 			// moves the offset, and the low 4 bits carry over. A gap of 20 adds 80 and moves 5
 			// with nothing left over.
-			popup.scrollDelta = popup.scrollY - popup.displayScroll << 2;
-			popup.momentum += popup.scrollDelta;
-			popup.displayScroll += popup.momentum >> 4;
-			popup.momentum &= 15;
+			this.scrollDelta = this.scrollY - this.displayScroll << 2;
+			this.momentum += this.scrollDelta;
+			this.displayScroll += this.momentum >> 4;
+			this.momentum &= 15;
 		}
 	}
 

@@ -20,7 +20,7 @@ public class ResultAction implements MenuAction {
         OutgoingPacket packet = new OutgoingPacket(NetworkManager.RESULT);
         packet.writeInt(itemId);
         packet.writeByte(entryMode);
-        packet.writeInt(row instanceof TextLine ? ((TextLine) row).itemId : ((PlayerEntry) row).lineCount);
+        packet.writeInt(row instanceof TextLine ? ((TextLine) row).itemId : ((PlayerEntry) row).playerId);
         packet.send();
     }
 }

@@ -60,17 +60,12 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
         this.addForm.addCommand(this.backCommand);
         this.addForm.setCommandListener(this);
 
-        SettingsScreen settingsScreen = this;
-
         try {
-            RecordStore store;
-            if ((store = RecordStore.openRecordStore(Strings.settingsTexts[16], false)) != null && store.getNumRecords() >= 3) {
-                byte[] record1 = store.getRecord(1);
-                byte[] record2 = store.getRecord(2);
-                byte[] record3 = store.getRecord(3);
-                settingsScreen.dataField.setString(new String(record1));
-                settingsScreen.upperLimitField.setString(new String(record2));
-                settingsScreen.lowerLimitField.setString(new String(record3));
+            RecordStore store = RecordStore.openRecordStore(Strings.settingsTexts[16], false);
+            if (store != null && store.getNumRecords() >= 3) {
+                this.dataField.setString(new String(store.getRecord(1)));
+                this.upperLimitField.setString(new String(store.getRecord(2)));
+                this.lowerLimitField.setString(new String(store.getRecord(3)));
                 store.closeRecordStore();
             } else {
                 if (store != null) {
@@ -90,20 +85,18 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
             Options.active = false;
         }
 
-        Launcher launcher = Launcher.instance;
-        SettingsScreen screen = this;
-        screen.previousScreen = launcher;
-        screen.display.setCurrent(screen.mainForm);
+        this.previousScreen = Launcher.instance;
+        this.display.setCurrent(this.mainForm);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == this.mainForm) {
             if (command == this.okCommand) {
                 String data = this.dataField.getString().trim();
-                String data2 = this.upperLimitField.getString().trim();
-                String data3 = this.lowerLimitField.getString().trim();
+                String upperLimit = this.upperLimitField.getString().trim();
+                String lowerLimit = this.lowerLimitField.getString().trim();
 
-                if (data.equals("") || data2.equals("") || data3.equals("")) {
+                if (data.equals("") || upperLimit.equals("") || lowerLimit.equals("")) {
                     this.display.setCurrent(new Alert(Strings.settingsTexts[14], Strings.settingsTexts[15], null, AlertType.ERROR));
 
                     return;
@@ -119,11 +112,11 @@ public final class SettingsScreen implements Action, CommandListener, ItemComman
                         }
 
                         byte[] dataBytes = data.getBytes();
-                        byte[] dataBytes2 = data2.getBytes();
-                        byte[] dataBytes3 = data3.getBytes();
+                        byte[] upperLimitBytes = upperLimit.getBytes();
+                        byte[] lowerLimitBytes = lowerLimit.getBytes();
                         store.setRecord(1, dataBytes, 0, dataBytes.length);
-                        store.setRecord(2, dataBytes2, 0, dataBytes2.length);
-                        store.setRecord(3, dataBytes3, 0, dataBytes3.length);
+                        store.setRecord(2, upperLimitBytes, 0, upperLimitBytes.length);
+                        store.setRecord(3, lowerLimitBytes, 0, lowerLimitBytes.length);
                     } finally {
                         store.closeRecordStore();
                     }

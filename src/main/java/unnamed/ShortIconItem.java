@@ -11,10 +11,10 @@ final class ShortIconItem extends ActionTarget {
 	}
 
 	/**
-	 * Draws the icon by id at (x, y) with anchor 3, without the half-cell offset the other cells
+	 * Draws the icon by id centred at (x, y), without the half-cell offset the other cells
 	 * add.
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
-		SpriteTables.drawIcon(graphics, this.iconId, x, y, 3);
+		SpriteTables.drawIcon(graphics, this.iconId, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

@@ -29,19 +29,19 @@ final class StatsPanelButton extends ActionTarget {
         // skipped, so later lines move up.
         int lineY = 40 * Metrics.scale;
         int lineGap = 15 * Metrics.scale;
-        Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.unitLabelPrefix).append(((Mover) unit).label).toString(), 0, lineY, 0);
+        Launcher.textRenderer.drawText(g, Icons.unitLabelPrefix + ((Mover) unit).label, 0, lineY, 0);
 
         // For the local player's units, the global player bonus is shown. Other units show their
         // own bonus, and the percent part appears only when it is above zero.
-        if (unit.ownerId == GameMidlet.player.lineCount) {
+        if (unit.ownerId == GameMidlet.player.playerId) {
             if (GameMidlet.playerBonus.attackBonus > 0 || GameMidlet.playerBonus.defenseBonus > 0) {
-                Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.bonusLabels[0]).append(GameMidlet.playerBonus.attackBonus).append(" + ").append(GameMidlet.playerBonus.defenseBonus).append("%").toString(), 0, lineY += lineGap, 0);
+                Launcher.textRenderer.drawText(g, Icons.bonusLabels[0] + GameMidlet.playerBonus.attackBonus + " + " + GameMidlet.playerBonus.defenseBonus + "%", 0, lineY += lineGap, 0);
             }
         } else if (unit.baseBonus > 0 || unit.bonusPercent > 0) {
-            Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.bonusLabels[0]).append(unit.baseBonus).append(" + ").append(unit.bonusPercent > 0 ? new StringBuffer().append(unit.bonusPercent).append("%").toString() : "").toString(), 0, lineY += lineGap, 0);
+            Launcher.textRenderer.drawText(g, Icons.bonusLabels[0] + unit.baseBonus + " + " + (unit.bonusPercent > 0 ? unit.bonusPercent + "%" : ""), 0, lineY += lineGap, 0);
         }
         if (unit.primary > 0 || unit.primaryBonus > 0) {
-            Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.bonusLabels[1]).append(unit.primary).append(" + ").append(unit.primaryBonus > 0 ? new StringBuffer().append(unit.primaryBonus).append("%").toString() : "").toString(), 0, lineY += lineGap, 0);
+            Launcher.textRenderer.drawText(g, Icons.bonusLabels[1] + unit.primary + " + " + (unit.primaryBonus > 0 ? unit.primaryBonus + "%" : ""), 0, lineY += lineGap, 0);
         }
 
         int shift = 0;
@@ -53,10 +53,10 @@ final class StatsPanelButton extends ActionTarget {
                 shift = bar.scroll;
             }
         }
-        Launcher.textRenderer.drawText(g, bar.text, 0 - shift, lineY += lineGap, 0);
+        Launcher.textRenderer.drawText(g, bar.text, -shift, lineY += lineGap, 0);
 
         if (GameController.showStats) {
-            Launcher.textRenderer.drawText(g, new StringBuffer().append(Icons.countLabel).append(unit.stats[3]).append(Icons.countSuffix()).toString(), 0, lineY += lineGap, 0);
+            Launcher.textRenderer.drawText(g, Icons.countLabel + unit.stats[3] + Icons.countSuffix(), 0, lineY += lineGap, 0);
         }
     }
 }

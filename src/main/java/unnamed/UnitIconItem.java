@@ -19,10 +19,10 @@ final class UnitIconItem extends ActionTarget {
 	}
 
 	/**
-	 * Draws at the cell centre; anchor 3 matches Graphics.HCENTER | Graphics.VCENTER.
+	 * Draws at the cell centre.
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
-		unit.paint(graphics, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+		unit.paint(graphics, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void refresh() {
