@@ -156,16 +156,16 @@ public final class AutoRunner implements Action, Runnable {
                         if (Battle.orderInfo.pending > 0) {
                             Pricing.getInstance().processOrders();
                         }
-                        ItemStack item111 = Util.findItem(1, 111);
+                        ItemStack waterItem = Util.findItem(1, 111);
                         int keyOffset = checksum.length() - 17;
                         for (int i = 0; i < battleSlots.size(); ++i) {
-                            Slot slot;
-                            if ((slot = (Slot) battleSlots.elementAt(i)).stage < 6 && slot.seedId != -1) {
+                            Slot slot = (Slot) battleSlots.elementAt(i);
+                            if (slot.stage < 6 && slot.seedId != -1) {
                                 if (Catalog.getSeed(slot.seedId).growHours * 60 - 15 < slot.growTime
                                         && slot.growTime < Catalog.getSeed(slot.seedId).growHours * 60 + 15
                                         && slot.water > 0 && slot.water < 100) {
                                     while (slot.water < 100) {
-                                        if (item111 == null && (item111 = Util.acquireItem(1, 111, false)) == null) {
+                                        if (waterItem == null && (waterItem = Util.acquireItem(1, 111, false)) == null) {
                                             Bot.getInstance().abort();
                                             return;
                                         }
@@ -179,11 +179,11 @@ public final class AutoRunner implements Action, Runnable {
                                                 return;
                                             }
                                         }
-                                        if (item111 != null) {
-                                            --item111.count;
-                                            if (item111.count <= 0) {
-                                                Util.removeItem(1, item111);
-                                                item111 = null;
+                                        if (waterItem != null) {
+                                            --waterItem.count;
+                                            if (waterItem.count <= 0) {
+                                                Util.removeItem(1, waterItem);
+                                                waterItem = null;
                                             }
                                         }
                                     }
@@ -240,10 +240,10 @@ public final class AutoRunner implements Action, Runnable {
                                     Map.tiles[slot.row * Map.width + slot.column] = (short) slot.tile;
                                     Flags.plowingPending = true;
                                     Actions.getInstance().applyItem(battleId, i, 100);
-                                    long start2 = System.currentTimeMillis();
+                                    long waitStart = System.currentTimeMillis();
                                     while (Flags.plowingPending) {
                                         Util.sleep(10);
-                                        if (System.currentTimeMillis() - start2 >= 30000) {
+                                        if (System.currentTimeMillis() - waitStart >= 30000) {
                                             Bot.getInstance().abort();
                                             return;
                                         }
@@ -257,10 +257,10 @@ public final class AutoRunner implements Action, Runnable {
                                         }
                                         Flags.weedingPending = true;
                                         Actions.getInstance().applyItem(battleId, i, 123);
-                                        long start3 = System.currentTimeMillis();
+                                        long waitStart = System.currentTimeMillis();
                                         while (Flags.weedingPending) {
                                             Util.sleep(10);
-                                            if (System.currentTimeMillis() - start3 >= 30000) {
+                                            if (System.currentTimeMillis() - waitStart >= 30000) {
                                                 Bot.getInstance().abort();
                                                 return;
                                             }
@@ -273,10 +273,10 @@ public final class AutoRunner implements Action, Runnable {
                                         }
                                         Flags.sprayingPending = true;
                                         Actions.getInstance().applyItem(battleId, i, 124);
-                                        long start4 = System.currentTimeMillis();
+                                        long waitStart = System.currentTimeMillis();
                                         while (Flags.sprayingPending) {
                                             Util.sleep(10);
-                                            if (System.currentTimeMillis() - start4 >= 30000) {
+                                            if (System.currentTimeMillis() - waitStart >= 30000) {
                                                 Bot.getInstance().abort();
                                                 return;
                                             }
@@ -289,7 +289,7 @@ public final class AutoRunner implements Action, Runnable {
                         int remainingCucumbers = 0;
                         int remainingCorns = 0;
                         int decoyPotions = 0;
-                        ItemStack item122 = Util.findItem(1, 122);
+                        ItemStack feedItem = Util.findItem(1, 122);
                         // Keeps running only while the key suffix matches
                         running = checksum.substring(keyOffset).equals(Util.expectedKey);
                         for (int k = 0; k < battleUnits.size(); ++k) {
@@ -299,7 +299,7 @@ public final class AutoRunner implements Action, Runnable {
                                 if (unit.age > Catalog.getAnimal(unit.type).cycleHours * 60 - 15) {
                                     if (unit.satiety < 100) {
                                         while (unit.satiety < 100) {
-                                            if (item122 == null && (item122 = Util.acquireItem(1, 122, false)) == null) {
+                                            if (feedItem == null && (feedItem = Util.acquireItem(1, 122, false)) == null) {
                                                 Bot.getInstance().abort();
                                                 return;
                                             }
@@ -313,11 +313,11 @@ public final class AutoRunner implements Action, Runnable {
                                                     return;
                                                 }
                                             }
-                                            if (item122 != null) {
-                                                --item122.count;
-                                                if (item122.count <= 0) {
-                                                    Util.removeItem(1, item122);
-                                                    item122 = null;
+                                            if (feedItem != null) {
+                                                --feedItem.count;
+                                                if (feedItem.count <= 0) {
+                                                    Util.removeItem(1, feedItem);
+                                                    feedItem = null;
                                                 }
                                             }
                                         }
@@ -429,21 +429,21 @@ public final class AutoRunner implements Action, Runnable {
                         }
                         
                         for (int k = 0; k < battleUnits.size(); k++) {
-                            Unit unit2;
-                            if ((unit2 = (Unit) battleUnits.elementAt(k)).produce > 0
-                                    && (unit2.type == 50 || unit2.type == 51 || unit2.type == 55
-                                            || unit2.type == 56)) {
-                                unit2.produce = 0;
-                                if (unit2.type == 51 || unit2.type == 55) {
-                                	Actions.getInstance().collectProduct(battleId, unit2.index);
+                            Unit unit = (Unit) battleUnits.elementAt(k);
+                            if (unit.produce > 0
+                                    && (unit.type == 50 || unit.type == 51 || unit.type == 55
+                                            || unit.type == 56)) {
+                                unit.produce = 0;
+                                if (unit.type == 51 || unit.type == 55) {
+                                	Actions.getInstance().collectProduct(battleId, unit.index);
                                 	FarmReport.report(-50);
                                 }
-                                if (unit2.type == 50 || unit2.type == 56) {
-                                	Actions.getInstance().collectProduct(battleId, unit2.index);
+                                if (unit.type == 50 || unit.type == 56) {
+                                	Actions.getInstance().collectProduct(battleId, unit.index);
                                 	FarmReport.report(-51);
-                                	if (10080 - unit2.age < 360) {
+                                	if (10080 - unit.age < 360) {
                                 		Flags.collectingPending = true;
-                                		Actions.getInstance().collect(battleId, (byte) unit2.index);
+                                		Actions.getInstance().collect(battleId, (byte) unit.index);
                                 		long collectStart = System.currentTimeMillis();
                                 		while (Flags.collectingPending) {
                                 			Util.sleep(10);
@@ -452,10 +452,10 @@ public final class AutoRunner implements Action, Runnable {
                                                 return;
                                             }
                                 		}
-                                		if (unit2.type == 50) {
+                                		if (unit.type == 50) {
                                 			++remainingCorns;
                                 		}
-                                		if (unit2.type == 56) {
+                                		if (unit.type == 56) {
                                 			++decoyPotions;
                                 		}
                                 	}

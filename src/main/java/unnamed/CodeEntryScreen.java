@@ -374,15 +374,13 @@ public final class CodeEntryScreen extends GameScreen
      */
     public final void addPlayer(int contextId)
     {
-        PlayerEntry entry;
+        PlayerEntry player = Config.findPlayerById(contextId);
 
-        if ((entry = Config.findPlayerById(contextId)) != null)
+        if (player != null)
         {
-            PlayerEntry player = entry;
+            PlayerSlot existingSlot = findEntryById(player.playerId);
 
-            PlayerSlot existingSlot;
-
-            if ((existingSlot = findEntryById(player.playerId)) != null)
+            if (existingSlot != null)
             {
                 Build.playerSlots.removeElement(existingSlot);
             }
@@ -503,9 +501,9 @@ public final class CodeEntryScreen extends GameScreen
 
     public final void onPlayerFailed(int contextId, int itemId)
     {
-        PlayerSlot slot;
+        PlayerSlot slot = findEntryById(contextId);
 
-        if ((slot = findEntryById(contextId)) != null)
+        if (slot != null)
         {
             if ((slot.player.state == 2) || (slot.player.state == 13))
             {
@@ -548,9 +546,9 @@ public final class CodeEntryScreen extends GameScreen
     {
         for (int i = 0; i < Build.playerSlots.size(); i++)
         {
-            PlayerSlot slot;
+            PlayerSlot slot = (PlayerSlot) Build.playerSlots.elementAt(i);
 
-            if ((slot = (PlayerSlot) Build.playerSlots.elementAt(i)).player.playerId == playerId)
+            if (slot.player.playerId == playerId)
             {
                 return slot;
             }

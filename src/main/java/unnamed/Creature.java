@@ -209,14 +209,15 @@ public final class Creature extends Unit {
       // Draws only within 15 either side of the camera view, while the target is visible, and not
       // during a fade on the current screen.
       if((x + 15) * Building.tileSize >= MapCamera.getInstance().scrollX && (x - 15) * Building.tileSize <= MapCamera.getInstance().scrollX + Launcher.screenWidth && !this.target.hidden && (Launcher.fadeTimer <= 0 || Launcher.screenId != GameState.getScreenId())) {
-         UnitType type;
-         if((type = (UnitType)Resources.lookup(this.target.unitType)).spriteId != -1) {
+         UnitType type = (UnitType)Resources.lookup(this.target.unitType);
+         if(type.spriteId != -1) {
             SpriteInfo sprite;
             SpriteFrame frame;
             // Sprite ids of 2000 and above use standalone sprite images. Lower ids cut frames from
             // shared image sheets.
             if(type.spriteId >= 2000) {
-               if((sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]])).imageId != -1) {
+               sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]]);
+               if(sprite.imageId != -1) {
                   // Set once when the first frame reaches more than 10 above its anchor, and never
                   // cleared after that.
                   if(!this.hasSeenPlayer && type.yOffsets[0] + sprite.height < -10 && sprite.height > 0) {
@@ -245,8 +246,8 @@ public final class Creature extends Unit {
    }
 
    public final void drawHealthBar(Graphics g, int drawX, int drawY, int healthPercent) {
-      UnitType type;
-      if((type = (UnitType)Resources.lookup(this.target.unitType)).spriteId != -1) {
+      UnitType type = (UnitType)Resources.lookup(this.target.unitType);
+      if(type.spriteId != -1) {
          int barY = drawY + type.yOffsets[animationTable[state][animFrame]];
          // The bar is 20 px wide. Example: 45% fills 45 * 20 / 100 = 9 px.
          HudOverlay.drawBar(drawX - 10, barY - 10, 20, 3, 11381824, g);
@@ -256,7 +257,8 @@ public final class Creature extends Unit {
          SpriteInfo sprite;
          SpriteFrame frame;
          if(type.spriteId >= 2000) {
-            if((sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]])).imageId != -1) {
+            sprite = Resources.lookupSprite(type.frameIds[animationTable[state][animFrame]]);
+            if(sprite.imageId != -1) {
                g.drawImage(images[this.hasSeenPlayer?0:1], drawX, drawY - 1, Graphics.HCENTER | Graphics.VCENTER);
                g.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, drawX + type.xOffsets[animationTable[state][animFrame]] * Building.tileSize - (transform == Mover.mirrorTransform?(type.xOffsets[animationTable[state][animFrame]] * Metrics.scale << 1) + sprite.width * Metrics.scale:0), barY + this.swayOffset, 0);
             }

@@ -213,18 +213,18 @@ public final class FriendListScreen extends GameScreen
 
         graphics.setClip(0, 0, Launcher.screenWidth, Launcher.screenHeight);
 
-        int startRow;
-
         // Only visible rows are drawn. For example, with rowHeight 40, screenHeight 320 and
         // scrollY 100, startRow is 2 and endRow is 2 + 7 + 1 = 10, capped at the item count.
-        if ((startRow = ScrollState.scrollY / rowHeight) < 0)
+        int startRow = ScrollState.scrollY / rowHeight;
+
+        if (startRow < 0)
         {
             startRow = 0;
         }
 
-        int endRow;
+        int endRow = (startRow + (Launcher.screenHeight - 40) / rowHeight) + 1;
 
-        if ((endRow = (startRow + (Launcher.screenHeight - 40) / rowHeight) + 1) > items.size())
+        if (endRow > items.size())
         {
             endRow = items.size();
         }
@@ -321,12 +321,12 @@ public final class FriendListScreen extends GameScreen
 
                         Launcher.screenWidth - 20 * Metrics.scale - 6 - 4 * Metrics.scale, rowHeight - 4);
 
-                        int subtitleWidth;
-
                         // The subtitle only scrolls when it is wider than the space to the right
                         // of the avatar column. That space is 57 pixels less, plus 30 more per
                         // extra scale step.
-                        if ((subtitleWidth = Launcher.textFont.stringWidth(rowInfo.subtitle)) > (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30)))
+                        int subtitleWidth = Launcher.textFont.stringWidth(rowInfo.subtitle);
+
+                        if (subtitleWidth > (HudOverlay.getInstance().viewportWidth - (57 + (Metrics.scale - 1) * 30)))
                         {
                             scrollOffset += 2;
 
@@ -671,10 +671,10 @@ public final class FriendListScreen extends GameScreen
                 }
             }
 
-            byte optionCount;
-
             // The count is a signed byte, so values above 127 read as negative and add no options.
-            if ((optionCount = input.readByte()) > 0)
+            byte optionCount = input.readByte();
+
+            if (optionCount > 0)
             {
                 labels = new String[optionCount];
                 ids = new byte[optionCount];
@@ -817,7 +817,6 @@ public final class FriendListScreen extends GameScreen
                 break;
         }
     }
-
 
     public final void showStatus()
     {

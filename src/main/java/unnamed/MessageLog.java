@@ -95,7 +95,8 @@ public final class MessageLog {
       int count = this.lines.size();
       ScrollBar.getInstance().setRange(count * lineHeight, this.viewHeight);
       // Content shorter than the view gives a maxScroll of 0, not a negative value.
-      if((maxScroll = count * lineHeight - this.viewHeight) < 0) {
+      maxScroll = count * lineHeight - this.viewHeight;
+      if(maxScroll < 0) {
          maxScroll = 0;
       }
 
@@ -110,15 +111,15 @@ public final class MessageLog {
       ScrollBar.getInstance().drawScrollbar(g, Launcher.screenWidth - 50);
       g.setClip(0, 0, Launcher.screenWidth - (Metrics.margin << 1), this.viewHeight + 4);
       g.translate(0, -scrollOffset);
-      int first;
       // The extra line covers a partly visible row. Example: view 253, line 12 gives 21 + 1 = 22
       // rows, capped at the line count.
-      if((first = scrollOffset / lineHeight) < 0) {
+      int first = scrollOffset / lineHeight;
+      if(first < 0) {
          first = 0;
       }
 
-      int last;
-      if((last = first + this.viewHeight / lineHeight + 1) > this.lines.size()) {
+      int last = first + this.viewHeight / lineHeight + 1;
+      if(last > this.lines.size()) {
          last = this.lines.size();
       }
 
@@ -160,7 +161,8 @@ public final class MessageLog {
             this.flingVelocity = 0;
             // Dragging past either end moves by only half the pointer delta, which gives a
             // rubber-band pull.
-            if((scrollTarget = this.dragStart + Launcher.pointerDelta()) < 0 || scrollTarget > maxScroll) {
+            scrollTarget = this.dragStart + Launcher.pointerDelta();
+            if(scrollTarget < 0 || scrollTarget > maxScroll) {
                scrollTarget = this.dragStart + Launcher.pointerDelta() / 2;
             }
 

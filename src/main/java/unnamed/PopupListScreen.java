@@ -216,7 +216,8 @@ public final class PopupListScreen extends BaseDialog {
 				if (Math.abs(dy) < 10 * Metrics.scale) {
 					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
 					int slot = this.itemHeight;
-					if ((itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot) >= 0
+					itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot;
+					if (itemIndex >= 0
 							&& itemIndex < this.items.size()) {
 						this.focusIndex = itemIndex;
 					}
@@ -229,7 +230,8 @@ public final class PopupListScreen extends BaseDialog {
 				} else if (heldFrames > 3L && heldFrames < 8L) {
 					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
 					int slot = this.itemHeight;
-					if ((itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot) >= 0
+					itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot;
+					if (itemIndex >= 0
 							&& itemIndex < this.items.size() && !this.dragged) {
 						touchScrolled = false;
 					}

@@ -20,8 +20,8 @@ public abstract class Sprite {
             if (spriteFrame < 2000) {
                 UnitUtil.sprites[spriteIndex].paint(g, x, y, anchor);
             } else {
-                FrameImage frame;
-                if ((frame = UnitUtil.getFrame(spriteIndex)).regionIndex != -1 || spriteFrame == -1) {
+                FrameImage frame = UnitUtil.getFrame(spriteIndex);
+                if (frame.regionIndex != -1 || spriteFrame == -1) {
                     g.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, x, y, anchor);
                 }
             }

@@ -27,8 +27,8 @@ public final class SpriteEffect extends Mover {
 	 * effect leaves its list.
 	 */
 	public final void updateEffect() {
-		Animation animation;
-		if ((animation = SpriteTables.getAnimation(this.frameId)) != null) {
+		Animation animation = SpriteTables.getAnimation(this.frameId);
+		if (animation != null) {
 			++this.frame;
 			if (this.frame < animation.frames.length) {
 				return;
@@ -44,13 +44,13 @@ public final class SpriteEffect extends Mover {
 			return;
 		}
 
-		Animation animation;
-		if ((animation = SpriteTables.getAnimation(this.frameId)) != null) {
+		Animation animation = SpriteTables.getAnimation(this.frameId);
+		if (animation != null) {
 			// Anchor type 0 follows a building plus offsets; if the building is gone, the effect
 			// is removed instead of drawn.
 			if (this.anchorType == 0) {
-				Building building;
-				if ((building = Config.findBuilding(this.targetId)) == null) {
+				Building building = Config.findBuilding(this.targetId);
+				if (building == null) {
 					this.nextEffect();
 					return;
 				}

@@ -434,8 +434,8 @@ public final class TutorialScreen extends Layer {
      */
     static void removeIntroMarkers() {
         for (int i = 0; i < Map.entities.size(); ++i) {
-            Building entity;
-            if ((entity = (Building) Map.entities.elementAt(i)).kind == 1 && ((Marker) entity).id == -9) {
+            Building entity = (Building) Map.entities.elementAt(i);
+            if (entity.kind == 1 && ((Marker) entity).id == -9) {
                 Map.entities.removeElement(entity);
                 --i;
             }
