@@ -167,9 +167,9 @@ public final class CodeEntryScreen extends GameScreen
 
         panelX = 60;
 
-        if (panelX < (((Launcher.screenWidth - (Map.width * 24)) / 2) + 50 * Metrics.scale))
+        if (panelX < (((Launcher.screenWidth - (Map.width * Map.tileSize)) / 2) + 50 * Metrics.scale))
         {
-            panelX = (((Launcher.screenWidth - (Map.width * 24)) / 2) + 50 * Metrics.scale);
+            panelX = (((Launcher.screenWidth - (Map.width * Map.tileSize)) / 2) + 50 * Metrics.scale);
         }
 
         digitIndex = 0;

@@ -22,25 +22,15 @@ public final class Creature extends Unit {
    private int swayDir;
    private boolean hasSeenPlayer;
    public static Image[] images = new Image[2];
-   private static final byte[][] animationTable;
-
-   static {
-      // Rows are indexed by state (0 to 2) and columns by animFrame (0 to 11). The values index
-      // frameIds, xOffsets and yOffsets.
-      byte[][] table = new byte[3][];
-      byte[] row = new byte[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-      table[0] = row;
-      row = new byte[12];
-      row[3] = 1;
-      row[4] = 1;
-      row[5] = 1;
-      row[9] = 1;
-      row[10] = 1;
-      row[11] = 1;
-      table[1] = row;
-      table[2] = new byte[]{2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3};
-      animationTable = table;
-   }
+   /**
+    * Rows are indexed by state (0 to 2) and columns by animFrame (0 to 11). The values index
+    * frameIds, xOffsets and yOffsets.
+    */
+   private static final byte[][] animationTable = {
+      {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3},
+      {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1},
+      {2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3}
+   };
 
    public Creature(Player target) {
       this.speed = 4;
@@ -78,15 +68,15 @@ public final class Creature extends Unit {
       }
 
       // Only one bound is corrected per call because of the else-if chain. Map width in pixels is
-      // columns * 24.
+      // columns * Map.tileSize.
       if(this.wanderPoint.x < 0) {
          this.wanderPoint.x = 5;
-      } else if(this.wanderPoint.x > Map.width * 24) {
-         this.wanderPoint.x = Map.width * 24 - 5;
+      } else if(this.wanderPoint.x > Map.width * Map.tileSize) {
+         this.wanderPoint.x = Map.width * Map.tileSize - 5;
       } else if(this.wanderPoint.y < 0) {
          this.wanderPoint.y = 5;
-      } else if(this.wanderPoint.y > Map.rows * 24 - 24) {
-         this.wanderPoint.y = Map.rows * 24 - 30;
+      } else if(this.wanderPoint.y > Map.rows * Map.tileSize - Map.tileSize) {
+         this.wanderPoint.y = Map.rows * Map.tileSize - 30;
       }
    }
 

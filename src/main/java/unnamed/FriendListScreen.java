@@ -51,7 +51,7 @@ public final class FriendListScreen extends GameScreen
      */
     public static String friendListKey = "friendlist";
 
-    public static Hashtable cache;
+    public static Hashtable cache = new Hashtable();
 
     private boolean fromCache;
 
@@ -146,11 +146,6 @@ public final class FriendListScreen extends GameScreen
         {
             updateScrollbar();
         }
-    }
-
-    static
-    {
-        cache = new Hashtable();
     }
 
     public FriendListScreen()

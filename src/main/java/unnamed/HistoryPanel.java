@@ -31,7 +31,6 @@ public final class HistoryPanel extends Panel {
         this.labels = labels;
         header = new ActionTarget(Icons.headerLabel, null);
         viewHeight = 150 * Metrics.scale;
-        contentWidth = 200 * Metrics.scale;
         contentWidth = 0;
         // Width comes only from the widest label plus 40*scale of room for the icon and margins.
         for(int i = 0; i < labels.length; i++) {

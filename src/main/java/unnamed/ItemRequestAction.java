@@ -12,9 +12,9 @@ final class ItemRequestAction implements Action {
    }
 
    public final void execute() {
-      // Tile coordinates times 24 give the owner's pixel position. The request is sent before the
-      // owner's message is set.
-      Request request = new Request(1, MapObject.tileX(this.owner) * 24, MapObject.tileY(this.owner) * 24, 1, this.item.id);
+      // Tile coordinates times the tile size give the owner's pixel position. The request is sent
+      // before the owner's message is set.
+      Request request = new Request(1, MapObject.tileX(this.owner) * Map.tileSize, MapObject.tileY(this.owner) * Map.tileSize, 1, this.item.id);
       Dispatcher.getInstance().send(request);
       MapObject.setMessage(this.owner, this.message);
    }

@@ -22,7 +22,7 @@ public final class PlayerUnitSprite extends UnitSprite {
 	public final void reset() {
 		this.target = new Point();
 		if (this.side == this.playerSide) {
-			int x = (Game.startColumn + 3) * 24 + computeOffset();
+			int x = (Game.startColumn + 3) * Map.tileSize + computeOffset();
 			this.target.x = x;
 			this.originX = x;
 			this.posX = x;
@@ -33,7 +33,7 @@ public final class PlayerUnitSprite extends UnitSprite {
 		} else {
 			this.pickPosition();
 			if (!Config.isFree(this.posX, this.posY)) {
-				this.target = new Point((Game.startColumn + 3) * 24 + computeOffset(),
+				this.target = new Point((Game.startColumn + 3) * Map.tileSize + computeOffset(),
 						72 + (MathUtil.random(24) << 2));
 			}
 

@@ -12,10 +12,10 @@ final class SendItemAction implements MenuAction {
     }
 
     public final void execute() {
-        // Owner column and row are scaled by 24 into the command coordinates. The message is shown
-        // after dispatching.
-        Command cmd = new Command(2, Town.getCol(owner) * 24, Town.getRow(owner) * 24, 1, target.id);
-        Dispatcher.getInstance().send(cmd);
+        // Owner column and row are scaled by the tile size into the command coordinates. The message
+        // is shown after dispatching.
+        Command command = new Command(2, Town.getCol(owner) * Map.tileSize, Town.getRow(owner) * Map.tileSize, 1, target.id);
+        Dispatcher.getInstance().send(command);
         Town.showMessage(owner, message);
     }
 }

@@ -14,12 +14,8 @@ public final class SyncWorker implements MenuAction, Runnable {
     private final Vector slots;
     private final Vector units;
     private final boolean autoRun;
-    private static boolean ready;
+    private static boolean ready = false;
     public static boolean busy;
-
-    static {
-        ready = false;
-    }
 
     public SyncWorker() {
         // Battle's id and lists are captured at construction, not re-read in run.

@@ -19,7 +19,7 @@ public class UnitSprite extends Building {
 
     /** A free spot for the unit, picked at random inside the field. */
     public void pickPosition() {
-        target = new Point(MathUtil.random(Map.width * 24), MathUtil.random(Map.rows * 24));
+        target = new Point(MathUtil.random(Map.width * Map.tileSize), MathUtil.random(Map.rows * Map.tileSize));
         posX = target.x;
         posY = target.y;
     }
