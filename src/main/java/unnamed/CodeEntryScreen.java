@@ -25,7 +25,7 @@ public final class CodeEntryScreen extends GameScreen
 
     public TileSet cursorSprite;
 
-    private PlayerSlot playerEntry = new PlayerSlot();
+    private PlayerSlot playerSlot = new PlayerSlot();
 
     private int promptX;
 
@@ -147,7 +147,7 @@ public final class CodeEntryScreen extends GameScreen
 
         MapCamera.setLeadOffset(Launcher.screenWidth / 10);
 
-        Build.playerSlots.removeElement(playerEntry);
+        Build.playerSlots.removeElement(playerSlot);
 
         Build.getInstance().enter();
 
@@ -210,7 +210,7 @@ public final class CodeEntryScreen extends GameScreen
     {
         Build.getInstance().update();
 
-        if ((playerEntry.finished) && (!playerEntry.leaving))
+        if ((playerSlot.finished) && (!playerSlot.leaving))
         {
             if ((digitIndex < unlockCode.length) && ((System.currentTimeMillis() - unlockTime) < 0L))
             {
@@ -227,7 +227,7 @@ public final class CodeEntryScreen extends GameScreen
                 {
                     unlockDelay = 0;
 
-                    playerEntry.setState(1);
+                    playerSlot.setState(1);
                 }
             }
         }
@@ -239,7 +239,7 @@ public final class CodeEntryScreen extends GameScreen
      */
     public final void onKeyPressed(int keyCode)
     {
-        if ((playerEntry.finished) && (!playerEntry.leaving))
+        if ((playerSlot.finished) && (!playerSlot.leaving))
         {
             // Direction keys are only marked here and read back in updateOverlay
             switch (keyCode)
@@ -262,7 +262,7 @@ public final class CodeEntryScreen extends GameScreen
 
     public final void handleInput()
     {
-        if ((playerEntry.finished) && (!playerEntry.leaving))
+        if ((playerSlot.finished) && (!playerSlot.leaving))
         {
             // The else-if chain enters at most one step per update. '2' maps to 2, '4' to 1, '6'
             // to 3 and '8' to 4.
@@ -307,7 +307,7 @@ public final class CodeEntryScreen extends GameScreen
 
         if (GameMidlet.player.state == 2)
         {
-            playerEntry.setState(0);
+            playerSlot.setState(0);
 
             unlockDelay = 2;
         }
@@ -316,9 +316,9 @@ public final class CodeEntryScreen extends GameScreen
         // is submitted.
         if (digitIndex >= unlockCode.length)
         {
-            playerEntry.setState(0);
+            playerSlot.setState(0);
 
-            playerEntry.leaving = true;
+            playerSlot.leaving = true;
 
             Pricing.packet().submit(unlockCode);
 
@@ -332,7 +332,7 @@ public final class CodeEntryScreen extends GameScreen
 
         Launcher.titleFont.drawString(graphics, Icons.appName + Network.version, 2, 0, 0);
 
-        if ((playerEntry.finished) && (!playerEntry.leaving))
+        if ((playerSlot.finished) && (!playerSlot.leaving))
         {
             if (unlockScene != -1)
             {
@@ -370,7 +370,7 @@ public final class CodeEntryScreen extends GameScreen
 
     /**
      * Any earlier slot with the same player id is replaced. The local player's slot becomes
-     * playerEntry.
+     * playerSlot.
      */
     public final void addPlayer(int contextId)
     {
@@ -378,7 +378,7 @@ public final class CodeEntryScreen extends GameScreen
 
         if (player != null)
         {
-            PlayerSlot existingSlot = findEntryById(player.playerId);
+            PlayerSlot existingSlot = findSlotById(player.playerId);
 
             if (existingSlot != null)
             {
@@ -391,7 +391,7 @@ public final class CodeEntryScreen extends GameScreen
             {
                 Launcher.clearTarget();
 
-                playerEntry = slot;
+                playerSlot = slot;
             }
             else
             {
@@ -419,18 +419,16 @@ public final class CodeEntryScreen extends GameScreen
 
     public final void onResultReceived(int contextId, int itemId, short requestID, byte[][] imageData)
     {
-        PlayerSlot slot;
-
-        PlayerSlot entry = slot = findEntryById(contextId);
+        PlayerSlot slot = findSlotById(contextId);
 
         // When checkResult returns true the result is not handled here. Missing slots and slots
         // with zero health are ignored.
-        if (Network.checkResult(this, entry, itemId, requestID))
+        if (Network.checkResult(this, slot, itemId, requestID))
         {
             return;
         }
 
-        if ((entry == null) || (slot.health == 0))
+        if ((slot == null) || (slot.health == 0))
         {
             return;
         }
@@ -482,10 +480,10 @@ public final class CodeEntryScreen extends GameScreen
                 unlockScene = requestID;
 
                 // The prompt is anchored to the second to last position, 30 pixels above it.
-                // playerEntry needs at least two positions here.
-                promptX = playerEntry.positions[(playerEntry.positionCount - 2)].x;
+                // playerSlot needs at least two positions here.
+                promptX = playerSlot.positions[(playerSlot.positionCount - 2)].x;
 
-                promptY = (playerEntry.positions[(playerEntry.positionCount - 2)].y - 30);
+                promptY = (playerSlot.positions[(playerSlot.positionCount - 2)].y - 30);
 
                 if (requestID == -1)
                 {
@@ -501,7 +499,7 @@ public final class CodeEntryScreen extends GameScreen
 
     public final void onPlayerFailed(int contextId, int itemId)
     {
-        PlayerSlot slot = findEntryById(contextId);
+        PlayerSlot slot = findSlotById(contextId);
 
         if (slot != null)
         {
@@ -542,7 +540,7 @@ public final class CodeEntryScreen extends GameScreen
     /**
      * Returns the first slot whose player id matches, or null.
      */
-    public static PlayerSlot findEntryById(int playerId)
+    public static PlayerSlot findSlotById(int playerId)
     {
         for (int i = 0; i < Build.playerSlots.size(); i++)
         {
@@ -559,7 +557,7 @@ public final class CodeEntryScreen extends GameScreen
 
     public final void onPlayerLeft(int contextId)
     {
-        PlayerSlot slot = findEntryById(contextId);
+        PlayerSlot slot = findSlotById(contextId);
 
         // The local player gets both soft keys back. Leaving (byte 82) is only sent if that player
         // still had a slot.
@@ -604,7 +602,7 @@ public final class CodeEntryScreen extends GameScreen
     {
         if (success)
         {
-            playerEntry.reset();
+            playerSlot.reset();
 
             leftCommand = leftSoftKey;
 

@@ -73,9 +73,7 @@ public final class MessageLog {
       // Wrap width example: screen 240, margin 5, scale 2 gives 240 - (10 + 30 + 10) = 190 px.
       Vector wrapped = Launcher.font.wrapText(message, Launcher.screenWidth - ((Metrics.margin << 1) + 30 + 10 * (Metrics.scale - 1)));
 
-      int i;
-      int count;
-      for(i = 0; i < (count = wrapped.size()); ++i) {
+      for(int i = 0; i < wrapped.size(); ++i) {
          this.lines.addElement(wrapped.elementAt(i));
          // keep only the newest 100 lines
          if(this.lines.size() > 100) {
