@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the game server's stand-in, then the game in MicroEmulator's window, pointed at it.
-# Where there is no display, run it as: xvfb-run -s "-screen 0 800x600x24" ./start.sh
+# Where there is no display, run it as: xvfb-run -s "-screen 0 800x700x24" ./start.sh
 set -euo pipefail
 cd "$(dirname "$0")"
 port=${PORT:-7700}

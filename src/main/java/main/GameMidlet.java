@@ -100,7 +100,7 @@ public class GameMidlet extends MIDlet {
         }
     }
 
-    public static void startApp(String appId, String appParam) {
+    public static void openApp(String appId, String appParam) {
         openUrl(appId + (appParam != null ? appParam : ""));
     }
 }

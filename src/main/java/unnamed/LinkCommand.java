@@ -22,7 +22,7 @@ final class LinkCommand implements MenuAction {
             if (data.url != null && !data.url.equals("")) {
                 GameMidlet.openUrl(data.url);
             } else {
-                GameMidlet.startApp(data.appId, data.appParam);
+                GameMidlet.openApp(data.appId, data.appParam);
             }
 
         }
