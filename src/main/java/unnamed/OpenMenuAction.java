@@ -40,7 +40,8 @@ public final class OpenMenuAction implements MenuAction {
 		// The tutorial attaches to this screen after its pages are set, and only until it has
 		// finished.
 		if (Launcher.tutorialEnabled && !TutorialScreen.finished) {
-			(Launcher.tutorial = new TutorialScreen()).showStepG(PagedListScreen.instance);
+			Launcher.tutorial = new TutorialScreen();
+			Launcher.tutorial.showStepG(PagedListScreen.instance);
 		}
 
 	}

@@ -78,13 +78,17 @@ public final class SceneFader {
             GameMidlet.canvas.inputLocked = false;
             if(Launcher.tutorialEnabled && Progress.getInstance().isUnlocked()) {
                if(Map.levelId == 9) {
-                  (Launcher.tutorial = new TutorialScreen()).showStepB();
+                  Launcher.tutorial = new TutorialScreen();
+                  Launcher.tutorial.showStepB();
                } else if(mode == 1 && Map.levelId == 25) {
-                  (Launcher.tutorial = new TutorialScreen()).showStepG(GameController.startIndex);
+                  Launcher.tutorial = new TutorialScreen();
+                  Launcher.tutorial.showStepG(GameController.startIndex);
                } else if(Map.levelId == 13 && TutorialScreen.stepF < 8) {
-                  (Launcher.tutorial = new TutorialScreen()).showStepF();
+                  Launcher.tutorial = new TutorialScreen();
+                  Launcher.tutorial.showStepF();
                } else if(mode == 1 && Map.levelId == 23) {
-                  (Launcher.tutorial = new TutorialScreen()).showStepC();
+                  Launcher.tutorial = new TutorialScreen();
+                  Launcher.tutorial.showStepC();
                }
             }
          }

@@ -475,7 +475,8 @@ public final class TutorialScreen extends Layer {
         }
 
         if (index < stepXs.length) {
-            (Launcher.tutorial = new TutorialScreen()).showMenu();
+            Launcher.tutorial = new TutorialScreen();
+            Launcher.tutorial.showMenu();
         }
 
     }
@@ -573,7 +574,8 @@ public final class TutorialScreen extends Layer {
             // step, and step 7 shows the ending once.
             if (menuCounter == 3 || menuCounter == 4 || menuCounter == 5 || menuCounter == 6) {
                 removeIntroMarkers();
-                (Launcher.tutorial = new TutorialScreen()).showMenu();
+                Launcher.tutorial = new TutorialScreen();
+                Launcher.tutorial.showMenu();
                 active = true;
                 return;
             } else if (menuCounter == 7 && active && !finished) {
