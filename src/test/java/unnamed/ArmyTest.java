@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -37,11 +36,9 @@ public class ArmyTest {
     }
 
     static String messages() throws Exception {
-        Field field = PagedListScreen.class.getDeclaredField("messages");
-        field.setAccessible(true);
         Client.waitFor(() -> !PagedListScreen.needsRefresh);
         StringBuffer text = new StringBuffer();
-        Vector lines = (Vector) field.get(null);
+        Vector lines = (Vector) Client.field(PagedListScreen.class, "messages");
         for (int i = 0; i < lines.size(); i++) {
             text.append(((TextLine) lines.elementAt(i)).text).append('|');
         }
@@ -67,11 +64,8 @@ public class ArmyTest {
         pages.changePage(-1);
         Client.press(Canvas.KEY_NUM6);
         Client.waitFor(() -> Build.selected == Army.units.elementAt(1));
-        Field extra = PagedListScreen.class.getDeclaredField("extraItems");
-        extra.setAccessible(true);
-        Field unit = StatsPanelButton.class.getDeclaredField("unit");
-        unit.setAccessible(true);
-        assertEquals("Cung thủ", ((Mover) unit.get(((Vector) extra.get(pages)).elementAt(2))).label);
+        Object stats = ((Vector) Client.field(pages, "extraItems")).elementAt(2);
+        assertEquals("Cung thủ", ((Mover) Client.field(stats, "unit")).label);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -37,10 +36,8 @@ public class ShopTest {
     }
 
     static Vector messages() throws Exception {
-        Field field = PagedListScreen.class.getDeclaredField("messages");
-        field.setAccessible(true);
         Client.waitFor(() -> !PagedListScreen.needsRefresh);
-        return (Vector) field.get(null);
+        return (Vector) Client.field(PagedListScreen.class, "messages");
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -83,9 +82,7 @@ public class TutorialTest {
     public void theFarmsStepsShowOnTheWorldAndSkippingFreesTheCamera() throws Exception {
         walkThroughTheExitOf(23);
         Client.waitFor(() -> Map.levelId == 25 && TutorialScreen.stepG == 1);
-        Field screen = TutorialScreen.class.getDeclaredField("currentScreen");
-        screen.setAccessible(true);
-        assertSame(GameState.getInstance(), screen.get(null));
+        assertSame(GameState.getInstance(), Client.field(TutorialScreen.class, "currentScreen"));
         assertEquals(372, marker().posX);
         assertTrue(MapCamera.frozen);
 
