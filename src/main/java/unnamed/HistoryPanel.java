@@ -62,7 +62,7 @@ public final class HistoryPanel extends Panel {
             flick = 0;
         }
         if(dragging) {
-            int delta = Launcher.pointerDelta();
+            int dragDelta = Launcher.pointerDelta();
             if(Launcher.pointerDragged) {
                 // The pointer is sampled every third frame, so on release the flick speed is
                 // measured over a short recent window, not the whole drag.
@@ -70,12 +70,12 @@ public final class HistoryPanel extends Panel {
                     pressY = Launcher.pointerY;
                     pressFrame = frame;
                 }
-                scrollTarget = startScroll + delta;
+                scrollTarget = startScroll + dragDelta;
                 flick = 0;
                 // Past either end, the list follows at half the drag distance, which gives a
                 // rubber-band feel.
                 if(scrollTarget < 0 || scrollTarget > maxScroll) {
-                    scrollTarget = startScroll + delta / 2;
+                    scrollTarget = startScroll + dragDelta / 2;
                 }
                 scrollPos = scrollTarget;
             }
@@ -89,8 +89,8 @@ public final class HistoryPanel extends Panel {
                     flick = dy / dt * 10;
                 }
                 pressFrame = -1;
-                if(Math.abs(delta) < 10) {
-                    scrollTarget = startScroll + delta;
+                if(Math.abs(dragDelta) < 10) {
+                    scrollTarget = startScroll + dragDelta;
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class MessageLog {
    public static int maxScroll;
    private int dragStart = 0;
    private int flingVelocity;
-   private int dragTickStart;
+   private int dragStartY;
    private boolean dragging = false;
    private long frameCount;
    private long dragTime;
@@ -152,7 +152,7 @@ public final class MessageLog {
       if(this.dragging) {
          if(Launcher.pointerHeld) {
             if(Launcher.frame % 3 == 0) {
-               this.dragTickStart = Launcher.pointerY;
+               this.dragStartY = Launcher.pointerY;
                this.dragTime = this.frameCount;
             }
 
@@ -169,9 +169,9 @@ public final class MessageLog {
 
          if(Launcher.pointerReleased) {
             int elapsed = (int)(this.frameCount - this.dragTime);
-            int distance;
+            int distance = this.dragStartY - Launcher.pointerY;
             // a quick, long swipe starts a fling
-            if(MathUtil.abs(distance = this.dragTickStart - Launcher.pointerY) > 40 && elapsed < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
+            if(MathUtil.abs(distance) > 40 && elapsed < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                // Integer division happens before the multiply. Example: 60 px over 4 frames gives
                // 60 / 4 * 10 = 150.
                this.flingVelocity = distance / elapsed * 10;

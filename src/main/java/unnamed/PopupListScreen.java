@@ -163,7 +163,6 @@ public final class PopupListScreen extends BaseDialog {
 		super.handleInput();
 		++this.frameCounter;
 		boolean moved = false;
-		int itemIndex;
 		// Keys 2 and 8 step focus back and forward, wrapping at both ends.
 		if (Launcher.isKeyPressed(2)) {
 			--this.focusIndex;
@@ -214,9 +213,8 @@ public final class PopupListScreen extends BaseDialog {
 				// A small move keeps focus under the finger: row = (scrollY + pointerY - list top
 				// - 10 * scale) / itemHeight.
 				if (Math.abs(dy) < 10 * Metrics.scale) {
-					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
-					int slot = this.itemHeight;
-					itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot;
+					int listTop = this.posY + this.listY + 10 * Metrics.scale;
+					int itemIndex = (this.scrollY + Launcher.pointerY - listTop) / this.itemHeight;
 					if (itemIndex >= 0
 							&& itemIndex < this.items.size()) {
 						this.focusIndex = itemIndex;
@@ -228,9 +226,8 @@ public final class PopupListScreen extends BaseDialog {
 				if (MathUtil.abs(Launcher.pointerDelta()) >= 10 * Metrics.scale) {
 					touchScrolled = true;
 				} else if (heldFrames > 3L && heldFrames < 8L) {
-					itemIndex = this.posY + this.listY + 10 * Metrics.scale;
-					int slot = this.itemHeight;
-					itemIndex = (this.scrollY + Launcher.pointerY - itemIndex) / slot;
+					int listTop = this.posY + this.listY + 10 * Metrics.scale;
+					int itemIndex = (this.scrollY + Launcher.pointerY - listTop) / this.itemHeight;
 					if (itemIndex >= 0
 							&& itemIndex < this.items.size() && !this.dragged) {
 						touchScrolled = false;
@@ -250,11 +247,11 @@ public final class PopupListScreen extends BaseDialog {
 			// longer still press selects at once unless a scroll happened.
 			if (Launcher.pointerReleased && Launcher.isPointerIn(this.posX, this.posY, this.width, this.height)) {
 				this.dragged = false;
-				itemIndex = (int) (this.frameCounter - this.lastFrame);
-				int delta;
-				if (MathUtil.abs(delta = this.touchY - Launcher.pointerY) > 40 && itemIndex < 10
+				int elapsed = (int) (this.frameCounter - this.lastFrame);
+				int delta = this.touchY - Launcher.pointerY;
+				if (MathUtil.abs(delta) > 40 && elapsed < 10
 						&& this.scrollY > 0 && this.scrollY < this.maxScroll) {
-					this.velocity = delta / itemIndex * 10;
+					this.velocity = delta / elapsed * 10;
 				}
 
 				this.lastFrame = -1L;

@@ -244,7 +244,7 @@ public final class ScrollMenu extends SoftkeyScreen
 			{
 				if(Launcher.frame%3==0)
 				{
-					touchStartX = Launcher.pointerY;
+					touchStartY = Launcher.pointerY;
 					dragStartFrame = frameCounter;
 				}
 				
@@ -300,14 +300,14 @@ public final class ScrollMenu extends SoftkeyScreen
 				{
 					int dragLength = (int)(frameCounter - dragStartFrame);
 					
-					int dragX = touchStartX - Launcher.pointerY;
+					int dragY = touchStartY - Launcher.pointerY;
 					
 					// More than 40 pixels within 10 frames is a flick, e.g. 60 pixels over 3
 					// frames gives speed 200.
-					if(MathUtil.abs(dragX)>40 && dragLength<10)
+					if(MathUtil.abs(dragY)>40 && dragLength<10)
 					{
 						if(targetScroll>0 && targetScroll<maxScroll)
-							scrollSpeed = dragX / dragLength*10;
+							scrollSpeed = dragY / dragLength*10;
 					}
 					
 					dragStartFrame=-1;
@@ -621,7 +621,7 @@ public final class ScrollMenu extends SoftkeyScreen
 	private int focusIndex, scrollSpeed, scrollExtent;
 	
 	
-	private int touchStartX;
+	private int touchStartY;
 	private boolean dragging = false;
 	
 	private long touchStartTime;
