@@ -16,7 +16,7 @@ public class CharacterItem extends ActionTarget {
     }
 
     public void paint(Graphics g, int x, int y) {
-        SpriteTables.drawIcon(g, character.rank, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+        SpriteTables.drawIcon(g, character.rank, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void refresh() {

@@ -277,7 +277,7 @@ public final class FriendListScreen extends GameScreen
 
                 SpriteTables.drawIcon(graphics, rowInfo.itemId, 10 * Metrics.scale + 10 + iconShift / 2,
 
-                rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
+                rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, Graphics.HCENTER | Graphics.VCENTER);
 
                 Launcher.nameFont.drawString(graphics, rowInfo.label, 10 * Metrics.scale + 10 + iconShift, rowY + rowHeight / 2 - 12 * Metrics.scale, 0);
 
@@ -349,7 +349,7 @@ public final class FriendListScreen extends GameScreen
 
                         SpriteTables.drawIcon(graphics, rowInfo.statusIcon, 60 + (Metrics.scale - 1) * 30 + nameOffset,
 
-                        rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
+                        rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
                     // The clip y is scrollY because graphics is translated by -scrollY here. That
@@ -369,7 +369,7 @@ public final class FriendListScreen extends GameScreen
                     {
                         SpriteTables.drawIcon(graphics, rowInfo.badgeIcon,
 
-                        60 + (6 * Metrics.scale) + (nameOffset << 1) + (Metrics.scale - 1) * 30 + Launcher.nameFont.stringWidth(rowInfo.label), rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, 3);
+                        60 + (6 * Metrics.scale) + (nameOffset << 1) + (Metrics.scale - 1) * 30 + Launcher.nameFont.stringWidth(rowInfo.label), rowY + rowHeight / 2 - 12 * Metrics.scale + Metrics.padY / 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
                     if (rowInfo.levelIcon != -1)
@@ -378,7 +378,7 @@ public final class FriendListScreen extends GameScreen
 
                         SpriteTables.drawIcon(graphics, rowInfo.levelIcon, 60 - textShift + (Metrics.scale - 1) * 30 + 6 * Metrics.scale,
 
-                        rowY + rowHeight / 2 + 3 * Metrics.scale + Metrics.padX / 2, 3);
+                        rowY + rowHeight / 2 + 3 * Metrics.scale + Metrics.padX / 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
                     Launcher.textFont.drawString(graphics, rowInfo.subtitle, 60 - textShift + (Metrics.scale - 1) * 30 + levelXOffset, rowY + rowHeight / 2 + 3 * Metrics.scale, 0);

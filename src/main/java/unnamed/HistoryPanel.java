@@ -172,7 +172,7 @@ public final class HistoryPanel extends Panel {
         g.setClip(0, 5 * Metrics.scale, contentWidth, viewHeight - 10 * Metrics.scale);
         g.translate(0, -scrollPos);
         for(int i = 0; i < icons.length; i++) {
-            SpriteTables.drawIcon(g, icons[i], 15 * Metrics.scale, 15 * Metrics.scale + i * rowHeight, 3);
+            SpriteTables.drawIcon(g, icons[i], 15 * Metrics.scale, 15 * Metrics.scale + i * rowHeight, Graphics.HCENTER | Graphics.VCENTER);
             Launcher.font.drawText(g, labels[i], 35 * Metrics.scale,
                     15 * Metrics.scale + i * rowHeight - Metrics.fontHeight / 2, 0);
         }

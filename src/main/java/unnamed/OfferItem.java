@@ -18,7 +18,7 @@ public class OfferItem extends ActionTarget {
 
     public void paint(Graphics g, int x, int y) {
         SpriteTables.drawIcon(g, Catalog.offers[index].iconIndex, x + PagedListScreen.cellSize / 2,
-                y + PagedListScreen.cellSize / 2, 3);
+                y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void refresh() {

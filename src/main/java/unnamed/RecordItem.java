@@ -18,7 +18,7 @@ public class RecordItem extends ActionTarget {
     }
 
     public void paint(Graphics g, int x, int y) {
-        SpriteTables.drawIcon(g, record.id, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, 3);
+        SpriteTables.drawIcon(g, record.id, x + PagedListScreen.cellSize / 2, y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void refresh() {

@@ -20,7 +20,7 @@ final class StatusBarItem extends ActionTarget {
 	 */
 	public final void paint(Graphics graphics, int x, int y) {
 		SpriteTables.getSprite(status.id).drawSprite(graphics, x + PagedListScreen.cellSize / 2,
-				y + PagedListScreen.cellSize / 2, 3);
+				y + PagedListScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 		HudOverlay.drawBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5,
 				2 * Metrics.scale, 1, graphics);
 		HudOverlay.drawBar(x + 3, y + PagedListScreen.cellSize - 3 * Metrics.scale, PagedListScreen.cellSize - 5
