@@ -65,21 +65,21 @@ final class Client {
     }
 
     static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return declared(owner.getClass(), name).get(owner);
     }
 
     static Object field(Class owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+        return declared(owner, name).get(null);
     }
 
     static void set(Object owner, String name, Object value) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        declared(owner.getClass(), name).set(owner, value);
+    }
+
+    private static Field declared(Class owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(owner, value);
+        return field;
     }
 
     /** A pointer event ("Pressed", "Dragged", "Released") at x, y, and the frame that takes it. */
